@@ -1,0 +1,37 @@
+package com.solvira.mytrot_minho.util;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+public final class AlertPop$14 implements View.OnClickListener {
+    public final AlertPop this$0;
+    public final Button val$btnCheckFavorite;
+    public final TextView val$txtSeq;
+    public final TextView val$txtSeqName;
+    public final EditText val$edtTitle;
+
+    public AlertPop$14(AlertPop alertPop, Button button, TextView txtSeq, TextView txtSeqName, EditText editText) {
+        this.this$0 = alertPop;
+        this.val$btnCheckFavorite = button;
+        this.val$txtSeq = txtSeq;
+        this.val$txtSeqName = txtSeqName;
+        this.val$edtTitle = editText;
+    }
+
+    /**
+     * Sorts by "sortno": highlights txtSeq, clears txtSeqName, and reloads with the current search
+     * text and favourite state.
+     */
+    public final void onClick(View view) {
+        boolean isSelected = this.val$btnCheckFavorite.isSelected();
+        // _sort must be set before the call, because the response handler reads it to decide
+        // whether to cache the list.
+        this.this$0._sort = "sortno";
+        this.val$txtSeq.setBackground(this.this$0.mContext.getDrawable(2131231046));
+        this.val$txtSeqName.setBackground((Drawable) null);
+        this.this$0.callApi_artist_vote_listing(this.val$edtTitle.getText().toString(), isSelected, false);
+    }
+}

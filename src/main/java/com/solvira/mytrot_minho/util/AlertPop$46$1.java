@@ -1,0 +1,25 @@
+package com.solvira.mytrot_minho.util;
+
+import android.content.DialogInterface;
+
+import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+
+public final class AlertPop$46$1 implements InterfaceSet$OnCloseListener {
+    public final AlertPop$46 owner;
+
+    public AlertPop$46$1(AlertPop$46 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClose(DialogInterface dialogInterface, int i) {
+        if (this.owner.dialog != null) {
+            // The dialog is dismissed before the listener hears 1, the reverse of the code-entry
+            // flow.
+            this.owner.dialog.dismiss();
+        }
+        if (this.owner.alertPop._closeListener != null) {
+            this.owner.alertPop._closeListener.onClose(this.owner.dialog, 1);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.solvira.mytrot_minho.util;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.solvira.mytrot_minho.view.GListView;
+
+public final class AlertPop$57 implements View.OnClickListener {
+    public final AlertPop this$0;
+    public final EditText val$edtTitle;
+    public final GListView val$list;
+
+    public AlertPop$57(AlertPop alertPop, EditText editText, GListView gListView) {
+        this.this$0 = alertPop;
+        this.val$edtTitle = editText;
+        this.val$list = gListView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // This tab sorts by sns_name and keeps only rows whose favorite flag is "Y". Only
+        // _txtSeqFavorite keeps the highlight drawable, then the query reruns with the search
+        // text.
+        this.this$0._sort = "sns_name";
+        this.this$0._favorite_yn = "Y";
+        this.this$0._txtSeq.setBackground(null);
+        this.this$0._txtSeqName.setBackground(null);
+        this.this$0._txtSeqFavorite.setBackground(this.this$0.mContext.getDrawable(2131231046));
+        String obj = this.val$edtTitle.getText().toString();
+        AlertPop alertPop = this.this$0;
+        String str = alertPop._sort;
+        String str2 = alertPop._favorite_yn;
+        alertPop.callApi_snsList_get_list(this.val$list, obj, str, str2);
+    }
+}

@@ -1,0 +1,24 @@
+package com.solvira.mytrot_minho.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class AlertPop$68 implements View.OnClickListener {
+    public final AlertPop alertPop;
+    public final Dialog val$dialog;
+
+    public AlertPop$68(AlertPop alertPop, Dialog dialog) {
+        this.alertPop = alertPop;
+        this.val$dialog = dialog;
+    }
+
+    /**
+     * The listener is notified with 1 before the dialog is dismissed, while it is still showing.
+     */
+    public void onClick(View view) {
+        if (this.alertPop._closeListener != null) {
+            this.alertPop._closeListener.onClose(this.val$dialog, 1);
+        }
+        this.val$dialog.dismiss();
+    }
+}

@@ -1,0 +1,113 @@
+package com.solvira.mytrot_minho.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import com.solvira.mytrot_minho.network.APIClient;
+import com.solvira.mytrot_minho.network.APIInterface;
+import com.google.android.ads.nativetemplates.TemplateView;
+
+import androidx.core.util.Preconditions;
+
+import kotlinx.coroutines.JobSupportKt;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Quit dialog state; the listeners in AlertQuit$1 to $6 read these fields and its close listener.
+ */
+public final class AlertQuit extends Alert {
+
+    public Context mContext;
+
+    // 레뷰 지급 보상
+    public int cnt_addVoteTicketReview = -1;
+
+    // Requests the review reward tickets when the reward is enabled.
+    public static void addVoteTicketReview(AlertQuit quit) {
+        // The reward request goes out only when the stored flag is exactly "Y"; any other value
+        // sends nothing.
+        if (SPUtil.getInstance().getReviewRewardYn(quit.mContext).equals("Y")) {
+            APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+            Call call = apiInterface.vote_put_ticket_ad(SPUtil.getInstance().getUserNoEnc(quit.mContext), 3, "");
+            call.toString();
+            call.enqueue(new JobSupportKt() {
+                @Override
+                public void onFailure(Throwable t) {
+                }
+
+                @Override
+                public void onResponse(int code, String resultCode, JSONObject resultObject) {
+                    // A nonzero code is a failure: the server's resultCode is shown only when it
+                    // has text. Code 0 needs no further handling.
+                    if (code != 0) {
+                        if (!Preconditions.isNullorEmpty(resultCode)) {
+                            new Alert().showAlert(quit.mContext, resultCode);
+                        }
+                        return;
+                    }
+                }
+            });
+        }
+    }
+
+    public static void callApi_logClick_add_log(AlertQuit quit, String code) {
+        Call call = ((APIInterface) APIClient.getClient().create()).logClick_add_log(SPUtil.getInstance().getUserNoEnc(quit.mContext), code);
+        // The progress dialog is dismissed in both callbacks, so a failed log call never leaves it
+        // on screen.
+        final Dialog progress = ProgressDialogUtil.show(quit.mContext, true);
+        call.toString();
+        call.enqueue(new JobSupportKt() {
+            @Override
+            public void onFailure(Throwable t) {
+                ProgressDialogUtil.dismiss(progress);
+            }
+
+            @Override
+            public void onResponse(int code, String resultCode, JSONObject resultObject) {
+                ProgressDialogUtil.dismiss(progress);
+            }
+        });
+    }
+
+    public void callApi_logClick_my_action_info() {
+        // Always asks for the "REVIEW" count, and actionCode is the same constant, so the branch
+        // below always runs.
+        Call call = ((APIInterface) APIClient.getClient().create()).logClick_my_action_info(SPUtil.getInstance().getUserNoEnc(mContext), "REVIEW");
+        final String actionCode = "REVIEW";
+        final Dialog progress = ProgressDialogUtil.show(mContext, true);
+        call.toString();
+        call.enqueue(new JobSupportKt() {
+            @Override
+            public void onFailure(Throwable t) {
+                ProgressDialogUtil.dismiss(progress);
+            }
+
+            @Override
+            public void onResponse(int code, String resultCode, JSONObject resultObject) {
+                ProgressDialogUtil.dismiss(progress);
+
+                JSONObject obj = JSONUtil.getJSONObject(resultObject, "data");
+                final int result_cnt = JSONUtil.getInteger(0, "cnt", obj);
+
+                if (actionCode.equals("REVIEW")) {
+                    // Overwrites the local count, including the initial -1, so a server count of 1
+                    // or more stops the quit buttons from requesting the reward.
+                    cnt_addVoteTicketReview = result_cnt;
+                }
+            }
+        });
+    }
+
+    public View _baseAdOnlbam  = null;
+    public Button _btnStore = null;
+    public Button _btnConfirm = null;
+    public Button _btnInstall = null;
+    public ImageButton _btnClose = null;
+    public TemplateView _adNativeView = null;
+}

@@ -19,8 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.tracing.TraceApi18Impl;
-import androidx.transition.ViewOverlayApi18;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.artist.AtvArtist;
@@ -41,18 +40,14 @@ import com.solvira.mytrot_minho.util.JSONUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.util.SPUtilBase;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.play.core.internal.zzas;
-import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.zzd;
-import com.google.android.play.core.review.zzf;
-import com.google.android.play.core.review.zzi;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
-import com.google.android.play.core.tasks.zzb;
-import com.google.android.play.core.tasks.zzm;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -223,7 +218,7 @@ public abstract class AtvBase extends FragmentActivity {
 	public final void setView(int view) {
 		// Ids of 0 or below are ignored, so nothing is inflated.
 		if(view > 0) {
-			View vRoot = TraceApi18Impl.inflate(this, view);
+			View vRoot = InflateUtil.inflate(this, view);
 			if(vRoot != null) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT );
 				mBaseLinear.addView(vRoot, params);
@@ -545,7 +540,7 @@ public abstract class AtvBase extends FragmentActivity {
 	
 	
 	
-	public zzd _manager = null;
+	public ReviewManager _manager = null;
 	
 	/**
 	 * When is_force_st is true, the store page always opens. Otherwise the in-app flow runs only
@@ -556,7 +551,7 @@ public abstract class AtvBase extends FragmentActivity {
 		if(context == null) {
 			context = this;
 		}
-		_manager = new zzd(new zzi(context));
+		_manager = ReviewManagerFactory.create(context);
 		
 		if(is_force_st) {
 			gotoStore();
@@ -564,54 +559,27 @@ public abstract class AtvBase extends FragmentActivity {
 		else {
 			SPUtil.getInstance();
 			if("native".equals(SPUtilBase.readString(this, "spu.pn.sys", "SPU_K_REVIEW_TYPE", "store"))) {
-				// 리뷰 정보 요청
-				zzi reviewService = _manager.zza;
-				ViewOverlayApi18 reviewLogger = zzi.zzb;
-				reviewLogger.zzd("requestInAppReview (%s)", new Object[] { reviewService.zzc });
-				zzas reviewConnection = reviewService.zza;
-				zzm request;
-				// With no connection, the request is completed at once with a ReviewException. Its
-				// listener then sees a failed task and launches nothing.
-				if(reviewConnection == null) {
-					reviewLogger.zzb("Play Store app is either not installed or not the official version");
-					ReviewException exception = new ReviewException();
-					request = new zzm<>();
-					synchronized(request.zza) {
-						if(request.zzc) {
-							throw new IllegalStateException("Task is already complete");
-						}
-						request.zzc = true;
-						request.zze = exception;
-					}
-					request.zzb.zzb(request);
-				}
-				else {
-					com.google.android.play.core.tasks.zzi taskSource = new com.google.android.play.core.tasks.zzi();
-					reviewConnection.zzq(new zzf(reviewService, taskSource, taskSource), taskSource);
-					request = taskSource.zza;
-				}
-				
-				OnCompleteListener requestListener = new OnCompleteListener<ReviewInfo>() {
+				// 리뷰 정보 요청. A failed request launches nothing.
+				Task<ReviewInfo> request = _manager.requestReviewFlow();
+				OnCompleteListener<ReviewInfo> requestListener = new OnCompleteListener<ReviewInfo>() {
 					@Override
-					public void onComplete(zzm task) {
+					public void onComplete(Task<ReviewInfo> task) {
 						// request flow 성공시!
 						if(task.isSuccessful()) {
-							ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+							ReviewInfo reviewInfo = task.getResult();
 							reviewInfo.toString();
-							zzm flow = _manager.launchReviewFlow(AtvBase.this, reviewInfo);
+							Task<Void> flow = _manager.launchReviewFlow(AtvBase.this, reviewInfo);
 							OnCompleteListener<Void> flowListener = new OnCompleteListener<Void>() {
 								@Override
-								public void onComplete(zzm task2) {
+								public void onComplete(Task<Void> task2) {
 									task2.getResult();
 								}
 							};
-							flow.zzb.zza(new zzb(TaskExecutors.MAIN_THREAD, flowListener));
-							flow.zzg();
+							flow.addOnCompleteListener(TaskExecutors.MAIN_THREAD, flowListener);
 						}
 					}
 				};
-				request.zzb.zza(new zzb(TaskExecutors.MAIN_THREAD, requestListener));
-				request.zzg();
+				request.addOnCompleteListener(TaskExecutors.MAIN_THREAD, requestListener);
 			}	
 			else {
 				gotoStore();
@@ -659,10 +627,10 @@ public abstract class AtvBase extends FragmentActivity {
 	
 	
 	public final void callApi_login(String rEmail, String rLoginType, String rSnsId) {
-		APIInterface apiService = (APIInterface) APIClient.getClient().create();
+		APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
         Call call = apiService.member_login_v2(rEmail, "", rLoginType, rSnsId, "MYTROT_MINHO");
         call.toString();
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int rIsSuccessCode, String rMsg, JSONObject rJsonObject) {
 				// Code 0 means success. The login flag, user number, user info and the member_no
@@ -693,5 +661,27 @@ public abstract class AtvBase extends FragmentActivity {
 				}
 			}
 		});
+	}
+
+	/**
+	 * The device-login callback: the member lookup reply handed to SnsLoginCheckCallback, with no
+	 * progress dialog. The tag is the request's text, kept for logs.
+	 */
+	public static class CustomCallback extends APICallback {
+		private final SnsLoginCheckCallback callback;
+
+		public CustomCallback(AtvBase activity, String tag, String snsId, String email, String loginType) {
+			callback = new SnsLoginCheckCallback(activity, null, snsId, email);
+		}
+
+		@Override
+		public void onResponse(int code, String msg, JSONObject json) {
+			callback.onResponse(code, msg, json);
+		}
+
+		@Override
+		public void onFailure(Throwable t) {
+			callback.onFailure(t);
+		}
 	}
 }

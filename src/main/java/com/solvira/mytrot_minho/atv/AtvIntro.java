@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.MyTrotApp;
 import com.solvira.mytrot_minho.R;
@@ -33,7 +33,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.UUID;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -53,20 +53,20 @@ public class AtvIntro extends AtvBase {
     private boolean _isShowAd = false;
 
     @Override
-    protected void setView() {
+    public void setView() {
         setView(R.layout.atv_intro);
     }
 
     @Override
-    protected void findView() {
+    public void findView() {
     }
 
     @Override
-    protected void configureListener() {
+    public void configureListener() {
     }
 
     @Override
-    protected void init() {
+    public void init() {
         _baseTopTitle.setVisibility(View.GONE);
         _baseTopBottom.setVisibility(View.GONE);
 
@@ -86,7 +86,7 @@ public class AtvIntro extends AtvBase {
 
         // A token is requested only when no registration key is stored yet. The listener is bound
         // to this activity, so a token that arrives after the activity stops is not saved.
-        if (Preconditions.isNullorEmpty(SPUtil.getInstance().getRegistKey(this))) {
+        if (FormatUtil.isNullorEmpty(SPUtil.getInstance().getRegistKey(this))) {
             // FCM 토큰 발급
             FirebaseMessaging.getInstance().getToken()
                     .addOnSuccessListener(AtvIntro.this, new OnSuccessListener<String>() {
@@ -122,9 +122,9 @@ public class AtvIntro extends AtvBase {
                     alert.showAlert(AtvIntro.this, "\uc778\ud130\ub137 \uc5f0\uacb0\uc744 \ud655\uc778\ud574\uc8fc\uc138\uc694.\n\nLTE \ud639\uc740 Wifi \ub97c \uc0ac\uc6a9\ud574\uc8fc\uc138\uc694.");
                 }
 
-                Call Call = ((APIInterface) APIClient.getClient().create()).common_check_app_version(SPUtil.getInstance().getUserNoEnc(AtvIntro.this), "1", CommonUtil.getCurrentVersion(AtvIntro.this), "MYTROT_MINHO");
+                Call Call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).common_check_app_version(SPUtil.getInstance().getUserNoEnc(AtvIntro.this), "1", CommonUtil.getCurrentVersion(AtvIntro.this), "MYTROT_MINHO");
                 Call.toString();
-                Call.enqueue(new JobSupportKt() {
+                Call.enqueue(new APICallback() {
                     @Override
                     public void onResponse(int _c, String _m, JSONObject json) {
                         JSONObject retData = JSONUtil.getJSONObject(json, "data");
@@ -136,7 +136,7 @@ public class AtvIntro extends AtvBase {
                         SPUtil.getInstance().setAppConfig(AtvIntro.this, retConfigInfo);
 
                         //버전 업데이트 알람 체크
-                        if (!Preconditions.isNullorEmpty(new_app_version) && !Preconditions.isNullorEmpty(new_must_update)) {
+                        if (!FormatUtil.isNullorEmpty(new_app_version) && !FormatUtil.isNullorEmpty(new_must_update)) {
                             Alert alert = new Alert();
                             alert.setOnCloseListener(new InterfaceSet.OnCloseListener() {
                                 @Override
@@ -202,7 +202,7 @@ public class AtvIntro extends AtvBase {
                             // The ad path needs all three conditions: today's date equals the
                             // stored ad date, there is no ad-remove item, and full-screen ads are
                             // set to "Y".
-                            if (Preconditions.getCurrentDate().equals(App_ad_date) && !SPUtil.getInstance().getIsHaveAdRemoveItem(AtvIntro.this) && SPUtil.getInstance().getAdFullScreen(AtvIntro.this).equals("Y")) {
+                            if (FormatUtil.getCurrentDate().equals(App_ad_date) && !SPUtil.getInstance().getIsHaveAdRemoveItem(AtvIntro.this) && SPUtil.getInstance().getAdFullScreen(AtvIntro.this).equals("Y")) {
                                 // On this path login_after is called with false, so its response
                                 // does not navigate. Navigation happens only after the ad step
                                 // finishes.
@@ -333,9 +333,9 @@ public class AtvIntro extends AtvBase {
      * Sends the login_after request. Only when isNext is true does a response lead to gotoMove.
      */
     private void callApi_member_login_after(boolean isNext){
-        Call Call = ((APIInterface) APIClient.getClient().create()).member_login_after(SPUtil.getInstance().getUserNoEnc(AtvIntro.this), "1", "MYTROT_MINHO", CommonUtil.getCurrentVersion(AtvIntro.this), SPUtil.getInstance().getRegistKey(this));
+        Call Call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_login_after(SPUtil.getInstance().getUserNoEnc(AtvIntro.this), "1", "MYTROT_MINHO", CommonUtil.getCurrentVersion(AtvIntro.this), SPUtil.getInstance().getRegistKey(this));
         Call.toString();
-        Call.enqueue(new JobSupportKt() {
+        Call.enqueue(new APICallback() {
             @Override
             public void onResponse(int _c, String _m, JSONObject json) {
                 if(isNext) {
@@ -355,7 +355,7 @@ public class AtvIntro extends AtvBase {
     private void gotoMove(boolean isFinish){
         String userNoEnc = SPUtil.getInstance().getUserNoEnc(AtvIntro.this);
         Intent intent = new Intent(AtvIntro.this, AtvVote.class);
-        if(Preconditions.isNullorEmpty(userNoEnc)){
+        if(FormatUtil.isNullorEmpty(userNoEnc)){
             intent = new Intent(AtvIntro.this, AtvChart.class);
         }
         // Default action, replaced below when the launch carries a push bundle.

@@ -2,7 +2,7 @@ package com.solvira.mytrot_minho.atv;
 
 import android.app.Dialog;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
@@ -12,14 +12,14 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.util.SPUtilBase;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
 import retrofit2.Call;
 
 //SNS 로그인 회원정보 확인 콜백
-public final class SnsLoginCheckCallback extends JobSupportKt {
+public final class SnsLoginCheckCallback extends APICallback {
     private final AtvBase activity;
     private final Dialog dialog;
     private final String snsId;
@@ -51,15 +51,15 @@ public final class SnsLoginCheckCallback extends JobSupportKt {
         JSONUtil.getString("login_type", json);
         // An empty member_no means the SNS account is not registered yet, so it is registered
         // first and then logged in.
-        if (Preconditions.isNullorEmpty(memberNo)) {
+        if (FormatUtil.isNullorEmpty(memberNo)) {
             // 가입되지 않은 회원이면 가입 후 로그인
-            APIInterface apiService = (APIInterface) APIClient.getClient().create();
+            APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
             String version = CommonUtil.getCurrentVersion(activity);
             SPUtil.getInstance();
             Call call = apiService.member_add(email, "", this.loginType, this.snsId, "1", "MYTROT_MINHO", version, SPUtilBase.readString(activity, "spu.pn.sys", "SPU_K_REGISTKEY", ""));
             final Dialog progressDialog = ProgressDialogUtil.show(activity, true);
             call.toString();
-            call.enqueue(new JobSupportKt() {
+            call.enqueue(new APICallback() {
                 @Override
                 public void onFailure(Throwable throwable) {
                     ProgressDialogUtil.dismiss(progressDialog);

@@ -3,7 +3,7 @@ package com.solvira.mytrot_minho.bean;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.view.SquareImageView;
 
@@ -30,7 +30,7 @@ public final class ImageBean {
     public final boolean isExistsData(){
 
         // Only file and localUri count; a bitmap alone does not make this true.
-        return file != null || !Preconditions.isNullorEmpty(localUri);
+        return file != null || !FormatUtil.isNullorEmpty(localUri);
     }
 
     /**
@@ -45,6 +45,16 @@ public final class ImageBean {
         bitmap = null;
         // Set to an empty string rather than null, so isExistsData() reports false after removal.
         localUri = "";
+    }
+
+    /**
+     * 비트맵을 보관하고 연결된 이미지뷰에 보여줌.
+     */
+    public final void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        if(imgView != null){
+            imgView.setImageBitmap(bitmap);
+        }
     }
 
     public final void setFile(File file) {

@@ -1,11 +1,20 @@
 package com.solvira.mytrot_minho.common;
 
+import com.solvira.mytrot_minho.bean.CodeBean;
+
 import java.util.Random;
 
 public final class Constants {
 
     // 전면광고 뷰를 순차로 보여줄 것인지 여부.
     public static boolean IS_VIEW_SEQ_AD = false;
+
+    // 게시글 신고 사유 (AtvReport 에서 앞의 3개를 보여줌).
+    public static final CodeBean[] codeReportBoardArr = {
+            new CodeBean(1, "욕설 및 불쾌한 내용"),
+            new CodeBean(2, "음란하거나 선정적 내용"),
+            new CodeBean(3, "기타 부적절한 내용")
+    };
 
     /**
      * 전면광고 ID를 반환함.

@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.etc.AtvAlrim;
@@ -19,6 +19,7 @@ import com.solvira.mytrot_minho.atv.push.AtvPush;
 import com.solvira.mytrot_minho.atv.vote.AtvVote;
 import com.solvira.mytrot_minho.util.CommonUtil;
 import com.solvira.mytrot_minho.util.PicassoCircleTransformation;
+import com.solvira.mytrot_minho.util.SPUtil;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.Picasso;
@@ -29,7 +30,9 @@ import java.util.Iterator;
 public class FirebaseInstanceIDService extends FirebaseMessagingService {
 
     @Override
-    public final void onNewToken() {
+    public final void onNewToken(String token) {
+        // Stored as the registration key that the next login call sends.
+        SPUtil.getInstance().writeRegistKey(this, token);
     }
 
     @Override
@@ -91,7 +94,7 @@ public class FirebaseInstanceIDService extends FirebaseMessagingService {
                         contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
-                    if(!Preconditions.isNullorEmpty(pic_url)){
+                    if(!FormatUtil.isNullorEmpty(pic_url)){
 
                         if(!pic_url.startsWith("http")){
                             pic_url = "https://storage.example" + pic_url;
@@ -139,7 +142,7 @@ public class FirebaseInstanceIDService extends FirebaseMessagingService {
 
                         try{
 
-                            if(!Preconditions.isNullorEmpty(pic_url) && pic_url.startsWith("http")){
+                            if(!FormatUtil.isNullorEmpty(pic_url) && pic_url.startsWith("http")){
 
                                 Picasso picasso = Picasso.with(this);
                                 RequestCreator w70Picasso = picasso.load(pic_url).
@@ -177,7 +180,7 @@ public class FirebaseInstanceIDService extends FirebaseMessagingService {
 
                         try{
 
-                            if(!Preconditions.isNullorEmpty(pic_url) && pic_url.startsWith("http")){
+                            if(!FormatUtil.isNullorEmpty(pic_url) && pic_url.startsWith("http")){
 
                                 Picasso picasso = Picasso.with(this);
                                 RequestCreator w70Picasso = picasso.load(pic_url).

@@ -4,11 +4,11 @@ import android.app.Dialog;
 
 import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
-public final class FrgBase$2 extends JobSupportKt {
+public final class FrgBase$2 extends APICallback {
 
     public final Dialog dialog;
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.google.android.gms.ads.AdSize;
 
@@ -132,7 +132,14 @@ public abstract class FrgBase extends Fragment {
      */
     public final void setView(int id) {
         // Needs an attached activity. The result becomes the view returned from onCreateView().
-        mBase = TraceApi18Impl.inflate(getActivity(), id);
+        mBase = InflateUtil.inflate(getActivity(), id);
+    }
+
+    /**
+     * layout을 parent 없이 생성함 (header 등).
+     */
+    public final View inflate(int id) {
+        return InflateUtil.inflate(getActivity(), id);
     }
 
     /**

@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -13,9 +15,14 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
+import org.json.JSONObject;
+
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public final class APIClient {
 
@@ -70,8 +77,28 @@ public final class APIClient {
 
 		Gson gson = new GsonBuilder().setLenient().create();
 
-		return new Retrofit.Builder().baseUrl("https://www.service.example")
+		// The address comes from the setting api.base.url when it is given.
+		return new Retrofit.Builder().baseUrl(System.getProperty("api.base.url", "https://www.service.example"))
 				.client(okHttpClient)
+				.addConverterFactory(ScalarsConverterFactory.create())
+				.addConverterFactory(new Converter.Factory() {
+					@Override
+					public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+						if (type != JSONObject.class) {
+							return null;
+						}
+						return new Converter<ResponseBody, JSONObject>() {
+							@Override
+							public JSONObject convert(ResponseBody value) throws IOException {
+								try {
+									return new JSONObject(value.string());
+								} catch (org.json.JSONException e) {
+									throw new IOException(e);
+								}
+							}
+						};
+					}
+				})
 				.addConverterFactory(GsonConverterFactory.create(gson))
 				.build();
 	}

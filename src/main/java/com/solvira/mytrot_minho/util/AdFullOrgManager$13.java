@@ -1,6 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
-import com.solvira.mytrot_minho.atv.more.AtvMoreCharge$3;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.common.Constants;
 import com.igaworks.ssp.SSPErrorCode;
 import com.igaworks.ssp.part.video.listener.IInterstitialVideoAdEventCallbackListener;
@@ -17,14 +17,13 @@ public final class AdFullOrgManager$13 implements IInterstitialVideoAdEventCallb
     }
 
     /**
-     * Queues the type as ready to show. The listener cast assumes an AtvMoreCharge$3 and runs only
-     * when a listener is registered.
+     * Queues the type as ready to show. The listener is told only when one is registered.
      */
     public final void OnInterstitialVideoAdLoaded() {
         int i = AdFullOrgManager._ad_try_count;
         this.this$0._ad_queue.offer(Constants.enum_ad.adpc_reward_full);
         if (AdFullOrgManager._onAdFullManagerListener != null) {
-            ((AtvMoreCharge$3) AdFullOrgManager._onAdFullManagerListener).setActiveAdText(Constants.enum_ad.adpc_reward_full, true);
+            ((InterfaceSet.OnAdFullManagerListener) AdFullOrgManager._onAdFullManagerListener).setActiveAdText(Constants.enum_ad.adpc_reward_full, true);
         }
     }
 

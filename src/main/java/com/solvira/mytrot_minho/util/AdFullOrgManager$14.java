@@ -1,6 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
-import com.solvira.mytrot_minho.atv.more.AtvMoreCharge$3;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.common.Constants;
 import com.igaworks.ssp.SSPErrorCode;
 import com.igaworks.ssp.part.video.listener.IRewardVideoAdEventCallbackListener;
@@ -22,7 +22,7 @@ public final class AdFullOrgManager$14 implements IRewardVideoAdEventCallbackLis
         int i = AdFullOrgManager._ad_try_count;
         this.this$0._ad_queue.offer(Constants.enum_ad.adpc_reward);
         if (AdFullOrgManager._onAdFullManagerListener != null) {
-            ((AtvMoreCharge$3) AdFullOrgManager._onAdFullManagerListener).setActiveAdText(Constants.enum_ad.adpc_reward, true);
+            ((InterfaceSet.OnAdFullManagerListener) AdFullOrgManager._onAdFullManagerListener).setActiveAdText(Constants.enum_ad.adpc_reward, true);
         }
     }
 

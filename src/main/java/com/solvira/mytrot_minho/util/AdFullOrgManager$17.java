@@ -1,6 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
-import com.solvira.mytrot_minho.atv.more.AtvMoreCharge$3;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.common.Constants;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
@@ -24,7 +24,7 @@ public final class AdFullOrgManager$17 implements IUnityAdsLoadListener {
         int i = AdFullOrgManager._ad_try_count;
         this.this$0._ad_queue.offer(Constants.enum_ad.unityAds_full);
         if (AdFullOrgManager._onAdFullManagerListener != null) {
-            ((AtvMoreCharge$3) AdFullOrgManager._onAdFullManagerListener).setActiveAdText(Constants.enum_ad.unityAds_full, true);
+            ((InterfaceSet.OnAdFullManagerListener) AdFullOrgManager._onAdFullManagerListener).setActiveAdText(Constants.enum_ad.unityAds_full, true);
         }
     }
 

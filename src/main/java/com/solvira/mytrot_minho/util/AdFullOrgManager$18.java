@@ -1,6 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
-import com.solvira.mytrot_minho.atv.more.AtvMoreCharge$3;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.common.Constants;
 import com.fsn.cauly.CaulyInterstitialAd;
 import com.fsn.cauly.CaulyInterstitialAdListener;
@@ -25,7 +25,7 @@ public final class AdFullOrgManager$18 implements CaulyInterstitialAdListener {
         if (this.this$0._interstialCaulyAd != null) {
             this.this$0._ad_queue.offer(Constants.enum_ad.cauly_full);
             if (AdFullOrgManager._onAdFullManagerListener != null) {
-                ((AtvMoreCharge$3) AdFullOrgManager._onAdFullManagerListener).setActiveAdText(Constants.enum_ad.cauly_full, true);
+                ((InterfaceSet.OnAdFullManagerListener) AdFullOrgManager._onAdFullManagerListener).setActiveAdText(Constants.enum_ad.cauly_full, true);
             }
         }
     }

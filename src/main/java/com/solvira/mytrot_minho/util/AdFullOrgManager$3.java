@@ -2,10 +2,9 @@ package com.solvira.mytrot_minho.util;
 
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_minho.atv.more.AtvMoreCharge$3;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
-public final class AdFullOrgManager$3 implements InterfaceSet$OnCloseListener {
+public final class AdFullOrgManager$3 implements InterfaceSet.OnCloseListener {
     public final AdFullOrgManager this$0;
 
     public AdFullOrgManager$3(AdFullOrgManager this$0) {
@@ -19,7 +18,7 @@ public final class AdFullOrgManager$3 implements InterfaceSet$OnCloseListener {
     public final void onClose(DialogInterface dialog, int which) {
         this.this$0.callApi_vote_put_ticket_ad_point("ad_house");
         if (AdFullOrgManager._onAdFullManagerListener != null) {
-            ((AtvMoreCharge$3) AdFullOrgManager._onAdFullManagerListener).setVotePointSync(SPUtil.getInstance().getUserInfo(this.this$0._context), -1, -1.0);
+            ((InterfaceSet.OnAdFullManagerListener) AdFullOrgManager._onAdFullManagerListener).setVotePointSync(SPUtil.getInstance().getUserInfo(this.this$0._context), -1, -1.0);
         }
     }
 }

@@ -2,10 +2,9 @@ package com.solvira.mytrot_minho.util;
 
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_minho.atv.more.AtvMoreCharge$3;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
-public final class AdFullOrgManager$4 implements InterfaceSet$OnCloseListener {
+public final class AdFullOrgManager$4 implements InterfaceSet.OnCloseListener {
     public final AdFullOrgManager this$0;
 
     public AdFullOrgManager$4(AdFullOrgManager this$0) {
@@ -18,7 +17,7 @@ public final class AdFullOrgManager$4 implements InterfaceSet$OnCloseListener {
      */
     public final void onClose(DialogInterface dialog, int which) {
         if (AdFullOrgManager._onAdFullManagerListener != null) {
-            ((AtvMoreCharge$3) AdFullOrgManager._onAdFullManagerListener).setVotePointSync(SPUtil.getInstance().getUserInfo(this.this$0._context), -1, -1.0);
+            ((InterfaceSet.OnAdFullManagerListener) AdFullOrgManager._onAdFullManagerListener).setVotePointSync(SPUtil.getInstance().getUserInfo(this.this$0._context), -1, -1.0);
         }
         if (which == 4) {
             this.this$0.callApi_newspic_get_newspic_info("READ_NEWSPIC_C");

@@ -1,6 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
-import com.solvira.mytrot_minho.atv.more.AtvMoreCharge$3;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.common.Constants;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -22,7 +22,7 @@ public final class AdFullOrgManager$7 extends InterstitialAdLoadCallback {
         int i = AdFullOrgManager._ad_try_count;
         this.this$0._ad_queue.offer(Constants.enum_ad.g_full_screen);
         if (AdFullOrgManager._onAdFullManagerListener != null) {
-            ((AtvMoreCharge$3) AdFullOrgManager._onAdFullManagerListener).setActiveAdText(Constants.enum_ad.g_full_screen, true);
+            ((InterfaceSet.OnAdFullManagerListener) AdFullOrgManager._onAdFullManagerListener).setActiveAdText(Constants.enum_ad.g_full_screen, true);
         }
         this.this$0._interstitialAd.setFullScreenContentCallback(new AdFullOrgManager$7$1(this));
     }

@@ -1,8 +1,7 @@
 package com.solvira.mytrot_minho.util;
 
-import com.solvira.mytrot_minho.atv.more.AtvMoreCharge$3;
 import com.solvira.mytrot_minho.common.Constants;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnAdFullManagerListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.wafour.ads.sdk.WErrorCode;
 import com.wafour.ads.sdk.interstitial.WInterstitial;
 
@@ -64,11 +63,9 @@ public final class AdFullOrgManager$8 implements WInterstitial.InterstitialAdLis
         int _ad_try_count = AdFullOrgManager._ad_try_count;
         // Only loaded ads enter _ad_queue, so anything in the queue is ready to show.
         owner._ad_queue.offer(Constants.enum_ad.wad_full);
-        InterfaceSet$OnAdFullManagerListener onAdFullManagerListener = AdFullOrgManager._onAdFullManagerListener;
-        // The listener must be an AtvMoreCharge$3. Any other implementation stored there throws
-        // ClassCastException.
+        InterfaceSet.OnAdFullManagerListener onAdFullManagerListener = AdFullOrgManager._onAdFullManagerListener;
         if (onAdFullManagerListener != null) {
-            ((AtvMoreCharge$3) onAdFullManagerListener).setActiveAdText(Constants.enum_ad.wad_full, true);
+            ((InterfaceSet.OnAdFullManagerListener) onAdFullManagerListener).setActiveAdText(Constants.enum_ad.wad_full, true);
         }
     }
 

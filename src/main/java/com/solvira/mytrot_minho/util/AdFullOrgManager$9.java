@@ -1,8 +1,7 @@
 package com.solvira.mytrot_minho.util;
 
-import com.solvira.mytrot_minho.atv.more.AtvMoreCharge$3;
 import com.solvira.mytrot_minho.common.Constants;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnAdFullManagerListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.tnkfactory.ad.AdError;
 import com.tnkfactory.ad.AdItem;
 import com.tnkfactory.ad.AdListener;
@@ -52,11 +51,9 @@ public final class AdFullOrgManager$9 extends AdListener {
         int _ad_try_count = AdFullOrgManager._ad_try_count;
         // Queued only after loading, so the queue holds only ready ads.
         owner._ad_queue.offer(Constants.enum_ad.tnk_full);
-        InterfaceSet$OnAdFullManagerListener onAdFullManagerListener = AdFullOrgManager._onAdFullManagerListener;
-        // Same precondition as the other ad listener: a non-null listener must be an
-        // AtvMoreCharge$3.
+        InterfaceSet.OnAdFullManagerListener onAdFullManagerListener = AdFullOrgManager._onAdFullManagerListener;
         if (onAdFullManagerListener != null) {
-            ((AtvMoreCharge$3) onAdFullManagerListener).setActiveAdText(Constants.enum_ad.tnk_full, true);
+            ((InterfaceSet.OnAdFullManagerListener) onAdFullManagerListener).setActiveAdText(Constants.enum_ad.tnk_full, true);
         }
     }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
@@ -20,6 +20,7 @@ import com.solvira.mytrot_minho.common.InterfaceSet.OnAdFullManagerListener;
 import com.solvira.mytrot_minho.common.InterfaceSet.OnCloseListener;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
+import com.fsn.cauly.CaulyAdInfoBuilder;
 import com.fsn.cauly.CaulyInterstitialAd;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -295,10 +296,11 @@ public final class AdFullOrgManager {
                         ad.setCloseListener(new OnCloseListener() {
                             @Override
                             public void onClose(DialogInterface dialog, int which) {
-                                // Button 1 opens the ad's web view; any other button only
-                                // dismisses the dialog.
+                                // Button 1 opens the ad's web view and claims the ad_house
+                                // reward; any other button only dismisses the dialog.
                                 if (which == 1) {
                                     ad.showWebView(_context, _activity);
+                                    new AdFullOrgManager$3(AdFullOrgManager.this).onClose(dialog, which);
                                 } else {
                                     if (dialog != null) dialog.dismiss();
                                 }
@@ -312,7 +314,8 @@ public final class AdFullOrgManager {
                         adSpecial.setCloseListener(new OnCloseListener() {
                             @Override
                             public void onClose(DialogInterface dialog, int which) {
-                                if (dialog != null) dialog.dismiss();
+                                // Refreshes the balances, opens a news page on button 4, dismisses.
+                                new AdFullOrgManager$4(AdFullOrgManager.this).onClose(dialog, which);
                             }
                         });
                         adSpecial.showAdSpecial(_activity);
@@ -730,7 +733,7 @@ public final class AdFullOrgManager {
         // no-fill toast is shown.
         if(is_vote) {
             //circuitbreaker
-            if(!Preconditions.isNullorEmpty(_newspicUrl) && _activity != null){
+            if(!FormatUtil.isNullorEmpty(_newspicUrl) && _activity != null){
                 // URLs on this host open in an outside app through ACTION_VIEW, and the reward is
                 // claimed 5000 ms later. _newspicUrl is not cleared here; the response handler of
                 // the reward call resets it.
@@ -757,7 +760,7 @@ public final class AdFullOrgManager {
                 }
                 return;
             }
-            if(AtvWeb._failedHour != Preconditions.getCurrentHour()){
+            if(AtvWeb._failedHour != FormatUtil.getCurrentHour()){
                 callApi_newspic_get_newspic_info("READ_NEWSPIC_D");
                 return;
             }
@@ -884,7 +887,7 @@ public final class AdFullOrgManager {
 
         if(is_vote) {
             //circuitbreaker
-            if (!Preconditions.isNullorEmpty(_newspicUrl) && _activity != null) {
+            if (!FormatUtil.isNullorEmpty(_newspicUrl) && _activity != null) {
                 if (_newspicUrl.contains("ponong.co.kr")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(_newspicUrl));
                     _activity.startActivity(intent);
@@ -905,7 +908,7 @@ public final class AdFullOrgManager {
                 }
             }
             else {
-                if(AtvWeb._failedHour != Preconditions.getCurrentHour())
+                if(AtvWeb._failedHour != FormatUtil.getCurrentHour())
                     callApi_newspic_get_newspic_info("READ_NEWSPIC_D");
                 else {
                     Alert.toast(_context, 2, _context.getString(R.string.alert_ad_no_fill));
@@ -1059,6 +1062,152 @@ public final class AdFullOrgManager {
         catch (Exception e){ e.printStackTrace();}
     }
 
+    /**
+     * Counts one ad try and loads every network whose ad is not ready yet, each under its own
+     * throttle. Cauly, Wad and Unity Ads load only when the stored config switches them on.
+     */
+    public void initAd(){
+        _ad_try_count += 1;
+        if(_context == null || _activity == null) return;
+
+        createGoogleFullScreen();
+        createGoogleReward();
+        createGoogleRewardFull();
+        if(SPUtil.getInstance().getUseUnityAdsYn(_context).equals("Y"))
+            createUnityAds();
+        if(SPUtil.getInstance().getUseCaulyYn(_context).equals("Y"))
+            createCauly();
+        if(SPUtil.getInstance().getUseWadYn(_context).equals("Y"))
+            createWad();
+        createFacebook();
+        createMaxReward();
+        createMaxFull();
+        createTnk();
+        createTnkReward();
+        createAdPopcorn();
+    }
+
+    //g_full_screen
+    public void createGoogleFullScreen(){
+        if(_interstitialAd != null) return;
+        if(!canAdInitAvailable(Constants.enum_ad.g_full_screen)) return;
+        try{
+            InterstitialAd.load(_context, Constants.getKeyAdGoogleFullScreenID(SPUtil.getInstance().getChargeMode(_context), true), new AdRequest.Builder().build(), new AdFullOrgManager$7(this));
+        }
+        catch (Exception e){ e.printStackTrace();}
+    }
+
+    //unityAds_full: a loaded placement is recorded only by its queue entry
+    public void createUnityAds(){
+        if(_ad_queue.contains(Constants.enum_ad.unityAds_full)) return;
+        if(!canAdInitAvailable(Constants.enum_ad.unityAds_full)) return;
+        UnityAds.load(placementVideoId, new AdFullOrgManager$17(this));
+    }
+
+    //cauly_full: the field is set before the request, the receive callback checks it
+    public void createCauly(){
+        if(_interstialCaulyAd != null) return;
+        if(!canAdInitAvailable(Constants.enum_ad.cauly_full)) return;
+        _interstialCaulyAd = new CaulyInterstitialAd();
+        _interstialCaulyAd.setAdInfo(new CaulyAdInfoBuilder("YOUR_CAULY_APP_CODE").build());
+        _interstialCaulyAd.setInterstialAdListener(new AdFullOrgManager$18(this));
+        _interstialCaulyAd.requestInterstitialAd(_activity);
+    }
+
+    //wad_full
+    public void createWad(){
+        if(_interstitialWad != null) return;
+        if(!canAdInitAvailable(Constants.enum_ad.wad_full)) return;
+        _interstitialWad = new WInterstitial(_activity, "YOUR_WAD_APP_CODE", "YOUR_WAD_APP_KEY");
+        _interstitialWad.setTesting(false);
+        _interstitialWad.setInterstitialAdListener(new AdFullOrgManager$8(this));
+        _interstitialWad.load();
+    }
+
+    //facebook_full: throttled with the facebook interval, which a 1002 error raises
+    public void createFacebook(){
+        if(_interstitialFacebookAd != null) return;
+        if(!canAdInitAvailable(Constants.enum_ad.facebook_full, _adLoadingTimeInterval_facebook)) return;
+        _interstitialFacebookAd = new com.facebook.ads.InterstitialAd(_context, "YOUR_FACEBOOK_PLACEMENT_ID");
+        _interstitialFacebookAd.loadAd(_interstitialFacebookAd.buildLoadAdConfig().withAdListener(new AdFullOrgManager$16(this)).build());
+    }
+
+    //max_reward
+    public void createMaxReward(){
+        if(_maxRewardedAd != null && _maxRewardedAd.isReady()) return;
+        if(!canAdInitAvailable(Constants.enum_ad.max_reward)) return;
+        _maxRewardedAd = MaxRewardedAd.getInstance("YOUR_MAX_AD_UNIT_ID", _activity);
+        _maxRewardedAd.setListener(new AdFullOrgManager$19(this));
+        _maxRewardedAd.loadAd();
+    }
+
+    //max_full
+    public void createMaxFull(){
+        if(_maxInterstitialAd != null) return;
+        if(!canAdInitAvailable(Constants.enum_ad.max_full)) return;
+        _maxInterstitialAd = new MaxInterstitialAd("YOUR_MAX_FULL_AD_UNIT_ID", _activity);
+        _maxInterstitialAd.setListener(new AdFullOrgManager$20(this));
+        _maxInterstitialAd.loadAd();
+    }
+
+    //tnk_full
+    public void createTnk(){
+        if(_interstitialAdTnk != null) return;
+        if(!canAdInitAvailable(Constants.enum_ad.tnk_full)) return;
+        _interstitialAdTnk = new InterstitialAdItem(_context, "YOUR_TNK_FULL_PLACEMENT_ID");
+        _interstitialAdTnk.setListener(new AdFullOrgManager$9(this));
+        _interstitialAdTnk.load();
+    }
+
+    //tnk_reward: queued when loaded, points claimed when closed
+    public void createTnkReward(){
+        if(_interstitialAdRewardTnk != null) return;
+        if(!canAdInitAvailable(Constants.enum_ad.tnk_reward)) return;
+        _interstitialAdRewardTnk = new InterstitialAdItem(_context, "YOUR_TNK_REWARD_PLACEMENT_ID");
+        _interstitialAdRewardTnk.setListener(new com.tnkfactory.ad.AdListener() {
+            @Override
+            public void onLoad() {
+                _ad_queue.offer(Constants.enum_ad.tnk_reward);
+                if(_onAdFullManagerListener != null)
+                    _onAdFullManagerListener.setActiveAdText(Constants.enum_ad.tnk_reward, true);
+            }
+
+            @Override
+            public void onClose(InterstitialAdItem ad, int close_type) {
+                _interstitialAdRewardTnk = null;
+                callApi_vote_put_ticket_ad_point("tnk_reward");
+            }
+
+            @Override
+            public void onError(com.tnkfactory.ad.AdItem ad, com.tnkfactory.ad.AdError e) {
+                _interstitialAdRewardTnk = null;
+            }
+        });
+        _interstitialAdRewardTnk.load();
+    }
+
+    //adpc_full, adpc_reward, adpc_reward_full
+    public void createAdPopcorn(){
+        if(_adPopcornSSPInterstitialAd == null && canAdInitAvailable(Constants.enum_ad.adpc_full)){
+            _adPopcornSSPInterstitialAd = new AdPopcornSSPInterstitialAd(_context);
+            _adPopcornSSPInterstitialAd.setPlacementId("YOUR_ADPC_FULL_PLACEMENT_ID");
+            _adPopcornSSPInterstitialAd.setInterstitialShowEventCallbackListener(new AdFullOrgManager$12(this));
+            _adPopcornSSPInterstitialAd.loadAd();
+        }
+        if(_adPopcornSSPRewardVideoAd == null && canAdInitAvailable(Constants.enum_ad.adpc_reward)){
+            _adPopcornSSPRewardVideoAd = new AdPopcornSSPRewardVideoAd(_context);
+            _adPopcornSSPRewardVideoAd.setPlacementId("YOUR_ADPC_REWARD_PLACEMENT_ID");
+            _adPopcornSSPRewardVideoAd.setRewardVideoAdEventCallbackListener(new AdFullOrgManager$14(this));
+            _adPopcornSSPRewardVideoAd.loadAd();
+        }
+        if(_adPopcornSSPInterstitialVideoAd == null && canAdInitAvailable(Constants.enum_ad.adpc_reward_full)){
+            _adPopcornSSPInterstitialVideoAd = new AdPopcornSSPInterstitialVideoAd(_context);
+            _adPopcornSSPInterstitialVideoAd.setPlacementId("YOUR_ADPC_REWARD_FULL_PLACEMENT_ID");
+            _adPopcornSSPInterstitialVideoAd.setInterstitialVideoAdEventCallbackListener(new AdFullOrgManager$13(this));
+            _adPopcornSSPInterstitialVideoAd.loadAd();
+        }
+    }
+
     //cauly_full
     public void showCauly() {
         // A second call while the flag is still set tears the ad down instead of showing it again.
@@ -1119,7 +1268,7 @@ public final class AdFullOrgManager {
                     // resultCode 0 is success, and above 1 shows the server message. A code of 1
                     // or a negative code does nothing further.
                     if (resultCode > 1) {
-                        if (!Preconditions.isNullorEmpty(message))
+                        if (!FormatUtil.isNullorEmpty(message))
                             new Alert().showAlert(_context, message);
                     } else if (resultCode == 0) {
 
@@ -1185,7 +1334,7 @@ public final class AdFullOrgManager {
                 try{
                     // Needs a positive number and a non-empty URL; otherwise the no-fill toast is
                     // shown.
-                    if(newspic_no_tmp > 0 && !Preconditions.isNullorEmpty(newspic_url_tmp)){
+                    if(newspic_no_tmp > 0 && !FormatUtil.isNullorEmpty(newspic_url_tmp)){
                         if(newspic_url_tmp.contains("ponong.co.kr")){
                             AlertPop pop = new AlertPop();
                             pop.setCloseListener(new OnCloseListener() {

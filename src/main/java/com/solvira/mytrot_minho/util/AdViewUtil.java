@@ -5,20 +5,20 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.solvira.mytrot_minho.common.Constants;
-import com.solvira.mytrot_minho.common.InterfaceSet$AdFullViewCompleteListener;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnAd2CompleteListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
 /**
  * Defaults are isTest false and isOrg true.
  */
 public final class AdViewUtil {
     public static void goActionAfterAdView(Activity act, final Context mContext,
-            final InterfaceSet$AdFullViewCompleteListener listener) {
+            final InterfaceSet.AdFullViewCompleteListener listener) {
         goActionAfterAdView(act, mContext, false, true, listener);
     }
 
     public static void goActionAfterAdView(Activity act, final Context mContext, boolean isTest, boolean isOrg,
-            final InterfaceSet$AdFullViewCompleteListener listener) {
+            final InterfaceSet.AdFullViewCompleteListener listener) {
         SPUtil.getInstance();
         // The counter is saved before the check, so every entry counts even when no ad shows.
         // Stored 9999 gives 10000, which resets to 0. Zero is divisible, so that entry shows an
@@ -41,7 +41,7 @@ public final class AdViewUtil {
 
         final Dialog dialogAd = ProgressDialogUtil.show(mContext, true);
         final AdManager adManager = new AdManager();
-        adManager.ready(act, mContext, isOrg, new InterfaceSet$OnAd2CompleteListener() {
+        adManager.ready(act, mContext, isOrg, new InterfaceSet.OnAd2CompleteListener() {
             @Override
             public final void onAdLoadFail() {
                 ProgressDialogUtil.dismiss(dialogAd);

@@ -2,7 +2,7 @@ package com.solvira.mytrot_minho.util;
 
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
 /**
  * Negative button of the two-button layout. It reports code 2 to _closeListener if one is set.
@@ -16,7 +16,7 @@ public final class Alert$3 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        InterfaceSet$OnCloseListener onCloseListener = owner._closeListener;
+        InterfaceSet.OnCloseListener onCloseListener = owner._closeListener;
         if (onCloseListener != null) {
             onCloseListener.onClose(dialog, 2);
         }

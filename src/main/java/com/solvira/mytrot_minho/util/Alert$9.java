@@ -2,7 +2,7 @@ package com.solvira.mytrot_minho.util;
 
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
 /**
  * Cancel of the item list. Indexes are never negative, so -1 cannot be mistaken for an item.
@@ -16,7 +16,7 @@ public final class Alert$9 implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        InterfaceSet$OnCloseListener onCloseListener = owner._closeListener;
+        InterfaceSet.OnCloseListener onCloseListener = owner._closeListener;
         if (onCloseListener != null) {
             onCloseListener.onClose(dialog, -1);
         }

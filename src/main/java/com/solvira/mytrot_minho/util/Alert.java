@@ -4,15 +4,24 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.solvira.mytrot_minho.common.InterfaceSet$OnClickJsonListener;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnStringListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
+import com.solvira.mytrot_minho.common.InterfaceSet;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
 public class Alert {
-    public InterfaceSet$OnCloseListener _closeListener = null;
-    public InterfaceSet$OnStringListener _stringListener = null;
-    public InterfaceSet$OnClickJsonListener _jsonListener = null;
+    public InterfaceSet.OnCloseListener _closeListener = null;
+    public InterfaceSet.OnStringListener _stringListener = null;
+    public InterfaceSet.OnClickJsonListener _jsonListener = null;
     public static int mToastTime = 0;
+
+    public final void setOnCloseListener(InterfaceSet.OnCloseListener listener) {
+        _closeListener = listener;
+    }
+
+    public final void setCloseListener(InterfaceSet.OnCloseListener listener) {
+        _closeListener = listener;
+    }
+
     public static Toast mToast = null;
 
     /**

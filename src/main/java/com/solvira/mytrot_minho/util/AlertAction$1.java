@@ -3,7 +3,7 @@ package com.solvira.mytrot_minho.util;
 import android.app.Dialog;
 import android.view.View;
 
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
 /**
  * Confirm handler. It notifies with code 1 before dismissing, so the dialog is still showing when
@@ -20,7 +20,7 @@ public final class AlertAction$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        InterfaceSet$OnCloseListener onCloseListener = owner._closeListener;
+        InterfaceSet.OnCloseListener onCloseListener = owner._closeListener;
         if (onCloseListener != null) {
             onCloseListener.onClose(dialog, 1);
         }

@@ -3,7 +3,7 @@ package com.solvira.mytrot_minho.util;
 import android.app.Dialog;
 import android.view.View;
 
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
 /**
  * Same as AlertAction$1: reports code 1 first, then dismisses, so onClose sees the dialog still
@@ -20,7 +20,7 @@ public final class AlertAction$2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        InterfaceSet$OnCloseListener onCloseListener = owner._closeListener;
+        InterfaceSet.OnCloseListener onCloseListener = owner._closeListener;
         if (onCloseListener != null) {
             onCloseListener.onClose(dialog, 1);
         }

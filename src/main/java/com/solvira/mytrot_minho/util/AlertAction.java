@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 
@@ -42,7 +42,7 @@ public final class AlertAction extends Alert {
                 Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
 
                 // An empty title leaves the layout's default text in place.
-                if (!Preconditions.isNullorEmpty(title)) {
+                if (!FormatUtil.isNullorEmpty(title)) {
                     txtTitle.setText(title);
                 }
 

@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,7 +15,7 @@ import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 import com.squareup.picasso.Picasso;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -30,7 +31,28 @@ public final class AlertAdHouse extends Alert {
     public ImageView   _imgAd    = null;
     public Dialog      _dialog   = null;
 
+    /**
+     * Landing page of the ad shown, set when the ad image is tapped.
+     */
+    public String      _clickUrl = "";
+
     public AlertAdHouse() { }
+
+    /**
+     * Opens the landing page of the tapped ad in the browser, started from the activity when there
+     * is one. Does nothing before a tap.
+     */
+    public final void showWebView(Context context, Activity activity) {
+        if (FormatUtil.isNullorEmpty(_clickUrl)) return;
+        Intent mIntent = new Intent(Intent.ACTION_VIEW);
+        mIntent.setData(Uri.parse(_clickUrl));
+        if (activity != null) {
+            activity.startActivity(mIntent);
+        } else {
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(mIntent);
+        }
+    }
 
     public final void showAd(Context context) {
         mContext = context;
@@ -63,7 +85,7 @@ public final class AlertAdHouse extends Alert {
                 // Either callback dismisses the progress dialog, so it closes on both success and
                 // failure.
                 final Dialog progressDialog = ProgressDialogUtil.show(mContext, true);
-                call.enqueue(new JobSupportKt(){
+                call.enqueue(new APICallback(){
                     public void onResponse(int code, String message, JSONObject oResult) {
                         ProgressDialogUtil.dismiss(progressDialog);
                     }
@@ -72,10 +94,8 @@ public final class AlertAdHouse extends Alert {
                     }
                 });
                 
-                // 링크열기
-                Intent mIntent = new Intent(Intent.ACTION_VIEW);
-                mIntent.setData(Uri.parse(click_url));
-                mContext.startActivity(mIntent);
+                // 링크열기: the listener opens the link through showWebView.
+                _clickUrl = click_url;
                 // The listener runs before dismiss, so it receives the dialog while it is still
                 // showing.
                 if (_closeListener != null) _closeListener.onClose(_dialog, 1);

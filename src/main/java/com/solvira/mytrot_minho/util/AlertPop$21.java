@@ -2,16 +2,16 @@ package com.solvira.mytrot_minho.util;
 
 import android.app.Dialog;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class AlertPop$21 extends JobSupportKt {
+public final class AlertPop$21 extends APICallback {
     public final AlertPop this$0;
     public final Dialog val$dialog;
     public final String val$srch_text;
@@ -40,8 +40,8 @@ public final class AlertPop$21 extends JobSupportKt {
             ProgressDialogUtil.dismiss(this.val$dialog);
             JSONArray listData = JSONUtil.getJSONArray("list_data", JSONUtil.getJSONObject(response, "data"));
             // only the default, unfiltered list is cached
-            if ((Preconditions.isNullorEmpty(this.this$0._sort) || "sortno".equals(this.this$0._sort))
-                    && Preconditions.isNullorEmpty(this.val$srch_text)) {
+            if ((FormatUtil.isNullorEmpty(this.this$0._sort) || "sortno".equals(this.this$0._sort))
+                    && FormatUtil.isNullorEmpty(this.val$srch_text)) {
                 // The date and the list are written together, so the stored date describes the
                 // stored list.
                 SPUtil.getInstance().writeString(this.this$0.mContext, "spu.pn.sys", "SPU_K_ARTIST_LIST_DATE", this.val$currentDate);

@@ -2,13 +2,13 @@ package com.solvira.mytrot_minho.util;
 
 import android.app.Dialog;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
-public final class AlertPop$22 extends JobSupportKt {
+public final class AlertPop$22 extends APICallback {
     public final AlertPop this$0;
     public final Dialog val$dialog2;
     public final String val$nick;
@@ -31,7 +31,7 @@ public final class AlertPop$22 extends JobSupportKt {
      */
     public final void onResponse(int i, String message, JSONObject response) {
         ProgressDialogUtil.dismiss(this.val$dialog2);
-        if (!Preconditions.isNullorEmpty(message)) {
+        if (!FormatUtil.isNullorEmpty(message)) {
             new Alert().showAlert(this.this$0.mContext, message);
         }
         if (i == 0) {

@@ -2,9 +2,9 @@ package com.solvira.mytrot_minho.util;
 
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
-public final class AlertPop$24$1 implements InterfaceSet$OnCloseListener {
+public final class AlertPop$24$1 implements InterfaceSet.OnCloseListener {
     public final AlertPop$24 this$1;
 
     public AlertPop$24$1(AlertPop$24 outer) {

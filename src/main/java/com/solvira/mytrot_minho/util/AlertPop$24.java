@@ -21,7 +21,7 @@ public final class AlertPop$24 implements View.OnClickListener {
      */
     public final void onClick(View view) {
         AlertAgree alertAgree = new AlertAgree();
-        alertAgree.showAgree$enumunboxing$(this.val$context, 2);
+        alertAgree.showAgree(this.val$context, 2);
         alertAgree._closeListener = new AlertPop$24$1(this);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
@@ -27,7 +27,7 @@ public final class AlertPop$25 implements View.OnClickListener {
     public final void onClick(View view) {
         String currentPhone = JSONUtil.getString("phone", SPUtil.getInstance().getUserInfo(this.this$0.mContext));
         String phone = this.val$edtPhone.getText().toString();
-        if (Preconditions.isNullorEmpty(phone)) {
+        if (FormatUtil.isNullorEmpty(phone)) {
             new Alert().showAlert(this.this$0.mContext, "핸드폰 번호를 입력해주세요.");
         } else if (phone.length() < 11) {
             new Alert().showAlert(this.this$0.mContext, "핸드폰 번호가 유효하지 않습니다.");
@@ -36,7 +36,7 @@ public final class AlertPop$25 implements View.OnClickListener {
         } else {
             // The progress dialog goes to the callback, and this handler does not close it.
             Dialog dialog = ProgressDialogUtil.show(this.this$0.mContext, true);
-            Call call = ((APIInterface) APIClient.getClient().create()).member_send_auth_pin(phone);
+            Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_send_auth_pin(phone);
             call.toString();
             call.enqueue(new AlertPop$50(this.this$0, dialog));
         }

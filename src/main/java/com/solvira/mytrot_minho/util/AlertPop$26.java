@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
@@ -29,13 +29,13 @@ public final class AlertPop$26 implements View.OnClickListener {
         // changes what is verified.
         String phone = this.val$edtPhone.getText().toString();
         String authPin = this.this$0._edtPhoneAuth.getText().toString();
-        if (Preconditions.isNullorEmpty(authPin)) {
+        if (FormatUtil.isNullorEmpty(authPin)) {
             new Alert().showAlert(this.this$0.mContext, "인증 번호를 입력해주세요.");
         } else if (authPin.length() < 6) {
             new Alert().showAlert(this.this$0.mContext, "인증 번호가 유효하지 않습니다.");
         } else {
             Dialog dialog = ProgressDialogUtil.show(this.this$0.mContext, true);
-            Call call = ((APIInterface) APIClient.getClient().create()).member_verify_auth_pin(phone, authPin, "MYTROT_MINHO");
+            Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_verify_auth_pin(phone, authPin, "MYTROT_MINHO");
             call.toString();
             call.enqueue(new AlertPop$49(this.this$0, dialog, phone));
         }

@@ -3,13 +3,13 @@ package com.solvira.mytrot_minho.util;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 
 import retrofit2.Call;
 
-public final class AlertPop$29$1 implements InterfaceSet$OnCloseListener {
+public final class AlertPop$29$1 implements InterfaceSet.OnCloseListener {
     public final AlertPop$29 this$1;
     public final long val$donateInt;
 
@@ -24,9 +24,9 @@ public final class AlertPop$29$1 implements InterfaceSet$OnCloseListener {
      */
     public final void onClose(DialogInterface dialogInterface, int i) {
         if (i == 1) {
-            AlertPop alertPop = this.this$1.this$0;
-            Dialog dialog = this.this$1.val$dialog;
-            APIInterface api = (APIInterface) APIClient.getClient().create();
+            AlertPop alertPop = this.this$1.alertPop;
+            Dialog dialog = this.this$1.dialog;
+            APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
             // _artist_no is read at confirm time. The amount was fixed when this listener was
             // built.
             Call call = api.donate_donate(SPUtil.getInstance().getUserNoEnc(alertPop.mContext), alertPop._artist_no, this.val$donateInt);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 // ─────────────────────────────────────────────────────────
 // 기부펀딩 포인트 기부
@@ -37,7 +37,7 @@ public final class AlertPop$29 implements View.OnClickListener {
         }
 
         String donateStr = edtDonate.getText().toString();
-        if (Preconditions.isNullorEmpty(donateStr)) {
+        if (FormatUtil.isNullorEmpty(donateStr)) {
             new Alert().showAlert(alertPop.mContext, "기부 포인트를 입력해 주세요.");
             return;
         }
@@ -59,12 +59,12 @@ public final class AlertPop$29 implements View.OnClickListener {
         // refused.
         if (point < donateInt) {
             new Alert().showAlert(alertPop.mContext,
-                    "보유하고 있는 " + Preconditions.toPriceFormat(point) + "P 까지 기부할 수 있습니다.");
+                    "보유하고 있는 " + FormatUtil.toPriceFormat(point) + "P 까지 기부할 수 있습니다.");
             return;
         }
 
         String msg = String.format("%s 님 기부펀딩에\n%sP를 사용 하시겠습니까?",
-                artist_name, Preconditions.toPriceFormat((double) donateInt));
+                artist_name, FormatUtil.toPriceFormat((double) donateInt));
 
         int happyFightGumArtistNo = SPUtil.getInstance().getUserFavoriteArtistNo(alertPop.mContext);
         // The favorite-singer reminder is added only when a favorite is set (number above 0) and

@@ -3,13 +3,13 @@ package com.solvira.mytrot_minho.util;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 
 import retrofit2.Call;
 
-public final class AlertPop$32$1 implements InterfaceSet$OnCloseListener {
+public final class AlertPop$32$1 implements InterfaceSet.OnCloseListener {
     public final AlertPop$32 owner;
     public final long donateInt;
 
@@ -23,7 +23,7 @@ public final class AlertPop$32$1 implements InterfaceSet$OnCloseListener {
         // Only result 1 sends the request. Any other result closes without spending.
         if (i == 1) {
             int eventFundNo = this.owner.alertPop._event_fund_no;
-            APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
             Call call = apiInterface.eventFund_fund(
                     SPUtil.getInstance().getUserNoEnc(this.owner.alertPop.mContext),
                     eventFundNo,

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 public final class AlertPop$32 implements View.OnClickListener {
     public final AlertPop alertPop;
@@ -34,7 +34,7 @@ public final class AlertPop$32 implements View.OnClickListener {
 
         String donateStr = this.edtDonate.getText().toString();
 
-        if (Preconditions.isNullorEmpty(donateStr)) {
+        if (FormatUtil.isNullorEmpty(donateStr)) {
             new Alert().showAlert(this.alertPop.mContext, "사용할 하트를 입력해 주세요.");
             return;
         }
@@ -57,14 +57,14 @@ public final class AlertPop$32 implements View.OnClickListener {
         if (heart < donateInt) {
             new Alert().showAlert(
                     this.alertPop.mContext,
-                    "보유하고 있는 하트 " + Preconditions.toPriceFormat(heart) + "개 까지 사용할 수 있습니다."
+                    "보유하고 있는 하트 " + FormatUtil.toPriceFormat(heart) + "개 까지 사용할 수 있습니다."
             );
             return;
         }
 
         String msg = String.format("%s\n광고펀딩에\n하트 %s개를 사용 하시겠습니까?",
                 this.title,
-                Preconditions.toPriceFormat((double) donateInt));
+                FormatUtil.toPriceFormat((double) donateInt));
 
         int happyFightGumArtistNo = SPUtil.getInstance().getUserFavoriteArtistNo(this.alertPop.mContext);
 

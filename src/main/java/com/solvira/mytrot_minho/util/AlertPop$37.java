@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
@@ -30,10 +30,10 @@ public final class AlertPop$37 implements View.OnClickListener {
     public final void onClick(View view) {
         String nick = this.edtNick.getText().toString();
         // An empty nickname stops here with a prompt, and the dialog stays open for another try.
-        if (Preconditions.isNullorEmpty(nick)) {
+        if (FormatUtil.isNullorEmpty(nick)) {
             new Alert().showAlert(this.alertPop.mContext, "닉네임을 입력해주세요.");
         } else {
-            APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
             Context ctx = this.alertPop.mContext;
             Call call = apiInterface.member_set_nick(SPUtil.getInstance().getUserNoEnc(ctx), nick);
             // The progress dialog is shown before the request is queued. The callback receives it,

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 // ─────────────────────────────────────────────────────────
 // 기타 키워드 입력 확인 버튼
@@ -25,7 +25,7 @@ public final class AlertPop$39 implements View.OnClickListener {
         String text = this.edtEtc.getText().toString();
         // Accepts 1 to 15 characters. An empty field or a 16-character entry shows the prompt and
         // keeps the dialog open. Length counts UTF-16 units.
-        if (!Preconditions.isNullorEmpty(text) && text.length() <= 15) {
+        if (!FormatUtil.isNullorEmpty(text) && text.length() <= 15) {
             if (this.alertPop._stringListener != null) {
                 // Result 1 carries the entered text, while the cancel paths send null with -1.
                 this.alertPop._stringListener.onClose(text, this.dialog, 1);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
@@ -30,12 +30,12 @@ public final class AlertPop$41 implements View.OnClickListener {
     public final void onClick(View view) {
         String code = this.edtNick.getText().toString();
         // An empty code stops here with a prompt, and the dialog stays open.
-        if (Preconditions.isNullorEmpty(code)) {
+        if (FormatUtil.isNullorEmpty(code)) {
             new Alert().showAlert(this.alertPop.mContext, "추천인 코드를 입력해주세요.");
         } else if (code.length() < 6) {
             new Alert().showAlert(this.alertPop.mContext, "추천인 코드는 6자리입니다.");
         } else {
-            APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
             Context ctx = this.alertPop.mContext;
             Call call = apiInterface.member_put_rcmd_code(SPUtil.getInstance().getUserNoEnc(ctx), code);
             // The input dialog goes to the callback, which can close it once the code is accepted.

@@ -2,13 +2,13 @@ package com.solvira.mytrot_minho.util;
 
 import android.app.Dialog;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
-public final class AlertPop$44 extends JobSupportKt {
+public final class AlertPop$44 extends APICallback {
     public final AlertPop alertPop;
     public final Dialog dialog;
     public final Dialog dialogAlert;
@@ -32,7 +32,7 @@ public final class AlertPop$44 extends JobSupportKt {
         // Code 0 is success. A blank message falls back to a default text, and closing that alert
         // finishes the flow. Other codes only show the server message.
         if (code == 0) {
-            if (Preconditions.isNullorEmpty(msg)) {
+            if (FormatUtil.isNullorEmpty(msg)) {
                 msg = "등록 되었습니다.";
             }
             Alert alert = new Alert();

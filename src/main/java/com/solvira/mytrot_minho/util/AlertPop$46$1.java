@@ -2,9 +2,9 @@ package com.solvira.mytrot_minho.util;
 
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
-public final class AlertPop$46$1 implements InterfaceSet$OnCloseListener {
+public final class AlertPop$46$1 implements InterfaceSet.OnCloseListener {
     public final AlertPop$46 owner;
 
     public AlertPop$46$1(AlertPop$46 owner) {
@@ -13,13 +13,13 @@ public final class AlertPop$46$1 implements InterfaceSet$OnCloseListener {
 
     @Override
     public final void onClose(DialogInterface dialogInterface, int i) {
-        if (this.owner.dialog != null) {
+        if (this.owner.val$dialog != null) {
             // The dialog is dismissed before the listener hears 1, the reverse of the code-entry
             // flow.
-            this.owner.dialog.dismiss();
+            this.owner.val$dialog.dismiss();
         }
-        if (this.owner.alertPop._closeListener != null) {
-            this.owner.alertPop._closeListener.onClose(this.owner.dialog, 1);
+        if (this.owner.this$0._closeListener != null) {
+            this.owner.this$0._closeListener.onClose(this.owner.val$dialog, 1);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.solvira.mytrot_minho.util;
 import android.app.Dialog;
 import android.content.Context;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Completion handler for the donation-funding request. On any response it shows the server message
  * and lowers the locally cached point balance by val$point.
  */
-public final class AlertPop$46 extends JobSupportKt {
+public final class AlertPop$46 extends APICallback {
     public final AlertPop this$0;
     public final Dialog val$dialog2;
     public final Dialog val$dialog;
@@ -39,7 +39,7 @@ public final class AlertPop$46 extends JobSupportKt {
         AlertAction alertAction = new AlertAction();
         alertAction._closeListener = new AlertPop$46$1(this);
         // The image shown depends only on whether the current minute is even or odd.
-        int i2 = Preconditions.getCurrentMinute() % 2 == 0 ? 2131231303 : 2131231304;
+        int i2 = FormatUtil.getCurrentMinute() % 2 == 0 ? 2131231303 : 2131231304;
         AlertPop alertPop = this.this$0;
         alertAction.showAlertAction(i2, alertPop.mContext, "기부 펀딩 완료", str);
         SPUtil instance = SPUtil.getInstance();

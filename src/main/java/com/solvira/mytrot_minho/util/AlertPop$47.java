@@ -3,9 +3,9 @@ package com.solvira.mytrot_minho.util;
 import android.app.Dialog;
 import android.content.Context;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Completion handler for the ad-funding request. It works like AlertPop$46 but lowers the cached
  * "heart" count, read as a long, by val$heart.
  */
-public final class AlertPop$47 extends JobSupportKt {
+public final class AlertPop$47 extends APICallback {
     public final AlertPop this$0;
     public final Dialog val$dialog2;
     public final Dialog val$dialog;
@@ -39,7 +39,7 @@ public final class AlertPop$47 extends JobSupportKt {
         AlertAction alertAction = new AlertAction();
         alertAction._closeListener = new AlertPop$47$1(this);
         // The image alternates with the parity of the current minute.
-        int i2 = Preconditions.getCurrentMinute() % 2 == 0 ? 2131231303 : 2131231304;
+        int i2 = FormatUtil.getCurrentMinute() % 2 == 0 ? 2131231303 : 2131231304;
         AlertPop alertPop = this.this$0;
         alertAction.showAlertAction(i2, alertPop.mContext, "광고펀딩 완료", str);
         SPUtil instance = SPUtil.getInstance();

@@ -3,9 +3,9 @@ package com.solvira.mytrot_minho.util;
 import android.app.Dialog;
 import android.content.Context;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handler for the nickname change. The cached user info gets val$nick only when the result code is
  * 0.
  */
-public final class AlertPop$48 extends JobSupportKt {
+public final class AlertPop$48 extends APICallback {
     public final AlertPop this$0;
     public final Dialog val$dialog2;
     public final String val$nick;
@@ -37,7 +37,7 @@ public final class AlertPop$48 extends JobSupportKt {
         ProgressDialogUtil.dismiss(this.val$dialog2);
         // A non-zero code with a message shows that message. A non-zero code with an empty message
         // matches neither branch, so nothing is shown.
-        if (!(i == 0 || Preconditions.isNullorEmpty(str))) {
+        if (!(i == 0 || FormatUtil.isNullorEmpty(str))) {
             Alert alert = new Alert();
             Context context = this.this$0.mContext;
             alert.showAlert(context, str);

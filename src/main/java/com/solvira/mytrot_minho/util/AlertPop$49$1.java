@@ -3,11 +3,11 @@ package com.solvira.mytrot_minho.util;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
 import org.json.JSONObject;
 
-public final class AlertPop$49$1 implements InterfaceSet$OnCloseListener {
+public final class AlertPop$49$1 implements InterfaceSet.OnCloseListener {
     public final AlertPop$49 this$1;
     public final JSONObject val$old_member_info;
 

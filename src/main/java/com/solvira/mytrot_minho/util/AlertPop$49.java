@@ -3,9 +3,9 @@ package com.solvira.mytrot_minho.util;
 import android.app.Dialog;
 import android.content.Context;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Phone verification handler. When the response holds old_member_info, it asks whether to move to
  * that account.
  */
-public final class AlertPop$49 extends JobSupportKt {
+public final class AlertPop$49 extends APICallback {
     public final AlertPop this$0;
     public final Dialog val$dialog;
     public final String val$phone;
@@ -35,7 +35,7 @@ public final class AlertPop$49 extends JobSupportKt {
         ProgressDialogUtil.dismiss(this.val$dialog);
         // Code 0 continues. A non-zero code with no message returns silently. Any other result
         // shows the message and clears the phone input.
-        if (i == 0 || Preconditions.isNullorEmpty(str)) {
+        if (i == 0 || FormatUtil.isNullorEmpty(str)) {
             if (i == 0) {
                 object = JSONUtil.getJSONObject(jSONObject, "data");
                 // Without a "data" object the prompt is skipped and _access$1800 runs directly.

@@ -3,13 +3,13 @@ package com.solvira.mytrot_minho.util;
 import android.app.Dialog;
 import android.content.Context;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
-public final class AlertPop$50 extends JobSupportKt {
+public final class AlertPop$50 extends APICallback {
     public final AlertPop this$0;
     public final Dialog val$dialog;
 
@@ -30,7 +30,7 @@ public final class AlertPop$50 extends JobSupportKt {
     @Override
     public final void onResponse(int i, String str, JSONObject jSONObject) {
         ProgressDialogUtil.dismiss(this.val$dialog);
-        if (!Preconditions.isNullorEmpty(str)) {
+        if (!FormatUtil.isNullorEmpty(str)) {
             Alert alert = new Alert();
             Context context = this.this$0.mContext;
             alert.showAlert(context, str);

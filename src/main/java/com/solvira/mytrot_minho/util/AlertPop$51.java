@@ -2,13 +2,13 @@ package com.solvira.mytrot_minho.util;
 
 import android.app.Dialog;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
-public final class AlertPop$51 extends JobSupportKt {
+public final class AlertPop$51 extends APICallback {
     public final AlertPop this$0;
     public final Dialog val$dialog;
 
@@ -27,7 +27,7 @@ public final class AlertPop$51 extends JobSupportKt {
         ProgressDialogUtil.dismiss(this.val$dialog);
         // Code 0 or an empty message counts as success: the listener gets _dialogAuthPhone with
         // code -1, then the dialog closes. Otherwise the message shows and the dialog stays open.
-        if (i == 0 || Preconditions.isNullorEmpty(str)) {
+        if (i == 0 || FormatUtil.isNullorEmpty(str)) {
             if (this.this$0._closeListener != null) {
                 this.this$0._closeListener.onClose(this.this$0._dialogAuthPhone, -1);
             }

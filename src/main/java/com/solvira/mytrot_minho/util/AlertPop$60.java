@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import retrofit2.Call;
 
@@ -28,9 +28,9 @@ public final class AlertPop$60 implements View.OnClickListener {
     public final void onClick(View v) {
         String sns = this.val$edtSns.getText().toString();
         String url = this.val$edtUrl.getText().toString();
-        if (Preconditions.isNullorEmpty(sns)) {
+        if (FormatUtil.isNullorEmpty(sns)) {
             new Alert().showAlert(this.alertPop.mContext, "커뮤니티 이름을 입력해주세요.");
-        } else if (Preconditions.isNullorEmpty(url)) {
+        } else if (FormatUtil.isNullorEmpty(url)) {
             new Alert().showAlert(this.alertPop.mContext, "커뮤니티 웹주소(URL)를 입력해주세요.");
         } else {
             // The request is sent only when both fields are non-empty.

@@ -2,9 +2,9 @@ package com.solvira.mytrot_minho.util;
 
 import android.content.DialogInterface;
 
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
-public final class AlertPop$63$1 implements InterfaceSet$OnCloseListener {
+public final class AlertPop$63$1 implements InterfaceSet.OnCloseListener {
     public final AlertPop$63 this$1;
 
     public AlertPop$63$1(AlertPop$63 outer) {

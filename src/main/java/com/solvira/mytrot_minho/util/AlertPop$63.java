@@ -2,6 +2,8 @@ package com.solvira.mytrot_minho.util;
 
 import android.app.Dialog;
 
+import com.solvira.mytrot_minho.network.APICallback;
+
 import org.json.JSONObject;
 
 public final class AlertPop$63 extends APICallback {

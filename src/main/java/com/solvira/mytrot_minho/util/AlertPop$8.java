@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import retrofit2.Call;
 
@@ -33,9 +33,9 @@ public final class AlertPop$8 implements View.OnClickListener {
         }
         String nick = this.val$edtNick.getText().toString();
         String contents = this.val$edtContents.getText().toString();
-        if (Preconditions.isNullorEmpty(nick)) {
+        if (FormatUtil.isNullorEmpty(nick)) {
             new Alert().showAlert(this.alertPop.mContext, "닉네임을 입력해 주세요.");
-        } else if (Preconditions.isNullorEmpty(contents)) {
+        } else if (FormatUtil.isNullorEmpty(contents)) {
             new Alert().showAlert(this.alertPop.mContext, "응원글 내용을 입력해 주세요.");
         } else if (this.alertPop._btnCheck.isSelected()) {
             // The agreement flag is saved before the request is sent, so it stays set even if the

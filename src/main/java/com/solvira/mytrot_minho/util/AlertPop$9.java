@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 public final class AlertPop$9 implements View.OnClickListener {
     public final AlertPop alertPop;
@@ -22,7 +22,7 @@ public final class AlertPop$9 implements View.OnClickListener {
      * first.
      */
     public void onClick(View v) {
-        if (Preconditions.isNullorEmpty(this.val$edtContents.getText().toString())) {
+        if (FormatUtil.isNullorEmpty(this.val$edtContents.getText().toString())) {
             if (this.alertPop._stringListener != null) {
                 this.alertPop._stringListener.onClose(null, this.val$dialog, -1);
             }

@@ -7,22 +7,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.os.LocaleListCompatWrapper$$ExternalSyntheticOutline0;
-import androidx.core.provider.FontRequest$$ExternalSyntheticOutline0;
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.more.AtvMore;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnStringListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.view.GListView;
@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,21 +165,39 @@ public final class AlertPop extends Alert {
         textView.setOnClickListener(new AlertPop$17(pop, item));
         // An empty picture URL hides the image with INVISIBLE rather than GONE, so the cell keeps
         // its space and the grid stays aligned.
-        if (Preconditions.isNullorEmpty(picUrl)) {
+        if (FormatUtil.isNullorEmpty(picUrl)) {
             imageView.setVisibility(View.INVISIBLE);
         } else {
             imageView.setBackground(pop.mContext.getDrawable(R.drawable._s_background_rounding));
             // Clipping to the outline of the rounded background gives the image rounded corners.
             imageView.setClipToOutline(true);
             RequestCreator creator = Picasso.with(pop.mContext).load(picUrl);
-            // This is what Picasso's fit() sets: the load waits until the view is measured and
-            // then scales to its size.
-            creator.deferred = true;
+            // fit(): the load waits until the view is measured and then scales to its size.
+            creator.fit();
             creator.placeholder(2131231301);
             creator.into(imageView);
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new AlertPop$18(pop, item));
         }
+    }
+
+    /**
+     * Asks for one keyword of 1 to 15 characters. The text with 1, or null with -1, goes to the
+     * listener.
+     */
+    public static void artistKeywordAdd(Context mContext, InterfaceSet.OnStringListener listener) {
+        AlertPop pop = new AlertPop();
+        pop.mContext = mContext;
+        pop._stringListener = listener;
+        Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_keyword);
+        EditText edtEtc = (EditText) dialog.findViewById(R.id.edtEtc);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        btnConfirm.setOnClickListener(new AlertPop$39(pop, edtEtc, dialog));
+        btnCancel.setOnClickListener(new AlertPop$40(pop, dialog));
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     public final void callApi_artist_vote_listing(String keyword, boolean favoriteFirst, boolean useCache) {
@@ -200,8 +218,8 @@ public final class AlertPop extends Alert {
         String hour = decimalFormat.format(calendar.get(Calendar.HOUR));
         // Produces "<year>-MM-dd hh", for example "<year>-07-05 03". It is compared with equals
         // against SPU_K_ARTIST_LIST_DATE, so both values must be built the same way.
-        String dateKey = FontRequest$$ExternalSyntheticOutline0.m(new StringBuilder().append(year).append("-").append(month)
-                .append("-").append(day), " ", hour);
+        String dateKey = new StringBuilder().append(year).append("-").append(month)
+                .append("-").append(day).append(" ").append(hour).toString();
         SPUtil instance2 = SPUtil.getInstance();
         Context context1 = this.mContext;
         instance2.getClass();
@@ -215,7 +233,7 @@ public final class AlertPop extends Alert {
         // at least one item, and useCache is true. That branch shows the whole stored list;
         // keyword only reaches the request below. A failed read leaves readJSONArray null, which
         // falls through to the request.
-        String searchType = !Preconditions.isNullorEmpty(keyword) ? "name" : empty;
+        String searchType = !FormatUtil.isNullorEmpty(keyword) ? "name" : empty;
         // Reuse the cached list while it was saved within the same hour
         if (savedDate.equals(dateKey) && readJSONArray != null && readJSONArray.length() >= 1 && useCache) {
             JSONArray ordered = reOrderAritst(favoriteFirst, readJSONArray);
@@ -240,7 +258,7 @@ public final class AlertPop extends Alert {
         instance.getClass();
         Call call = apiInterface.member_get_by_no(SPUtil.getUserNoEnc(context));
         call.toString();
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public final void onFailure(Throwable throwable) {
             }
@@ -258,11 +276,11 @@ public final class AlertPop extends Alert {
                         instance1.getClass();
                         SPUtil.setUserInfo(context1, data);
                         if (key.equals("point")) {
-                            txt.setText(Preconditions.toPriceFormat(JSONUtil.getDouble("point", data)) + " P");
+                            txt.setText(FormatUtil.toPriceFormat(JSONUtil.getDouble("point", data)) + " P");
                         } else if (key.equals("vote_cnt")) {
-                            txt.setText(Preconditions.toPriceFormat(JSONUtil.getDouble("vote_cnt", data)) + " 장");
+                            txt.setText(FormatUtil.toPriceFormat(JSONUtil.getDouble("vote_cnt", data)) + " 장");
                         } else if (key.equals("heart")) {
-                            txt.setText(Preconditions.toPriceFormat(JSONUtil.getDouble("heart", data)) + " 개");
+                            txt.setText(FormatUtil.toPriceFormat(JSONUtil.getDouble("heart", data)) + " 개");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -280,7 +298,7 @@ public final class AlertPop extends Alert {
         Call call = apiInterface.snsList_get_list(SPUtil.getUserNoEnc(context), type, sort, keyword, -1, 99999);
         Dialog dialog = ProgressDialogUtil.show(this.mContext, false);
         call.toString();
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public final void onResponse(int resultCode, String message, JSONObject jsonObject) {
                 // The list is cleared before resultCode is checked, so an error response leaves it
@@ -325,6 +343,10 @@ public final class AlertPop extends Alert {
         });
     }
 
+    public final APIInterface getAPI() {
+        return (APIInterface) APIClient.getClient().create(APIInterface.class);
+    }
+
     /**
      * Returns the array as given when favoriteFirst is false or the stored artist_no is not
      * positive. Otherwise it builds and returns a new array and leaves the input as it was.
@@ -361,6 +383,38 @@ public final class AlertPop extends Alert {
             }
         }
         return jsonArray;
+    }
+
+    public final void setClickJsonListener(InterfaceSet.OnClickJsonListener listener) {
+        _jsonListener = listener;
+    }
+
+    public final void setOnClickJsonListener(InterfaceSet.OnClickJsonListener listener) {
+        _jsonListener = listener;
+    }
+
+    public final void setStringListener(InterfaceSet.OnStringListener listener) {
+        _stringListener = listener;
+    }
+
+    /**
+     * Shows msg with two ways to pay: points report 1 and in-app payment reports 2 to
+     * _closeListener; close reports -1.
+     */
+    public final void show(Context mContext, String msg) {
+        this.mContext = mContext;
+        Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_pay_type);
+        TextView txtMsg = (TextView) dialog.findViewById(R.id.txtMsg);
+        Button btnPoint = (Button) dialog.findViewById(R.id.btnPoint);
+        Button btnInApp = (Button) dialog.findViewById(R.id.btnInApp);
+        ImageButton btnClose = (ImageButton) dialog.findViewById(R.id.btnClose);
+        txtMsg.setText(msg);
+        btnClose.setOnClickListener(new AlertPop$67(this, dialog));
+        btnPoint.setOnClickListener(new AlertPop$68(this, dialog));
+        btnInApp.setOnClickListener(new AlertPop$69(this, dialog));
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     public final void showAuthPhone(AtvMore mContext) {
@@ -405,16 +459,16 @@ public final class AlertPop extends Alert {
         Context context2 = this.mContext;
         instance.getClass();
         double d = JSONUtil.getDouble("point", SPUtil.getUserInfo(context2));
-        if (!Preconditions.isNullorEmpty(imageUrl)) {
+        if (!FormatUtil.isNullorEmpty(imageUrl)) {
             RequestCreator creator = Picasso.with(this.mContext).load(imageUrl);
-            creator.deferred = true;
+            creator.fit();
             creator.placeholder(2131231301);
             creator.into(imgProfile);
         }
         txtDonateNth.setText(nth + "차 목표");
-        txtMyPoint.setText(Preconditions.toPriceFormat(d) + " P");
-        txtPointTarget.setText(Preconditions.toPriceFormat(targetPoint) + " P");
-        LocaleListCompatWrapper$$ExternalSyntheticOutline0.m(currentPoint, new StringBuilder(), " P", txtCurrentPoint);
+        txtMyPoint.setText(FormatUtil.toPriceFormat(d) + " P");
+        txtPointTarget.setText(FormatUtil.toPriceFormat(targetPoint) + " P");
+        txtCurrentPoint.setText(new StringBuilder().append(currentPoint).append(" P").toString());
         // The locally stored point is shown first; this request replaces it with the server value
         // when it succeeds.
         callApi_member_get_by_no(txtMyPoint, "point");
@@ -449,16 +503,16 @@ public final class AlertPop extends Alert {
         // These views share their names with the point dialog but show heart counts, with the unit
         // 개.
         double d = JSONUtil.getDouble("heart", SPUtil.getUserInfo(context2));
-        if (!Preconditions.isNullorEmpty(imageUrl)) {
+        if (!FormatUtil.isNullorEmpty(imageUrl)) {
             RequestCreator creator = Picasso.with(this.mContext).load(imageUrl);
-            creator.deferred = true;
+            creator.fit();
             creator.placeholder(2131231301);
             creator.into(imgProfile);
         }
         txtTitle.setText(title);
-        txtMyPoint.setText(Preconditions.toPriceFormat(d) + " 개");
-        txtPointTarget.setText(Preconditions.toPriceFormat(targetHeart) + " 개");
-        LocaleListCompatWrapper$$ExternalSyntheticOutline0.m(currentHeart, new StringBuilder(), " 개", txtCurrentPoint);
+        txtMyPoint.setText(FormatUtil.toPriceFormat(d) + " 개");
+        txtPointTarget.setText(FormatUtil.toPriceFormat(targetHeart) + " 개");
+        txtCurrentPoint.setText(new StringBuilder().append(currentHeart).append(" 개").toString());
         // Shows the locally stored heart count until the server value arrives.
         callApi_member_get_by_no(txtMyPoint, "heart");
         btnCheck.setOnClickListener(new AlertPop$31(this, btnCheck, edtDonate));
@@ -485,7 +539,7 @@ public final class AlertPop extends Alert {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                InterfaceSet$OnCloseListener onCloseListener = AlertPop.this._closeListener;
+                InterfaceSet.OnCloseListener onCloseListener = AlertPop.this._closeListener;
                 if (onCloseListener != null) {
                     // Closing reports -1 to _closeListener; a completed read reports 1.
                     onCloseListener.onClose(dialog, -1);
@@ -532,7 +586,7 @@ public final class AlertPop extends Alert {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(newspic_url)));
                     return;
                 }
-                InterfaceSet$OnCloseListener onCloseListener = pop._closeListener;
+                InterfaceSet.OnCloseListener onCloseListener = pop._closeListener;
                 if (onCloseListener != null) {
                     onCloseListener.onClose(dialog, 1);
                 }
@@ -541,6 +595,103 @@ public final class AlertPop extends Alert {
         });
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    /**
+     * Nickname change. NicknameTextWatcher keeps it to 10 letters, digits or Hangul and
+     * filterEmoji drops emoji. A saved nickname reports 1 to _closeListener; cancel reports null
+     * and -1 to _stringListener.
+     */
+    public final void showNickname(Context mContext) {
+        this.mContext = mContext;
+        Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_nick);
+        EditText edtNick = (EditText) dialog.findViewById(R.id.edtNick);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        SPUtil instance = SPUtil.getInstance();
+        instance.getClass();
+        // The current nickname is filled in before the checks are attached.
+        edtNick.setText(JSONUtil.getString("nick", SPUtil.getUserInfo(mContext)));
+        edtNick.setFilters(new InputFilter[]{filterEmoji});
+        edtNick.addTextChangedListener(new NicknameTextWatcher(edtNick));
+        btnConfirm.setOnClickListener(new AlertPop$37(this, edtNick, dialog));
+        btnCancel.setOnClickListener(new AlertPop$38(this, dialog));
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    /**
+     * Recommend code entry (6 characters), on the nickname layout. An accepted code reports 1 to
+     * _closeListener once its alert is closed; cancel reports null and -1 to _stringListener.
+     */
+    public final void showRcmdCode(Context mContext) {
+        this.mContext = mContext;
+        Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_nick);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        EditText edtNick = (EditText) dialog.findViewById(R.id.edtNick);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        txtTitle.setText(R.string.txt_rcmd_code);
+        edtNick.setHint(R.string.hint_rcmd_code);
+        btnConfirm.setOnClickListener(new AlertPop$41(this, edtNick, dialog));
+        btnCancel.setOnClickListener(new AlertPop$42(this, dialog));
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    /**
+     * Asks for a new SNS community, name and web address, sent through snsList_ins. A saved one
+     * reports 1 to _closeListener once its alert is closed; cancel reports -1.
+     */
+    public final void showReqSns(Context mContext) {
+        this.mContext = mContext;
+        Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_req_sns);
+        EditText edtSns = (EditText) dialog.findViewById(R.id.edtSns);
+        EditText edtUrl = (EditText) dialog.findViewById(R.id.edtUrl);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        btnConfirm.setOnClickListener(new AlertPop$60(this, edtSns, edtUrl, dialog));
+        btnCancel.setOnClickListener(new AlertPop$59(this, dialog));
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    /**
+     * The SNS community list with three tabs (order_no, sns_name, favourites), a search field and
+     * a heart per row. _jsonListener gets a tapped row with its position, -1 on close and -10 for
+     * the button that asks for a new community.
+     */
+    public final void showSnsList(Context mContext) {
+        this.mContext = mContext;
+        _dialogVoteArtist = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        _dialogVoteArtist.setContentView(R.layout.alert_sns_list);
+        ImageButton btnClose = (ImageButton) _dialogVoteArtist.findViewById(R.id.btnClose);
+        Button btnReqSns = (Button) _dialogVoteArtist.findViewById(R.id.btnReqSns);
+        GListView list = (GListView) _dialogVoteArtist.findViewById(R.id.list);
+        EditText edtTitle = (EditText) _dialogVoteArtist.findViewById(R.id.edtTitle);
+        Button btnSearch = (Button) _dialogVoteArtist.findViewById(R.id.btnSearch);
+        _txtSeq = (TextView) _dialogVoteArtist.findViewById(R.id.txtSeq);
+        _txtSeqName = (TextView) _dialogVoteArtist.findViewById(R.id.txtSeqName);
+        _txtSeqFavorite = (TextView) _dialogVoteArtist.findViewById(R.id.txtSeqFavorite);
+        // Opens on the order_no tab; the first reply may switch to the favourites
+        // (callApi_snsList_get_list).
+        _sort = "order_no";
+        _favorite_yn = "";
+        _isFirstCallSnsList = true;
+        _txtSeq.setBackground(this.mContext.getDrawable(2131231046));
+        list.setViewMaker(R.layout.row_sns, new AlertPop$52(this));
+        btnSearch.setOnClickListener(new AlertPop$53(this, edtTitle, list));
+        btnClose.setOnClickListener(new AlertPop$54(this));
+        _txtSeq.setOnClickListener(new AlertPop$55(this, edtTitle, list));
+        _txtSeqName.setOnClickListener(new AlertPop$56(this, edtTitle, list));
+        _txtSeqFavorite.setOnClickListener(new AlertPop$57(this, edtTitle, list));
+        btnReqSns.setOnClickListener(new AlertPop$58(this));
+        callApi_snsList_get_list(list, "", _sort, _favorite_yn);
+        _dialogVoteArtist.setCancelable(false);
+        _dialogVoteArtist.show();
     }
 
     public final void showVote(Context mContext, int artistNo, String artist_name, String imageUrl, int artistVoteCnt, int myVoteCnt) {
@@ -563,18 +714,18 @@ public final class AlertPop extends Alert {
         Context context2 = this.mContext;
         instance.getClass();
         double d = JSONUtil.getDouble("vote_cnt", SPUtil.getUserInfo(context2));
-        if (!Preconditions.isNullorEmpty(imageUrl)) {
+        if (!FormatUtil.isNullorEmpty(imageUrl)) {
             RequestCreator creator = Picasso.with(mContext).load(imageUrl);
-            creator.deferred = true;
+            creator.fit();
             creator.placeholder(2131231301);
             creator.into(imgProfile);
             imgProfile.setVisibility(View.VISIBLE);
         } else {
             imgProfile.setVisibility(View.GONE);
         }
-        txtMyPoint.setText(Preconditions.toPriceFormat(d) + " 장");
-        txtArtistVote.setText(Preconditions.toPriceFormat(artistVoteCnt) + " 장");
-        LocaleListCompatWrapper$$ExternalSyntheticOutline0.m(myVoteCnt, new StringBuilder(), " 장", txtMyVote);
+        txtMyPoint.setText(FormatUtil.toPriceFormat(d) + " 장");
+        txtArtistVote.setText(FormatUtil.toPriceFormat(artistVoteCnt) + " 장");
+        txtMyVote.setText(new StringBuilder().append(myVoteCnt).append(" 장").toString());
         // Shows the locally stored vote count until the server value arrives.
         callApi_member_get_by_no(txtMyPoint, "vote_cnt");
         btnCheck.setOnClickListener(new View.OnClickListener() {
@@ -607,7 +758,7 @@ public final class AlertPop extends Alert {
                     return;
                 }
                 String input = edtDonate.getText().toString();
-                if (Preconditions.isNullorEmpty(input)) {
+                if (FormatUtil.isNullorEmpty(input)) {
                     new Alert().showAlert(pop.mContext, "투표권을 입력해 주세요.");
                     return;
                 }
@@ -623,10 +774,10 @@ public final class AlertPop extends Alert {
                     return;
                 }
                 if (integer < voteInt) {
-                    new Alert().showAlert(pop.mContext, "보유하고 있는 " + Preconditions.toPriceFormat(integer) + "장 까지 투표할 수 있습니다.");
+                    new Alert().showAlert(pop.mContext, "보유하고 있는 " + FormatUtil.toPriceFormat(integer) + "장 까지 투표할 수 있습니다.");
                     return;
                 }
-                String format = String.format("%s 님에게 투표권 %s장을 투표하시겠습니까?", artist_name, Preconditions.toPriceFormat(voteInt));
+                String format = String.format("%s 님에게 투표권 %s장을 투표하시겠습니까?", artist_name, FormatUtil.toPriceFormat(voteInt));
                 SPUtil instance2 = SPUtil.getInstance();
                 Context context2 = pop.mContext;
                 instance2.getClass();
@@ -640,14 +791,14 @@ public final class AlertPop extends Alert {
                     format = String.format("회원님의 최애 가수님은 %s 님이세요.\n\n그래도 ", SPUtil.getUserFavoriteArtistName(context3)) + format;
                 }
                 Alert alert = new Alert();
-                alert._closeListener = new InterfaceSet$OnCloseListener() {
+                alert._closeListener = new InterfaceSet.OnCloseListener() {
                     @Override
                     public final void onClose(DialogInterface dialogInterface, int which) {
                         // Only which == 1 (confirm) passes the count to _stringListener and closes
                         // the vote dialog. Cancelling this confirmation leaves the vote dialog
                         // open.
                         if (which == 1) {
-                            InterfaceSet$OnStringListener onStringListener = AlertPop.this._stringListener;
+                            InterfaceSet.OnStringListener onStringListener = AlertPop.this._stringListener;
                             if (onStringListener != null) {
                                 onStringListener.onClose(String.valueOf(voteInt), dialog, 1);
                             }
@@ -661,7 +812,7 @@ public final class AlertPop extends Alert {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                InterfaceSet$OnStringListener onStringListener = AlertPop.this._stringListener;
+                InterfaceSet.OnStringListener onStringListener = AlertPop.this._stringListener;
                 if (onStringListener != null) {
                     // Cancel reports an empty string and -1.
                     onStringListener.onClose("", dialog, -1);
@@ -682,7 +833,7 @@ public final class AlertPop extends Alert {
         TextView txtTopTitle = (TextView) _dialogVoteArtist.findViewById(R.id.txtTopTitle);
         _multiList = (GMultiListView) _dialogVoteArtist.findViewById(R.id.multiList);
         _baseNoData = _dialogVoteArtist.findViewById(R.id.baseNoData);
-        View header = TraceApi18Impl.inflate(this.mContext, R.layout.header_artist_popup);
+        View header = InflateUtil.inflate(this.mContext, R.layout.header_artist_popup);
         View baseCheckFavorite = header.findViewById(R.id.baseCheckFavorite);
         header.findViewById(R.id.baseSeq);
         Button btnCheckFavorite = (Button) header.findViewById(R.id.btnCheckFavorite);
@@ -699,7 +850,7 @@ public final class AlertPop extends Alert {
                 .getBoolean("SPU_K_CHECKED_FAVORITE_POPUP_ARTIST", false);
         btnCheckFavorite.setSelected(checkedFavorite);
         txtSeq.setBackground(this.mContext.getDrawable(2131231046));
-        if (!Preconditions.isNullorEmpty(title)) {
+        if (!FormatUtil.isNullorEmpty(title)) {
             txtTopTitle.setText(title);
         }
         // Must be set before the listing call, because the request sends _sort.
@@ -726,6 +877,40 @@ public final class AlertPop extends Alert {
     }
 
     /**
+     * The cheer-post form: artist (picked through showVoteArtist), nickname, contents and the UGC
+     * terms check. A saved post reports 1 to _closeListener; cancel reports -1 to _stringListener.
+     */
+    public final void showWrite(Context mContext) {
+        this.mContext = mContext;
+        _artist_no = -1;
+        Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_write);
+        ScrollView scrollView = (ScrollView) dialog.findViewById(R.id.scrollView);
+        _txtArtist = (TextView) dialog.findViewById(R.id.txtArtist);
+        EditText edtNick = (EditText) dialog.findViewById(R.id.edtNick);
+        EditText edtContents = (EditText) dialog.findViewById(R.id.edtContents);
+        _btnCheck = (ImageButton) dialog.findViewById(R.id.btnCheck);
+        _txtTip03 = (TextView) dialog.findViewById(R.id.txtTip03);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        SPUtil instance = SPUtil.getInstance();
+        instance.getClass();
+        // The nickname of the last saved post and the terms agreement (both written by
+        // AlertPop$8 and AlertPop$22) are filled in again.
+        edtNick.setText(SPUtilBase.readString(mContext, "spu.pn.sys", "SPU_K_BOARD_NICK", ""));
+        _btnCheck.setSelected(mContext.getSharedPreferences("spu.pn.sys", 0).getBoolean("SPU_K_IS_AGREE_WRITE_BOARD", false));
+        edtContents.setOnFocusChangeListener(new AlertPop$3(scrollView));
+        edtContents.setOnClickListener(new AlertPop$4(scrollView));
+        _btnCheck.setOnClickListener(new AlertPop$5(this));
+        _txtTip03.setOnClickListener(new AlertPop$6(this));
+        _txtArtist.setOnClickListener(new AlertPop$7(this));
+        btnConfirm.setOnClickListener(new AlertPop$8(this, edtNick, edtContents, dialog));
+        btnCancel.setOnClickListener(new AlertPop$9(this, edtContents, dialog));
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    /**
      * Has only a confirm button, which reports 1 to _closeListener.
      */
     public final void showYoutudePolicy(Context mContext) {
@@ -735,7 +920,7 @@ public final class AlertPop extends Alert {
         ((Button) dialog.findViewById(R.id.btnConfirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                InterfaceSet$OnCloseListener onCloseListener = AlertPop.this._closeListener;
+                InterfaceSet.OnCloseListener onCloseListener = AlertPop.this._closeListener;
                 if (onCloseListener != null) {
                     onCloseListener.onClose(dialog, 1);
                 }

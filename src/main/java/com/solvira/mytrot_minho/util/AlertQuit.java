@@ -5,14 +5,17 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.solvira.mytrot_minho.R;
 
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 import com.google.android.ads.nativetemplates.TemplateView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -33,10 +36,10 @@ public final class AlertQuit extends Alert {
         // The reward request goes out only when the stored flag is exactly "Y"; any other value
         // sends nothing.
         if (SPUtil.getInstance().getReviewRewardYn(quit.mContext).equals("Y")) {
-            APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
             Call call = apiInterface.vote_put_ticket_ad(SPUtil.getInstance().getUserNoEnc(quit.mContext), 3, "");
             call.toString();
-            call.enqueue(new JobSupportKt() {
+            call.enqueue(new APICallback() {
                 @Override
                 public void onFailure(Throwable t) {
                 }
@@ -46,7 +49,7 @@ public final class AlertQuit extends Alert {
                     // A nonzero code is a failure: the server's resultCode is shown only when it
                     // has text. Code 0 needs no further handling.
                     if (code != 0) {
-                        if (!Preconditions.isNullorEmpty(resultCode)) {
+                        if (!FormatUtil.isNullorEmpty(resultCode)) {
                             new Alert().showAlert(quit.mContext, resultCode);
                         }
                         return;
@@ -57,12 +60,12 @@ public final class AlertQuit extends Alert {
     }
 
     public static void callApi_logClick_add_log(AlertQuit quit, String code) {
-        Call call = ((APIInterface) APIClient.getClient().create()).logClick_add_log(SPUtil.getInstance().getUserNoEnc(quit.mContext), code);
+        Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).logClick_add_log(SPUtil.getInstance().getUserNoEnc(quit.mContext), code);
         // The progress dialog is dismissed in both callbacks, so a failed log call never leaves it
         // on screen.
         final Dialog progress = ProgressDialogUtil.show(quit.mContext, true);
         call.toString();
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(progress);
@@ -78,11 +81,11 @@ public final class AlertQuit extends Alert {
     public void callApi_logClick_my_action_info() {
         // Always asks for the "REVIEW" count, and actionCode is the same constant, so the branch
         // below always runs.
-        Call call = ((APIInterface) APIClient.getClient().create()).logClick_my_action_info(SPUtil.getInstance().getUserNoEnc(mContext), "REVIEW");
+        Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).logClick_my_action_info(SPUtil.getInstance().getUserNoEnc(mContext), "REVIEW");
         final String actionCode = "REVIEW";
         final Dialog progress = ProgressDialogUtil.show(mContext, true);
         call.toString();
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(progress);
@@ -102,6 +105,56 @@ public final class AlertQuit extends Alert {
                 }
             }
         });
+    }
+
+    /**
+     * The quit dialog over a native ad (hidden for members holding the ad-remove item): quit
+     * reports 1, review 2 (with the review reward, once), the partner app 3 and close -1.
+     */
+    public final void showAlert(Context mContext) {
+        this.mContext = mContext;
+        Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_quit);
+        _baseAdOnlbam = dialog.findViewById(R.id.baseAdOnlbam);
+        _btnStore = (Button) dialog.findViewById(R.id.btnStore);
+        _btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        _btnInstall = (Button) dialog.findViewById(R.id.btnInstall);
+        _btnClose = (ImageButton) dialog.findViewById(R.id.btnClose);
+        _adNativeView = (TemplateView) dialog.findViewById(R.id.adNativeView);
+        _adNativeView.setVisibility(SPUtil.getInstance().getIsHaveAdRemoveItem(mContext) ? View.GONE : View.VISIBLE);
+        // The member's review count decides whether the review button still asks for the reward.
+        callApi_logClick_my_action_info();
+        _btnConfirm.setOnClickListener(new AlertQuit$1(this, dialog));
+        _btnStore.setOnClickListener(new AlertQuit$2(this, dialog));
+        _btnInstall.setOnClickListener(new AlertQuit$3(this, dialog));
+        _btnClose.setOnClickListener(new AlertQuit$4(this, dialog));
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    /**
+     * The review prompt, without the ad and the partner app: review reports 2 (with the review
+     * reward, once) and quit 1. Back closes it without a report.
+     */
+    public final void showAlertForReview(Context mContext) {
+        this.mContext = mContext;
+        Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.alert_quit);
+        TextView txtMsg = (TextView) dialog.findViewById(R.id.txtMsg);
+        _baseAdOnlbam = dialog.findViewById(R.id.baseAdOnlbam);
+        _btnStore = (Button) dialog.findViewById(R.id.btnStore);
+        _btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+        _btnClose = (ImageButton) dialog.findViewById(R.id.btnClose);
+        _adNativeView = (TemplateView) dialog.findViewById(R.id.adNativeView);
+        txtMsg.setText(R.string.txt_quit_review);
+        _baseAdOnlbam.setVisibility(View.GONE);
+        _btnClose.setVisibility(View.GONE);
+        _adNativeView.setVisibility(View.GONE);
+        callApi_logClick_my_action_info();
+        _btnConfirm.setOnClickListener(new AlertQuit$5(this, dialog));
+        _btnStore.setOnClickListener(new AlertQuit$6(this, dialog));
+        dialog.setCancelable(true);
+        dialog.show();
     }
 
     public View _baseAdOnlbam  = null;

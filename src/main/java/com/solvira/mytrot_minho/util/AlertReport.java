@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public final class AlertReport extends Alert {
                 for(int i = 0; i < _list.size(); i++) {
                     Button btn = _list.get(i);
                     if (btn.isSelected()) {
-                        if (!Preconditions.isNullorEmpty(result)) {
+                        if (!FormatUtil.isNullorEmpty(result)) {
                             result += ", ";
                         }
 
@@ -98,12 +98,12 @@ public final class AlertReport extends Alert {
 
                 // A hidden field keeps its text, so that text is still appended.
                 String report = edtEtc.getText().toString();
-                if (!Preconditions.isNullorEmpty(report)) {
+                if (!FormatUtil.isNullorEmpty(report)) {
                     result += ", " + report;
                 }
 
                 // With nothing selected and no text, the dialog stays open and shows a prompt.
-                if (Preconditions.isNullorEmpty(result)) {
+                if (FormatUtil.isNullorEmpty(result)) {
                     new Alert().showAlert(mContext, "신고 사유를 선택해주세요.");
                     return;
                 }

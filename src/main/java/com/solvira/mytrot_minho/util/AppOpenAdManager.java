@@ -22,6 +22,18 @@ public final class AppOpenAdManager {
     public boolean isShowingAd = false;
     public long loadTime = 0;
 
+    public final boolean isShowingAd() {
+        return this.isShowingAd;
+    }
+
+    public final void setShowingAd(boolean showingAd) {
+        this.isShowingAd = showingAd;
+    }
+
+    public final boolean isLoadingAd() {
+        return this.isLoadingAd;
+    }
+
     // A loaded ad is considered valid for four hours
     public final boolean isAdAvailable() {
         return this.appOpenAd != null && new Date().getTime() - this.loadTime < 14400000;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.network.APIClient;
@@ -60,7 +60,7 @@ public final class BoardViewUtil {
         String stringUrl7 = JSONUtil.getStringUrl("img03", jSONObject);
         String string3 = JSONUtil.getString("cont", jSONObject);
         String string4 = JSONUtil.getString("reg_dttm", jSONObject);
-        if (!Preconditions.isNullorEmpty(string4)) {
+        if (!FormatUtil.isNullorEmpty(string4)) {
             string4 = string4.substring(0, 16);
         }
         int integer2 = JSONUtil.getInteger("is_ilike", jSONObject);
@@ -91,7 +91,7 @@ public final class BoardViewUtil {
         imageView.setBackground(context.getDrawable(R.drawable._s_background_rounding));
         imageView.setClipToOutline(true);
         // Each image slot is hidden when its URL is empty, so rows without images collapse.
-        if (!Preconditions.isNullorEmpty(stringUrl5)) {
+        if (!FormatUtil.isNullorEmpty(stringUrl5)) {
             RequestCreator load = Picasso.with(context).load(stringUrl5);
             load.placeholder(R.drawable.img_default_loading_square);
             load.into(imageView);
@@ -99,7 +99,7 @@ public final class BoardViewUtil {
         } else {
             imageView.setVisibility(View.GONE);
         }
-        if (!Preconditions.isNullorEmpty(stringUrl6)) {
+        if (!FormatUtil.isNullorEmpty(stringUrl6)) {
             RequestCreator load2 = Picasso.with(context).load(stringUrl6);
             load2.placeholder(R.drawable.img_default_loading_square);
             load2.into(imageView2);
@@ -107,7 +107,7 @@ public final class BoardViewUtil {
         } else {
             imageView2.setVisibility(View.GONE);
         }
-        if (!Preconditions.isNullorEmpty(stringUrl7)) {
+        if (!FormatUtil.isNullorEmpty(stringUrl7)) {
             RequestCreator load3 = Picasso.with(context).load(stringUrl7);
             load3.placeholder(R.drawable.img_default_loading_square);
             load3.into(imageView3);
@@ -116,7 +116,7 @@ public final class BoardViewUtil {
             imageView3.setVisibility(View.GONE);
         }
         // Content is rendered as HTML, and links inside it respond to taps.
-        String replaceTag = Preconditions.replaceTag(string3);
+        String replaceTag = FormatUtil.replaceTag(string3);
         textView4.setLinksClickable(true);
         textView4.setMovementMethod(LinkMovementMethod.getInstance());
         textView4.setText(Html.fromHtml(replaceTag));
@@ -125,9 +125,9 @@ public final class BoardViewUtil {
         // Categories 1 and 3 show only the read count. Others also show the download count.
         // Missing counts show as "0".
         if (integer == 1 || integer == 3) {
-            textView3.setText(String.format("조회 %s", Preconditions.toPriceFormat(JSONUtil.getString(jSONObject, "read_cnt", "0"))));
+            textView3.setText(String.format("조회 %s", FormatUtil.toPriceFormat(JSONUtil.getString(jSONObject, "read_cnt", "0"))));
         } else {
-            textView3.setText(String.format("저장 %s | 조회 %s", Preconditions.toPriceFormat(JSONUtil.getString(jSONObject, "download_cnt", "0")), Preconditions.toPriceFormat(JSONUtil.getString(jSONObject, "read_cnt", "0"))));
+            textView3.setText(String.format("저장 %s | 조회 %s", FormatUtil.toPriceFormat(JSONUtil.getString(jSONObject, "download_cnt", "0")), FormatUtil.toPriceFormat(JSONUtil.getString(jSONObject, "read_cnt", "0"))));
         }
         this._txtLike.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,14 +138,14 @@ public final class BoardViewUtil {
                 String userNoEnc = SPUtil.getInstance().getUserNoEnc(_context);
                 // Writers may not like their own posts in categories 2 and 3
                 if (i2 != 2 && i2 != 3 || !string5.equals(userNoEnc)) {
-                    APIInterface aPIInterface = (APIInterface) APIClient.getClient().create();
+                    APIInterface aPIInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
                     Call board_inc_like = aPIInterface.board_inc_like(SPUtil.getInstance().getUserNoEnc(_context), i);
                     // Category 3 switches to the promo endpoint, and a non-empty artist board id
                     // overrides both. The last assignment wins.
                     if (i2 == 3) {
                         board_inc_like = aPIInterface.boardPromo_inc_like(SPUtil.getInstance().getUserNoEnc(_context), i);
                     }
-                    if (!Preconditions.isNullorEmpty(_artist_board_id)) {
+                    if (!FormatUtil.isNullorEmpty(_artist_board_id)) {
                         board_inc_like = aPIInterface.boardStar_inc_like(SPUtil.getInstance().getUserNoEnc(_context), i, _artist_board_id);
                     }
                     // LikeCallback closes this dialog on both response and failure.
@@ -167,12 +167,12 @@ public final class BoardViewUtil {
                 String userNoEnc = SPUtil.getInstance().getUserNoEnc(_context);
                 // Writers may not like their own posts in categories 2 and 3
                 if (i2 != 2 && i2 != 3 || !string5.equals(userNoEnc)) {
-                    APIInterface aPIInterface = (APIInterface) APIClient.getClient().create();
+                    APIInterface aPIInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
                     Call board_inc_like = aPIInterface.board_inc_like(SPUtil.getInstance().getUserNoEnc(_context), i);
                     if (i2 == 3) {
                         board_inc_like = aPIInterface.boardPromo_inc_like(SPUtil.getInstance().getUserNoEnc(_context), i);
                     }
-                    if (!Preconditions.isNullorEmpty(_artist_board_id)) {
+                    if (!FormatUtil.isNullorEmpty(_artist_board_id)) {
                         board_inc_like = aPIInterface.boardStar_inc_like(SPUtil.getInstance().getUserNoEnc(_context), i, _artist_board_id);
                     }
                     Dialog show = ProgressDialogUtil.show(_context, true);

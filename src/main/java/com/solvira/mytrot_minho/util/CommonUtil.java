@@ -13,7 +13,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.ScrollView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -74,7 +74,7 @@ public final class CommonUtil {
      * Null or empty input gives "". An extension that MimeTypeMap doesn't know can give null.
      */
     public static String getMimeType(String str) {
-        if (Preconditions.isNullorEmpty(str)) {
+        if (FormatUtil.isNullorEmpty(str)) {
             return "";
         }
         String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);

@@ -2,7 +2,7 @@ package com.solvira.mytrot_minho.util;
 
 import android.annotation.SuppressLint;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,7 +100,7 @@ public final class JSONUtil {
         String string = getString(jSONObject, str, "");
         // A relative path such as "/a.jpg" gets the media host prepended. Values starting with
         // "http", including https, pass through unchanged.
-        return (Preconditions.isNullorEmpty(string) || string.startsWith("http")) ? string : "https://media-storage.example".concat(string);
+        return (FormatUtil.isNullorEmpty(string) || string.startsWith("http")) ? string : "https://media-storage.example".concat(string);
     }
 
     @SuppressLint("NewApi")

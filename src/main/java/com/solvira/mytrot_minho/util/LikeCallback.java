@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the like-toggle response by updating the cached post JSON and the row views that
  * boardView last bound.
  */
-public final class LikeCallback extends JobSupportKt {
+public final class LikeCallback extends APICallback {
     public final GListView.GListAdapter adapter;
     public final BoardViewUtil boardView;
     public final JSONObject boardJson;

@@ -3,7 +3,7 @@ package com.solvira.mytrot_minho.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.atv.AtvBase;
 import com.solvira.mytrot_minho.common.Constants;
@@ -367,6 +367,7 @@ public final class SPUtil extends SPUtilBase {
         SPUtilBase.writeString(atvBase, SPUtil.SPU_SYS, SPUtil.SPU_K_AD_MAX_REWARD_YN,   useMaxRewardYn);
         SPUtilBase.writeString(atvBase, SPUtil.SPU_SYS, SPUtil.SPU_K_AD_VUNGLE_YN, useVungleYn);
         SPUtilBase.writeString(atvBase, SPUtil.SPU_SYS, SPUtil.SPU_K_AD_INTRO_YN,   useIntroYn);
+        SPUtilBase.writeString(atvBase, SPUtil.SPU_SYS, SPUtil.SPU_K_APP_AD_DATE, JSONUtil.getString("app_ad_date", data));
         SPUtilBase.writeString(atvBase, SPUtil.SPU_SYS, SPUtil.SPU_K_AD_FACEBOOK_YN, useFacebookYn);
         SPUtilBase.writeString(atvBase, SPUtil.SPU_SYS, SPUtil.SPU_K_AD_UNITYADS_YN, useUnityAdsYn);
         SPUtilBase.writeString(atvBase, SPUtil.SPU_SYS, SPUtil.SPU_K_AD_COUPANG_YN, useCoupangYn);
@@ -436,7 +437,7 @@ public final class SPUtil extends SPUtilBase {
         // This is a random UUID created on first use and kept in SPU_SYS, not the platform Android
         // ID. It changes only if the stored value is lost.
         String android_id = SPUtilBase.readString(context, SPUtil.SPU_SYS, SPUtil.SPU_K_ANDROID_ID, "");
-        if(Preconditions.isNullorEmpty(android_id)){
+        if(FormatUtil.isNullorEmpty(android_id)){
             android_id = UUID.randomUUID().toString();
         }
         // Rewritten on every call even when unchanged, which also saves a newly generated value.
@@ -529,7 +530,7 @@ public final class SPUtil extends SPUtilBase {
         if(user == null) return;
         int user_no           	= JSONUtil.getInteger("no",         user);
         String user_no_enc      = JSONUtil.getString("member_no",  user);
-        if(user_no <= 0 || Preconditions.isNullorEmpty(user_no_enc)) return;
+        if(user_no <= 0 || FormatUtil.isNullorEmpty(user_no_enc)) return;
         // The login flag and numbers go to SPU_SYS and are committed before the full record. If
         // saving the record fails, the user is still marked as logged in.
         SPUtil.getInstance().writeBoolean(context, SPUtil.SPU_K_IS_LOGIN, true);
@@ -582,6 +583,7 @@ public final class SPUtil extends SPUtilBase {
     private final static String SPU_K_AD_MAX_YN	      =   "SPU_K_AD_MAX_YN";		           // 광고: MAX Mediation Sdk 연동 여부
     private final static String SPU_K_AD_MAX_REWARD_YN	      =   "SPU_K_AD_MAX_REWARD_YN";		           // 광고: MAX_REWARD Mediation Sdk 연동 여부
     private final static String SPU_K_AD_VUNGLE_YN	      =   "SPU_K_AD_VUNGLE_YN";		           // 광고: VUNGLE Mediation Sdk 연동 여부
+    private final static String SPU_K_APP_AD_DATE	      =   "SPU_K_APP_AD_DATE";		           // 앱 실행 광고 날짜
     private final static String SPU_K_AD_INTRO_YN	      =   "SPU_K_AD_INTRO_YN";		           // 광고: Intro Mediation Sdk 연동 여부
     private final static String SPU_K_AD_FACEBOOK_YN	      =   "SPU_K_AD_FACEBOOK_YN";		           // 광고: Facebook Mediation Sdk 연동 여부
     private final static String SPU_K_AD_UNITYADS_YN	 =   "SPU_K_AD_UNITYADS_YN";		       // 광고: UnityAds Mediation Sdk 연동 여부
@@ -655,5 +657,91 @@ public final class SPUtil extends SPUtilBase {
             e.printStackTrace();
         }
         return "balance";
+    }
+
+    // 충전모드 저장 (balance, vote, heart)
+    public static void setChargeMode(Context context, String chargeMode) {
+        SPUtilBase.writeString(context, SPU_USER, SPU_K_CHARGE_MODE, chargeMode);
+    }
+
+    // 앱 실행 광고 노출 여부 (서버 설정 use_intro_yn)
+    public String readAppIntroAdView(Context context) {
+        return SPUtilBase.readString(context, SPU_SYS, SPU_K_AD_INTRO_YN, "N");
+    }
+
+    // 앱 실행 광고를 보여주는 날짜 (서버 설정 app_ad_date)
+    public String readAppAdDate(Context context) {
+        return SPUtilBase.readString(context, SPU_SYS, SPU_K_APP_AD_DATE, "");
+    }
+
+    // FCM 토큰
+    public String getRegistKey(Context context) {
+        return SPUtilBase.readString(context, SPU_SYS, "SPU_K_REGISTKEY", "");
+    }
+
+    public void writeRegistKey(Context context, String registKey) {
+        SPUtilBase.writeString(context, SPU_SYS, "SPU_K_REGISTKEY", registKey);
+    }
+
+    // 투표 순위 정렬, 성별 (FrgVote 가 SPU_SYS 에 저장)
+    public String getRankSeq(Context context) {
+        return SPUtilBase.readString(context, SPU_SYS, "SPU_K_RANK_SEQ", "vote_cnt_week");
+    }
+
+    public String getRankGender(Context context) {
+        return SPUtilBase.readString(context, SPU_SYS, "SPU_K_RANK_GENDER", "");
+    }
+
+    // writeBoolean, writeInt 는 SPU_SYS 에 저장하므로 같은 파일에서 읽는다.
+    public boolean getBooleanSys(Context context, String key, boolean def) {
+        return context.getSharedPreferences(SPU_SYS, SPU_MODE_NOW).getBoolean(key, def);
+    }
+
+    public boolean readBoolean(Context context, String key, boolean def) {
+        return getBooleanSys(context, key, def);
+    }
+
+    public void writeFloat(Context context, String key, float value) {
+        context.getSharedPreferences(SPU_SYS, SPU_MODE_NOW).edit().putFloat(key, value).commit();
+    }
+
+    public boolean isHaveBoosterItem(Context context) {
+        if (_isHaveBoosterItem == -1) {
+            _isHaveBoosterItem = getBooleanSys(context, "SPU_K_IS_HAVE_BOOSTER_ITEM", false) ? 1 : 0;
+        }
+        return _isHaveBoosterItem == 1;
+    }
+
+    public boolean getIsHaveBoosterItem(Context context) {
+        return isHaveBoosterItem(context);
+    }
+
+    public int getRepeatPPOBkkiAd(Context context) {
+        return context.getSharedPreferences(SPU_SYS, SPU_MODE_NOW).getInt(SPU_K_REPEAT_PPOBKKI_AD, 2);
+    }
+
+    public int getRepeatPpomkkiAd(Context context) {
+        return getRepeatPPOBkkiAd(context);
+    }
+
+    public JSONArray getAdSeqArrayFull(Context context) {
+        return getAdSeqFull(context);
+    }
+
+    public JSONArray getAdSeqArrayReward(Context context) {
+        return getAdSeqReward(context);
+    }
+
+    public int getCountLoadAd(Context context) {
+        return context.getSharedPreferences(SPU_SYS, SPU_MODE_NOW).getInt(SPU_K_COUNT_LOAD_AD, 2);
+    }
+
+    public org.json.JSONObject getVoteAdInfo(Context context) {
+        return SPUtilBase.readJSONObject(context, SPU_K_VOTE_AD_INFO);
+    }
+
+    // 회원 레벨이 보드 입장 레벨 이상인지
+    public boolean isAvailableBoard(Context context) {
+        return JSONUtil.getInteger(0, "lv", getUserInfo(context)) >= getAvailableBoardLevel(context);
     }
 }

@@ -55,6 +55,21 @@ public final class SelectPhotoManager {
         mActivity = p_activity;
     }
 
+    public final SelectPhotoManager setCallback(PhotoSelectCallback p_callback) {
+        mCallback = p_callback;
+        return this;
+    }
+
+    public final SelectPhotoManager setIsCrop(boolean p_isCrop) {
+        m_isCrop = p_isCrop;
+        return this;
+    }
+
+    public final SelectPhotoManager setIsCropFreestyle(boolean p_isFreestyle) {
+        m_isCrop_Freestyle = p_isFreestyle;
+        return this;
+    }
+
     /**
      * Returns a new bitmap rotated clockwise by degree about its origin; filtering is on, so
      * non-right angles are smoothed. src itself is left unchanged.

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.network.APIClient;
@@ -99,7 +99,7 @@ public final class VodBindUtil {
 			txtType.setTextColor(context.getResources().getColor(R.color.apple_green));
 		}
 
-		if(!Preconditions.isNullorEmpty(img01)){
+		if(!FormatUtil.isNullorEmpty(img01)){
 			Picasso.with(_context)
 				.load(img01)
 				.fit()
@@ -109,10 +109,10 @@ public final class VodBindUtil {
 
 		// Only the "&amp;" entity is decoded in titles.
 		txtName.setText(JSONUtil.getString("title", p_json).replace("&amp;","&"));
-		txtPlayCount.setText("총 재생 : " + Preconditions.toPriceFormat(JSONUtil.getString("play_cnt", p_json)));
-		txtPlayCountMy.setText("My 재생 : " + Preconditions.toPriceFormat(JSONUtil.getString("my_play_cnt", p_json)));
+		txtPlayCount.setText("총 재생 : " + FormatUtil.toPriceFormat(JSONUtil.getString("play_cnt", p_json)));
+		txtPlayCountMy.setText("My 재생 : " + FormatUtil.toPriceFormat(JSONUtil.getString("my_play_cnt", p_json)));
 
-		String play_time = Preconditions.twoNumber(JSONUtil.getInteger("vod_min", p_json)) + ":" + Preconditions.twoNumber(JSONUtil.getInteger("vod_sec", p_json));
+		String play_time = FormatUtil.twoNumber(JSONUtil.getInteger("vod_min", p_json)) + ":" + FormatUtil.twoNumber(JSONUtil.getInteger("vod_sec", p_json));
 		txtPlayMinute.setText(play_time);
 
 		// 하트
@@ -137,7 +137,7 @@ public final class VodBindUtil {
 						e.printStackTrace();
 					}
 
-					APIInterface apii = APIClient.getClient().create();
+					APIInterface apii = APIClient.getClient().create(APIInterface.class);
 					Call call = apii.memberBookmark_set(SPUtil.getInstance().getUserNoEnc(_context), artistNo, vodNo);
                     call.enqueue(new APICallback() {
                         @Override
@@ -160,7 +160,7 @@ public final class VodBindUtil {
 						e.printStackTrace();
 					}
 
-					APIInterface apii = APIClient.getClient().create();
+					APIInterface apii = APIClient.getClient().create(APIInterface.class);
 					Call call = apii.memberBookmark_del(SPUtil.getInstance().getUserNoEnc(_context), artistNo, vodNo);
                     call.enqueue(new APICallback() {
                         @Override

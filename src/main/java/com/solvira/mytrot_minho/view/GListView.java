@@ -214,6 +214,17 @@ public class GListView  extends ListView  implements AbsListView.OnScrollListene
 	}
 
 	/**
+	 * The flags the last onScroll call left.
+	 */
+	public boolean isScrolledTop() {
+		return mIsTop;
+	}
+
+	public boolean isScrolledBottom() {
+		return mIsBottom;
+	}
+
+	/**
 	 * Resets paging to mHasMore = true and shows the empty-state view.
 	 */
 	public final void removeAll() {

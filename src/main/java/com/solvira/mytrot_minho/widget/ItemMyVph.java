@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.common.InterfaceSet;
@@ -24,7 +24,7 @@ import com.solvira.mytrot_minho.util.SPUtil;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class ItemMyVph extends LinearLayout
 
             // A favourite artist needs both a number of 1 or more and a non-empty name. Otherwise
             // the user is prompted to set one and no request is sent.
-            if (userFavoriteArtistNo < 1 || Preconditions.isNullorEmpty(userFavoriteArtistName)) {
+            if (userFavoriteArtistNo < 1 || FormatUtil.isNullorEmpty(userFavoriteArtistName)) {
                 new Alert().showAlert(getContext(), getContext().getString(R.string.txt_set_artist));
                 return;
             }
@@ -110,7 +110,7 @@ public class ItemMyVph extends LinearLayout
                                 Dialog progressDialog = ProgressDialogUtil.show(getContext(), false);
                                 String logString = call.toString();
                                 String finalUserFavoriteArtistName = userFavoriteArtistName;
-                                call.enqueue(new JobSupportKt() {
+                                call.enqueue(new APICallback() {
                                     @Override
                                     public void onResponse(int _resultCode, String _message, JSONObject _data) {
                                         try {
@@ -127,22 +127,22 @@ public class ItemMyVph extends LinearLayout
                                             // and nothing is deducted. A non-zero code with an
                                             // empty message falls through to the success path
                                             // below.
-                                            if (_resultCode != 0 && !Preconditions.isNullorEmpty(_message)) {
+                                            if (_resultCode != 0 && !FormatUtil.isNullorEmpty(_message)) {
                                                 new Alert().showAlert(getContext(), _message);
                                                 return;
                                             }
 
                                             String msg = _message;
-                                            if (Preconditions.isNullorEmpty(_message)) {
+                                            if (FormatUtil.isNullorEmpty(_message)) {
                                                 // Fallback text when the server returns no message,
                                                 // e.g. "가수 님에게 투표권 3장이 투표 되었습니다."
                                                 msg = String.format("%s 님에게 투표권 %d장이 투표 되었습니다.", finalUserFavoriteArtistName, iVoteCount);
                                             }
-                                            if (!Preconditions.isNullorEmpty(msg)) {
+                                            if (!FormatUtil.isNullorEmpty(msg)) {
                                                 // The success image alternates with whether the
                                                 // current minute is even or odd.
                                                 new AlertAction().showAlertAction(
-                                                        (Preconditions.getCurrentMinute() %2 == 0) ? R.drawable.success_01 : R.drawable.success_02
+                                                        (FormatUtil.getCurrentMinute() %2 == 0) ? R.drawable.success_01 : R.drawable.success_02
                                                         , getContext(), "투표 완료", msg);
                                             }
 
@@ -188,7 +188,7 @@ public class ItemMyVph extends LinearLayout
             // field holds at that moment.
             _dialog = ProgressDialogUtil.show(getContext(), true);
             String logString = call.toString();
-            call.enqueue(new JobSupportKt() {
+            call.enqueue(new APICallback() {
                 @Override
                 public void onResponse(int _resultCode, String _message, JSONObject _data) {
                     if (isShowProgress) ProgressDialogUtil.dismiss(_dialog);
@@ -238,7 +238,7 @@ public class ItemMyVph extends LinearLayout
             String userFavoriteArtistName = SPUtil.getInstance().getUserFavoriteArtistName(getContext());
             String userFavoriteArtistPic = JSONUtil.getString("artist_pic", SPUtil.getInstance().getUserInfo(getContext()));
 
-            if (userFavoriteArtistNo < 1 || Preconditions.isNullorEmpty(userFavoriteArtistName)) {
+            if (userFavoriteArtistNo < 1 || FormatUtil.isNullorEmpty(userFavoriteArtistName)) {
                 new Alert().showAlert(getContext(), getContext().getString(R.string.txt_set_artist));
                 return;
             }
@@ -269,7 +269,7 @@ public class ItemMyVph extends LinearLayout
             Call call = apii.donate_ing_list(SPUtil.getInstance().getUserNoEnc(getContext()), 99999, -1);
             _dialog = ProgressDialogUtil.show(getContext(), true);
             String logString = call.toString();
-            call.enqueue(new JobSupportKt() {
+            call.enqueue(new APICallback() {
                 @Override
                 public void onResponse(int _resultCode, String _message, JSONObject _data) {
                     ProgressDialogUtil.dismiss(_dialog);
@@ -319,7 +319,7 @@ public class ItemMyVph extends LinearLayout
             int userFavoriteArtistNo = SPUtil.getInstance().getUserFavoriteArtistNo(getContext());
             String userFavoriteArtistName = SPUtil.getInstance().getUserFavoriteArtistName(getContext());
             String userFavoriteArtistPic = JSONUtil.getString("artist_pic", SPUtil.getInstance().getUserInfo(getContext()));
-            if (userFavoriteArtistNo < 1 || Preconditions.isNullorEmpty(userFavoriteArtistName)) {
+            if (userFavoriteArtistNo < 1 || FormatUtil.isNullorEmpty(userFavoriteArtistName)) {
                 new Alert().showAlert(getContext(), getContext().getString(R.string.txt_set_artist));
                 return;
             }
@@ -356,7 +356,7 @@ public class ItemMyVph extends LinearLayout
             Call call = apii.eventFund_get_list(SPUtil.getInstance().getUserNoEnc(getContext()), state, 99999, 0);
             _dialog = ProgressDialogUtil.show(getContext(), true);
             String logString = call.toString();
-            call.enqueue(new JobSupportKt() {
+            call.enqueue(new APICallback() {
                 @Override
                 public void onResponse(int _resultCode, String _message, JSONObject _data) {
                     ProgressDialogUtil.dismiss(_dialog);

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.adapter.MyFragmentPagerAdapter;
 import com.solvira.mytrot_minho.atv.AtvBase;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnClickJsonListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.frg.FrgBase;
 import com.solvira.mytrot_minho.frg.artist.FrgArtist;
 import com.solvira.mytrot_minho.frg.artist.FrgTrot;
@@ -104,7 +104,7 @@ public class AtvArtist extends AtvBase {
             }
         });
 
-        _slideTab.setOnClickJsonListener(new InterfaceSet$OnClickJsonListener() {
+        _slideTab.setOnClickJsonListener(new InterfaceSet.OnClickJsonListener() {
             @Override
             public void onClick(View v, int position, JSONObject data) {
                 // A tab tap moves the pager and refreshes the target fragment. Unlike a swipe, it

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.AdViewUtil;
@@ -22,7 +22,7 @@ import com.solvira.mytrot_minho.util.SPUtilBase;
 import com.solvira.mytrot_minho.util.VodBindUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class AtvArtistVod extends AtvBase implements GListView.IMakeView {
 		_list = findViewById(R.id.list);
 		_baseNoData = findViewById(R.id.baseNoData);
 
-		_header = TraceApi18Impl.inflate(this, R.layout.header_trot);
+		_header = InflateUtil.inflate(this, R.layout.header_trot);
 		_txtSeqRecent = _header.findViewById(R.id.txtSeqRecent);
 		_txtSeqName = _header.findViewById(R.id.txtSeqName);
 		_txtSeqPlay = _header.findViewById(R.id.txtSeqPlay);
@@ -167,10 +167,10 @@ public class AtvArtistVod extends AtvBase implements GListView.IMakeView {
 		String date_e = "";
 
 		String search = "";
-		if(!Preconditions.isNullorEmpty(_keyword)) search = _keyword.trim();
+		if(!FormatUtil.isNullorEmpty(_keyword)) search = _keyword.trim();
 
 		// 검색어가 정확히 두 단어이면 각각 따로 전달
-		if(!Preconditions.isNullorEmpty(search) && search.contains(" ")) {
+		if(!FormatUtil.isNullorEmpty(search) && search.contains(" ")) {
 			String[] arrSearch = search.split(" ");
 
 			// Only an exact two-part split fills date_s and date_e. "a b c" or "a  b" (double
@@ -192,7 +192,7 @@ public class AtvArtistVod extends AtvBase implements GListView.IMakeView {
 
 		call.toString();
 
-		call.enqueue(new JobSupportKt() {
+		call.enqueue(new APICallback() {
 			@Override
 			public void onFailure(Throwable t) {
 				ProgressDialogUtil.dismiss(dialog);
@@ -229,13 +229,13 @@ public class AtvArtistVod extends AtvBase implements GListView.IMakeView {
 				// The YouTube policy alert shows at most once per day. The date is stored only
 				// when the alert closes, so until then every tap shows it again. Both paths end in
 				// the ad flow, then the player.
-				final String currentDate = Preconditions.getCurrentDate();
+				final String currentDate = FormatUtil.getCurrentDate();
 				String aply_ymd = SPUtilBase.readString(AtvArtistVod.this, "spu.pn.sys", "SPU_K_YOUTUBE_ALERT_DATE", "");
 
 				if (!currentDate.equals(aply_ymd)) {
 
 					AlertPop pop = new AlertPop();
-					pop._closeListener = new InterfaceSet$OnCloseListener() {
+					pop._closeListener = new InterfaceSet.OnCloseListener() {
 						@Override
 						public void onClose(DialogInterface dialog, int eventID) {
 							SPUtilBase.writeString(AtvArtistVod.this, "spu.pn.sys", "SPU_K_YOUTUBE_ALERT_DATE", currentDate);

@@ -3,7 +3,7 @@ package com.solvira.mytrot_minho.atv.artist;
 import android.content.Intent;
 
 import com.solvira.mytrot_minho.atv.vod.AtvVod;
-import com.solvira.mytrot_minho.common.InterfaceSet$AdFullViewCompleteListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.util.SPUtilBase;
 
@@ -11,7 +11,7 @@ import com.solvira.mytrot_minho.util.SPUtilBase;
  * Runs after the ad step. It saves the list before starting AtvVod so the stored list is in place
  * when the player opens at vodNo.
  */
-public final class VodAdFullViewListener implements InterfaceSet$AdFullViewCompleteListener {
+public final class VodAdFullViewListener implements InterfaceSet.AdFullViewCompleteListener {
     private final AtvArtistVod activity;
     private final int vodNo;
 

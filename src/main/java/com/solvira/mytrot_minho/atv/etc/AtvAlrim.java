@@ -21,7 +21,7 @@ import com.solvira.mytrot_minho.view.GListView;
 import com.solvira.mytrot_minho.view.SliderListView;
 import com.solvira.mytrot_minho.view.SquareImageView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -167,7 +167,7 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView{
 
 
     public final void callApi_alram_listing(final boolean isClear){
-        APIInterface api = APIClient.getClient().create();
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
 
         String userNo = SPUtil.getInstance().getUserNoEnc(this);
         int limit = 30;
@@ -177,7 +177,7 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView{
 
         call.toString();
 
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onResponse(int status, String message, JSONObject object) {
                 ProgressDialogUtil.dismiss(dialog);

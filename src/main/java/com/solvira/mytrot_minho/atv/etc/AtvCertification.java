@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -94,7 +94,7 @@ public class AtvCertification extends AtvBase {
     public String _period = "today";
 
     // 파일명
-    public final String _fileName = "MYTROT_" + Preconditions.getCurrentDateHms() + ".jpg";
+    public final String _fileName = "MYTROT_" + FormatUtil.getCurrentDateHms() + ".jpg";
 
     // 파일 권한
     public boolean _have_permission = false;
@@ -299,10 +299,10 @@ public class AtvCertification extends AtvBase {
 
         // Fetches certificate counts for this member, artist and period. The progress dialog is
         // dismissed on both success and failure.
-        Call call = ((APIInterface) APIClient.getClient().create()).member_get_cert_info(SPUtil.getInstance().getUserNoEnc(AtvCertification.this), _artist_no, _period);
+        Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_get_cert_info(SPUtil.getInstance().getUserNoEnc(AtvCertification.this), _artist_no, _period);
         Dialog dialog = ProgressDialogUtil.show(AtvCertification.this, true);
 
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onResponse(int resultCode, String message, JSONObject jsonObject) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -321,9 +321,9 @@ public class AtvCertification extends AtvBase {
 
                 // After the certificate data is bound, memberMission_check_mission_get_cert is
                 // called. Its response and its failure are both ignored.
-                Call call = ((APIInterface) APIClient.getClient().create()).memberMission_check_mission_get_cert(SPUtil.getInstance().getUserNoEnc(AtvCertification.this));
+                Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).memberMission_check_mission_get_cert(SPUtil.getInstance().getUserNoEnc(AtvCertification.this));
 
-                call.enqueue(new JobSupportKt() {
+                call.enqueue(new APICallback() {
                     @Override
                     public void onResponse(int resultCode, String message, JSONObject jsonObject) {
 
@@ -406,8 +406,8 @@ public class AtvCertification extends AtvBase {
 
         // A missing or empty date_st falls back to the device's current date. Both date labels
         // always show the same value.
-        if (Preconditions.isNullorEmpty(date))
-            date = Preconditions.getCurrentDate();
+        if (FormatUtil.isNullorEmpty(date))
+            date = FormatUtil.getCurrentDate();
 
         _txtDate.setText(date);
         _txtDate2.setText(date);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -20,7 +20,7 @@ import com.solvira.mytrot_minho.view.GListView;
 import com.solvira.mytrot_minho.view.SliderListView;
 import com.squareup.picasso.Picasso;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -111,21 +111,21 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
         if (_artist_no < 0) {
             String artistNo = getIntent().getStringExtra("EXTRAS_ARTIST_NO");
 
-            if (!Preconditions.isNullorEmpty(artistNo))
+            if (!FormatUtil.isNullorEmpty(artistNo))
                 _artist_no = Integer.parseInt(artistNo);
         }
 
         if (_donate_nth < 0) {
             String donateNth = getIntent().getStringExtra("EXTRAS_DONATE_NTH");
 
-            if (!Preconditions.isNullorEmpty(donateNth))
+            if (!FormatUtil.isNullorEmpty(donateNth))
                 _donate_nth = Integer.parseInt(donateNth);
         }
 
         if (_donate_goal_no < 0) {
             String donateGoalNo = getIntent().getStringExtra("EXTRAS_DONATE_GOAL_NO");
 
-            if (!Preconditions.isNullorEmpty(donateGoalNo))
+            if (!FormatUtil.isNullorEmpty(donateGoalNo))
                 _donate_goal_no = Integer.parseInt(donateGoalNo);
         }
 
@@ -155,7 +155,7 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
         _img01.setBackground(getDrawable(R.drawable._s_background_rounding));
         _img01.setClipToOutline(true);
 
-        if (!Preconditions.isNullorEmpty(_url)) {
+        if (!FormatUtil.isNullorEmpty(_url)) {
             Picasso.with(this).load(_url)
                     .placeholder(R.drawable.empty_photo)
                     .into(_img01);
@@ -167,10 +167,10 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
         }
 
         // A page size of 99999 with _last_no at -1 asks for the whole list in one request.
-        Call call = ((APIInterface) APIClient.getClient().create()).donate_member_list(SPUtil.getInstance().getUserNoEnc(AtvDonateDetail.this), _artist_no, _donate_goal_no, 99999, _last_no);
+        Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).donate_member_list(SPUtil.getInstance().getUserNoEnc(AtvDonateDetail.this), _artist_no, _donate_goal_no, 99999, _last_no);
         Dialog dialog = ProgressDialogUtil.show(AtvDonateDetail.this, true);
 
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             // Only one request is issued here, so isClear stays true and the list is always
             // cleared before new items are added.
             private boolean isClear = true;
@@ -233,7 +233,7 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
         // example mem_no 42 gives "팬42".
         String nick = JSONUtil.getString("member_nick", data).trim();
 
-        if (Preconditions.isNullorEmpty(nick))
+        if (FormatUtil.isNullorEmpty(nick))
             nick = "팬" + mem_no;
 
         // 본인 닉네임은 강조 표시

@@ -9,13 +9,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.InflateUtil;
+import static com.solvira.mytrot_minho.util.FormatUtil.isNullorEmpty;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
-import com.solvira.mytrot_minho.network.CallBack;
+import com.solvira.mytrot_minho.network.APICallback;
 import com.solvira.mytrot_minho.util.Alert;
 import com.solvira.mytrot_minho.util.JSONUtil;
 import com.solvira.mytrot_minho.util.ProgressDialogUtil;
@@ -93,7 +94,7 @@ public class AtvEventFundDetail extends AtvBase implements GListView.IMakeView {
 		_list = findViewById(R.id.list);
 		_baseNoData = findViewById(R.id.baseNoData);
 
-		_header = TraceApi18Impl.inflate(AtvEventFundDetail.this, R.layout.header_donate_detail);
+		_header = InflateUtil.inflate(AtvEventFundDetail.this, R.layout.header_donate_detail);
 		_txtDesc = (TextView) _header.findViewById(R.id.txtDesc);
 		_img01 = (ImageView) _header.findViewById(R.id.img01);
 		_btnYoutube = (Button) _header.findViewById(R.id.btnYoutube);
@@ -143,7 +144,7 @@ public class AtvEventFundDetail extends AtvBase implements GListView.IMakeView {
 		// the participant list is replaced on every load
 		final boolean isClear = true;
 
-		call.enqueue(new CallBack() {
+		call.enqueue(new APICallback() {
 			@Override
 			public void onFailure(Throwable e) {
 				ProgressDialogUtil.dismiss(dialog);

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
-import com.solvira.mytrot_minho.network.CallBack;
+import com.solvira.mytrot_minho.network.APICallback;
 import com.solvira.mytrot_minho.util.Alert;
 import com.solvira.mytrot_minho.util.JSONUtil;
 import com.solvira.mytrot_minho.util.ProgressDialogUtil;
@@ -71,7 +71,7 @@ public class AtvLuckyNumber extends AtvBase implements GListView.IMakeView {
 
 	@Override
 	public void findView() {
-		_header = TraceApi18Impl.inflate(AtvLuckyNumber.this, R.layout.header_lucky);
+		_header = InflateUtil.inflate(AtvLuckyNumber.this, R.layout.header_lucky);
 		SliderListView sl = (SliderListView) findViewById(R.id.sliderList);
 		_list = (GListView) findViewById(R.id.list);
 		_baseNoData = findViewById(R.id.baseNoData);
@@ -139,7 +139,7 @@ public class AtvLuckyNumber extends AtvBase implements GListView.IMakeView {
 
 		final Dialog dialog = ProgressDialogUtil.show(AtvLuckyNumber.this, true);
 
-		call.enqueue(new CallBack() {
+		call.enqueue(new APICallback() {
 			@Override
 			public void onFailure(Throwable e) {
 				ProgressDialogUtil.dismiss(dialog);

@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
@@ -40,7 +39,7 @@ import com.solvira.mytrot_minho.widget.ItemPaymentDev;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,7 +78,7 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
     public ArrayList _myItemList = new ArrayList();
     public ArrayList _myItemSkuList = new ArrayList();
     public List<SkuDetails> _skuDetailsList;
-    public BillingClientImpl mBillingClient;
+    public BillingClient mBillingClient;
     /**
      * Static, so it lasts as long as the process, not the screen. While it is empty, each billing
      * setup queries the purchase history and consumes it; once a token is added, that query is
@@ -91,7 +90,7 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
      */
     public final ConsumeResponseListener _consumeListener = new ConsumeResponseListener() {
         @Override
-        public void onConsumeResponse(BillingResult billingResult) {
+        public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         }
     };
 
@@ -137,7 +136,7 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
 
         final Dialog dialog = ProgressDialogUtil.show(this, false);
 
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onResponse(int _code, String _msg, JSONObject _data) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -148,7 +147,7 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
                 if (_code == 0) {
                     String msg = _msg;
 
-                    if (Preconditions.isNullorEmpty(msg)) {
+                    if (FormatUtil.isNullorEmpty(msg)) {
                         if (_sku.contains("donation")) {
                             msg = "\uac10\uc0ac\ud569\ub2c8\ub2e4.\n\ud6c4\uc6d0\ud558\uae30 \uc644\ub8cc \ub418\uc5c8\uc2b5\ub2c8\ub2e4.";
                         } else if (_sku.contains("remove_ad") || _sku.contains("android.test")) {
@@ -300,7 +299,7 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
 
             final Dialog dialog = ProgressDialogUtil.show(this, true);
 
-            call.enqueue(new JobSupportKt() {
+            call.enqueue(new APICallback() {
                 @Override
                 public void onResponse(int _code, String _msg, JSONObject _data) {
                     ProgressDialogUtil.dismiss(dialog);
@@ -313,7 +312,7 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
 
                     final Dialog dialog = ProgressDialogUtil.show(AtvPayment.this, true);
 
-                    call.enqueue(new JobSupportKt() {
+                    call.enqueue(new APICallback() {
                         @Override
                         public void onResponse(int _code, String _msg, JSONObject _data) {
                             ProgressDialogUtil.dismiss(dialog);
@@ -339,7 +338,7 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
 
                             final Dialog dialog = ProgressDialogUtil.show(AtvPayment.this, true);
 
-                            call.enqueue(new JobSupportKt() {
+                            call.enqueue(new APICallback() {
                                 @Override
                                 public void onResponse(int _code, String _msg, JSONObject _data) {
                                     ProgressDialogUtil.dismiss(dialog);
@@ -542,7 +541,7 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
                                             if (point >= _price && (_sku.startsWith("auto_ticket") || _sku.startsWith("booster") || _sku.startsWith("auto_booster"))) {
                                                 String msg = "";
                                                 msg = String.format("\uc77c\ubc18 \uacb0\uc81c \ub300\uc2e0\uc5d0 \ubcf4\uc720\ud558\uace0 \uc788\ub294\n\ud3ec\uc778\ud2b8 %sP\ub85c \uad6c\ub9e4\ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.\n\n\uc0c1\ud488 \uac00\uaca9(\ud3ec\uc778\ud2b8) : %sP\n\n\ud3ec\uc778\ud2b8\ub85c \uad6c\ub9e4\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?",
-                                                        Preconditions.toPriceFormat(point), Preconditions.toPriceFormat(_price));
+                                                        FormatUtil.toPriceFormat(point), FormatUtil.toPriceFormat(_price));
 
                                                 AlertPop pop = new AlertPop();
                                                 pop.setOnCloseListener(new InterfaceSet.OnCloseListener() {
@@ -590,7 +589,7 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
                         }
 
                         // 구글 플레이 결제 초기화.
-                        mBillingClient = new BillingClientImpl(AtvPayment.this, AtvPayment.this);
+                        mBillingClient = BillingClient.newBuilder(AtvPayment.this).setListener(AtvPayment.this).enablePendingPurchases().build();
                         // The client is created after the loop, so _skuList holds every server SKU
                         // before details are queried.
                         mBillingClient.startConnection(new BillingClientStateListener() {
@@ -684,29 +683,17 @@ public class AtvPayment extends AtvBase implements PurchasesUpdatedListener {
                 {
                     // 알림.
                     ArrayList skus = new ArrayList();
-                    // The purchase JSON may hold a "productIds" array or a single "productId".
                     // Only the first SKU is reported; none gives "", which fails the SKU check.
-                    if (purchase.zzc.has("productIds")) {
-                        JSONArray productIds = purchase.zzc.optJSONArray("productIds");
-                        if (productIds != null) {
-                            for (int i = 0; i < productIds.length(); i++) {
-                                skus.add(productIds.optString(i));
-                            }
-                        }
-                    } else if (purchase.zzc.has("productId")) {
-                        skus.add(purchase.zzc.optString("productId"));
-                    }
+                    skus.addAll(purchase.getSkus());
 
                     String productId = skus.size() > 0 ? (String) skus.get(0) : "";
-                    String orderId = purchase.zzc.optString("orderId");
+                    String orderId = purchase.getOrderId();
                     // An empty order id is sent as null.
                     if (TextUtils.isEmpty(orderId)) {
                         orderId = null;
                     }
 
-                    // The token comes from "token", falling back to "purchaseToken" when that key
-                    // is missing.
-                    callApi_pay_sales_add(productId, orderId, purchase.zzc.optString("token", purchase.zzc.optString("purchaseToken")));
+                    callApi_pay_sales_add(productId, orderId, purchase.getPurchaseToken());
                 }
             }
         }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -32,9 +32,9 @@ import com.solvira.mytrot_minho.view.SquareImageView;
 import java.io.File;
 import java.util.Objects;
 
-import kotlin.LazyKt__LazyJVMKt;
+import com.solvira.mytrot_minho.common.Constants;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -84,8 +84,8 @@ public class AtvReport extends AtvBase implements SelectPhotoManager.PhotoSelect
         _artist_board_id = intent.getStringExtra("EXTRAS_ARTIST_BOARD_ID");
         // Without a target member number or an accuse type, this returns false. A missing board
         // number becomes -1 and is sent as-is in wb_no.
-        if(Preconditions.isNullorEmpty(_target_member_no)) return false;
-        if(Preconditions.isNullorEmpty(_accuse_type)) return false;
+        if(FormatUtil.isNullorEmpty(_target_member_no)) return false;
+        if(FormatUtil.isNullorEmpty(_accuse_type)) return false;
         return true;
     }
 
@@ -115,7 +115,7 @@ public class AtvReport extends AtvBase implements SelectPhotoManager.PhotoSelect
             _txtTopTitle.setText("회원 신고");
         } else {
             _txtTopTitle.setText("갤러리 신고");
-            if (!Preconditions.isNullorEmpty(_artist_board_id)) {
+            if (!FormatUtil.isNullorEmpty(_artist_board_id)) {
                 _txtTopTitle.setText("별방 신고");
             }
         }
@@ -295,16 +295,16 @@ public class AtvReport extends AtvBase implements SelectPhotoManager.PhotoSelect
             public void onClick(View v) {
                 AlertDialog.Builder b = new AlertDialog.Builder(AtvReport.this);
                 String reasonArr[] = new String[3];
-                // Only the first three entries of LazyKt__LazyJVMKt.codeReportBoardArr are
+                // Only the first three entries of Constants.codeReportBoardArr are
                 // offered. There must be at least three, or this loop throws.
                 for (int i = 0; i < 3; i++) {
-                    reasonArr[i] = LazyKt__LazyJVMKt.codeReportBoardArr[i].codeName;
+                    reasonArr[i] = Constants.codeReportBoardArr[i].codeName;
                 }
                 b.setItems(reasonArr, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         int code;
                         try {
-                            code = LazyKt__LazyJVMKt.codeReportBoardArr[which].code;
+                            code = Constants.codeReportBoardArr[which].code;
                         } catch (Exception e) {
                             e.printStackTrace();
                             // If the entry can't be read, the code is -1. That stays below 1, so
@@ -314,7 +314,7 @@ public class AtvReport extends AtvBase implements SelectPhotoManager.PhotoSelect
                         _reasonCode = code;
                         String codeName;
                         try {
-                            codeName = LazyKt__LazyJVMKt.codeReportBoardArr[which].codeName;
+                            codeName = Constants.codeReportBoardArr[which].codeName;
                         } catch (Exception e) {
                             e.printStackTrace();
                             codeName = "-";
@@ -357,7 +357,7 @@ public class AtvReport extends AtvBase implements SelectPhotoManager.PhotoSelect
                 String content2 = _edtContent.getText().toString();
                 // An empty message is sent as the fixed quick-report text, so accuse_contents is
                 // never empty.
-                if (Preconditions.isNullorEmpty(content2)) content2 = "빠른신고";
+                if (FormatUtil.isNullorEmpty(content2)) content2 = "빠른신고";
                 RequestBody target_member_no = RequestBody.create(MediaType.parse("text/plain"),                        //신고대상
                         _target_member_no);
                 RequestBody accuse_type = RequestBody.create(MediaType.parse("text/plain"),                             //["M","P","B"] 1개값   //[필수]인자값 M(멤버),P(사진),B(게시글 default: B)                          ? M : "회원신고",   P:"갤러리신고", B:"게시글신고"
@@ -370,7 +370,7 @@ public class AtvReport extends AtvBase implements SelectPhotoManager.PhotoSelect
                         String.valueOf(_boardNo));
                 // A null artist board id is sent as an empty string.
                 RequestBody artist_board_id = RequestBody.create(MediaType.parse("text/plain"),
-                        Preconditions.isNullorEmpty(_artist_board_id) ? "" : _artist_board_id);
+                        FormatUtil.isNullorEmpty(_artist_board_id) ? "" : _artist_board_id);
 
                 MultipartBody.Part accuse_pic01 = null;
                 if (reportFile01 != null) {
@@ -395,7 +395,7 @@ public class AtvReport extends AtvBase implements SelectPhotoManager.PhotoSelect
                 // stays open after the call ends.
                 Dialog progressDialog = ProgressDialogUtil.show(AtvReport.this, true);
                 _call.toString();
-                _call.enqueue(new JobSupportKt() {
+                _call.enqueue(new APICallback() {
                     @Override
                     public void onResponse(int resultCode, String message, JSONObject responseObject) {
                         ProgressDialogUtil.dismiss(progressDialog);
@@ -409,7 +409,7 @@ public class AtvReport extends AtvBase implements SelectPhotoManager.PhotoSelect
                         String successStr = message;
                         // The server may return success with no message. In that case the fixed
                         // confirmation text is shown instead.
-                        if (Preconditions.isNullorEmpty(successStr)) {
+                        if (FormatUtil.isNullorEmpty(successStr)) {
                             successStr = "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다.";
                         }
                         Alert alert = new Alert();
@@ -483,7 +483,7 @@ public class AtvReport extends AtvBase implements SelectPhotoManager.PhotoSelect
                     // An empty or unknown MIME type passes this check. A type that ends in
                     // something other than jpeg, jpg or png returns early, so the photo manager
                     // never receives that result.
-                    if (!Preconditions.isNullorEmpty(strType) && !strType.toLowerCase().endsWith("jpeg") && !strType.toLowerCase().endsWith("jpg") && !strType.toLowerCase().endsWith("png")) {
+                    if (!FormatUtil.isNullorEmpty(strType) && !strType.toLowerCase().endsWith("jpeg") && !strType.toLowerCase().endsWith("jpg") && !strType.toLowerCase().endsWith("png")) {
                         new Alert().showAlert(AtvReport.this, "사진은 jpg, png 형태의 파일만 등록하실 수 있습니다.");
                         return;
                     }

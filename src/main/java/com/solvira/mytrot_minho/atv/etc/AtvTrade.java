@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -186,7 +186,7 @@ public class AtvTrade extends AtvBase {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An empty field is ignored, so the slider keeps its last value while the user
                 // clears and retypes.
-                if(!Preconditions.isNullorEmpty(_edtPoint.getText().toString())) {
+                if(!FormatUtil.isNullorEmpty(_edtPoint.getText().toString())) {
                     int progress = Integer.parseInt(_edtPoint.getText().toString());
                     // Typed values above the max are pulled back to the max, with a toast naming
                     // the limit.
@@ -258,7 +258,7 @@ public class AtvTrade extends AtvBase {
                                                 if(ApiResult == 0) {
                                                     // A success with a blank message still shows the
                                                     // default completion text.
-                                                    if(Preconditions.isNullorEmpty(Msg)) {
+                                                    if(FormatUtil.isNullorEmpty(Msg)) {
                                                         Msg = "교환이 완료 되었습니다.";
                                                     }
 
@@ -287,7 +287,7 @@ public class AtvTrade extends AtvBase {
                                         });
                                     }
                                 }
-                            }).showAlert(AtvTrade.this, "포인트 " + Preconditions.toPriceFormat(point) + "P를 투표권 " + Preconditions.toPriceFormat(vote) + "장으로 교환하시겠습니까?", false, "확인", "취소");
+                            }).showAlert(AtvTrade.this, "포인트 " + FormatUtil.toPriceFormat(point) + "P를 투표권 " + FormatUtil.toPriceFormat(vote) + "장으로 교환하시겠습니까?", false, "확인", "취소");
                 }
             }
         });
@@ -323,7 +323,7 @@ public class AtvTrade extends AtvBase {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(!Preconditions.isNullorEmpty(_edtPoint_Heart.getText().toString())) {
+                if(!FormatUtil.isNullorEmpty(_edtPoint_Heart.getText().toString())) {
                     int progress = Integer.parseInt(_edtPoint_Heart.getText().toString());
                     if(_seekBar_Heart.getMax() < progress) {
                         int max = _seekBar_Heart.getMax();
@@ -383,7 +383,7 @@ public class AtvTrade extends AtvBase {
                                             public void onResponse(int ApiResult, String Msg, JSONObject Data) {
                                                 ProgressDialogUtil.dismiss(progressDialogUtil);
                                                 if(ApiResult == 0) {
-                                                    if(Preconditions.isNullorEmpty(Msg)) {
+                                                    if(FormatUtil.isNullorEmpty(Msg)) {
                                                         Msg = "교환이 완료 되었습니다.";
                                                     }
 
@@ -406,7 +406,7 @@ public class AtvTrade extends AtvBase {
                                         });
                                     }
                                 }
-                            }).showAlert(AtvTrade.this, "포인트 " + Preconditions.toPriceFormat(point_final) + "P를 하트 " + Preconditions.toPriceFormat(heart) + "개로 교환하시겠습니까?", false, "확인", "취소");
+                            }).showAlert(AtvTrade.this, "포인트 " + FormatUtil.toPriceFormat(point_final) + "P를 하트 " + FormatUtil.toPriceFormat(heart) + "개로 교환하시겠습니까?", false, "확인", "취소");
                 }
             }
         });
@@ -441,7 +441,7 @@ public class AtvTrade extends AtvBase {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(!Preconditions.isNullorEmpty(_edtPoint_Blue.getText().toString())) {
+                if(!FormatUtil.isNullorEmpty(_edtPoint_Blue.getText().toString())) {
                     int progress = Integer.parseInt(_edtPoint_Blue.getText().toString());
                     if(_seekBar_Blue.getMax() < progress) {
                         int max = _seekBar_Blue.getMax();
@@ -501,7 +501,7 @@ public class AtvTrade extends AtvBase {
                                             public void onResponse(int ApiResult, String Msg, JSONObject Data) {
                                                 ProgressDialogUtil.dismiss(progressDialogUtil);
                                                 if(ApiResult == 0) {
-                                                    if(Preconditions.isNullorEmpty(Msg)) {
+                                                    if(FormatUtil.isNullorEmpty(Msg)) {
                                                         Msg = "교환이 완료 되었습니다.";
                                                     }
 
@@ -524,7 +524,7 @@ public class AtvTrade extends AtvBase {
                                         });
                                     }
                                 }
-                            }).showAlert(AtvTrade.this, Preconditions.toPriceFormat(blue_final) + "쩜을 포인트 " + Preconditions.toPriceFormat(point) + "P로 교환하시겠습니까?", false, "확인", "취소");
+                            }).showAlert(AtvTrade.this, FormatUtil.toPriceFormat(blue_final) + "쩜을 포인트 " + FormatUtil.toPriceFormat(point) + "P로 교환하시겠습니까?", false, "확인", "취소");
                 }
             }
         });
@@ -558,7 +558,7 @@ public class AtvTrade extends AtvBase {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(!Preconditions.isNullorEmpty(_edtPoint_HV.getText().toString())) {
+                if(!FormatUtil.isNullorEmpty(_edtPoint_HV.getText().toString())) {
                     int progress = Integer.parseInt(_edtPoint_HV.getText().toString());
                     if(_seekBar_HV.getMax() < progress) {
                         int max = _seekBar_HV.getMax();
@@ -618,7 +618,7 @@ public class AtvTrade extends AtvBase {
                                             public void onResponse(int ApiResult, String Msg, JSONObject Data) {
                                                 ProgressDialogUtil.dismiss(progressDialogUtil);
                                                 if(ApiResult == 0) {
-                                                    if(Preconditions.isNullorEmpty(Msg)) {
+                                                    if(FormatUtil.isNullorEmpty(Msg)) {
                                                         Msg = "교환이 완료 되었습니다.";
                                                     }
 
@@ -641,7 +641,7 @@ public class AtvTrade extends AtvBase {
                                         });
                                     }
                                 }
-                            }).showAlert(AtvTrade.this, "하트 " + Preconditions.toPriceFormat(heart) + "개를 투표권 " + Preconditions.toPriceFormat(vote) + "장으로 교환하시겠습니까?", false, "확인", "취소");
+                            }).showAlert(AtvTrade.this, "하트 " + FormatUtil.toPriceFormat(heart) + "개를 투표권 " + FormatUtil.toPriceFormat(vote) + "장으로 교환하시겠습니까?", false, "확인", "취소");
                 }
             }
         });

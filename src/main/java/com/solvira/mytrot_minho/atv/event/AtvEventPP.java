@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -23,7 +23,7 @@ import com.solvira.mytrot_minho.widget.ItemPPRank;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,12 +56,12 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
     private AtvEventPPTimer _timer = null;
 
     @Override
-    protected void setView() {
+    public void setView() {
         setView(R.layout.atv_list);
     }
 
     @Override
-    protected boolean getBundle() {
+    public boolean getBundle() {
         String type = getIntent().getStringExtra("EXTRAS_TYPE");
         if("N".equals(type)) {
             _isViewAd = false;
@@ -71,14 +71,14 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
     }
 
     @Override
-    protected void findView() {
+    public void findView() {
         SliderListView sliderList = findViewById(R.id.sliderList);
 
         _multiList = findViewById(R.id.multiList);
 
         _baseNoData = findViewById(R.id.baseNoData);
 
-        _header = TraceApi18Impl.inflate(this, R.layout.header_pp);
+        _header = InflateUtil.inflate(this, R.layout.header_pp);
         _multiList.addHeaderView(_header);
 
         _itemReward01 = _header.findViewById(R.id.itemReward01);
@@ -89,12 +89,12 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
     }
 
     @Override
-    protected void configureListener() {
+    public void configureListener() {
 
     }
 
     @Override
-    protected void init() {
+    public void init() {
         _txtTopTitle.setText("추억의 뽑기");
         _txtTopTitle.setVisibility(View.GONE);
         _imgTopTitle.setImageResource(2131231381);
@@ -123,7 +123,7 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
         final Dialog dialog = ProgressDialogUtil.show(this, true);
         final boolean isClear = true;
 
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onResponse(int resultCode, String resultMessage, JSONObject root) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -252,7 +252,7 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
                             final Call<JSONObject> call = apii.ppobkki_play_v2(SPUtil.getInstance().getUserNoEnc(AtvEventPP.this), ppBbkkiNo);
                             final Dialog dialog = ProgressDialogUtil.show(AtvEventPP.this, false);
 
-                            call.enqueue(new JobSupportKt() {
+                            call.enqueue(new APICallback() {
                                 @Override
                                 public void onResponse(int resultCode, String resultMessage, JSONObject root) {
                                     ProgressDialogUtil.dismiss(dialog);

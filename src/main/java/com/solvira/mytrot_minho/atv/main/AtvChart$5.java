@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.solvira.mytrot_minho.util.JSONUtil;
 import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * This handles the ranking response. The progress dialog is dismissed on both success and failure.
  */
-public final class AtvChart$5 extends JobSupportKt {
+public final class AtvChart$5 extends APICallback {
     public final AtvChart chart;
     public final Dialog dialog;
     public final boolean isClear;

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
-import com.solvira.mytrot_minho.atv.AtvBase$14;
+import com.solvira.mytrot_minho.atv.SnsLoginCheckCallback;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.Alert;
@@ -47,7 +47,7 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 		_list = (GListView)findViewById(R.id.list);
 		// The header holds the All/M/F filter buttons. It is added to the list before any ranking
 		// data arrives.
-		_header = TraceApi18Impl.inflate(this, R.layout.header_chart);
+		_header = InflateUtil.inflate(this, R.layout.header_chart);
 		_list.addHeaderView(_header);
 		
 		_txtSeqAll = (TextView)_header.findViewById(R.id.txtSeqAll);
@@ -76,15 +76,15 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 		if (!SPUtil.getInstance().getIsLogin(this)) {
 			String androidID = SPUtil.getInstance().getAndroidID(this);
 			// The device's Android ID is sent as the email argument.
-			Call call = ((APIInterface)APIClient.getClient().create()).member_get_by_email(androidID, "MYTROT_MINHO");
+			Call call = ((APIInterface)APIClient.getClient().create(APIInterface.class)).member_get_by_email(androidID, "MYTROT_MINHO");
 			Dialog dialog = ProgressDialogUtil.show(this, true);
 			call.toString();
-			call.enqueue(new AtvBase$14(this, dialog, androidID, androidID));
+			call.enqueue(new SnsLoginCheckCallback(this, dialog, androidID, androidID));
 		}
 		
 		// Show the scoring notice once a day
 		String tmp_SPU_K_MAIN_TOAST_DATE = SPUtilBase.readString(this, "spu.pn.sys", "SPU_K_MAIN_TOAST_DATE", "");
-		String date = Preconditions.getCurrentDate();
+		String date = FormatUtil.getCurrentDate();
 		if (!date.equals(tmp_SPU_K_MAIN_TOAST_DATE)) {
 			// The notice gives the score formula: total = plays×4 + votes×3 + posts×2 + likes. For
 			// example, 10 plays, 5 votes, 2 posts and 7 likes give 40 + 15 + 4 + 7 = 66.
@@ -162,7 +162,7 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 		_last_no = -1;
 		long time = System.currentTimeMillis();
 		
-		APIInterface apii = (APIInterface)APIClient.getClient().create();
+		APIInterface apii = (APIInterface)APIClient.getClient().create(APIInterface.class);
 		Call call = apii.artist_ranking(SPUtil.getInstance().getUserNoEnc(this), 99999, _last_no, "rank1", _gender);
 
 		Dialog dialog = ProgressDialogUtil.show(this, true);
@@ -198,26 +198,26 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 		JSONUtil.getString("rank", json);
 		// The rank label shows "rank1", which AtvChart$5 assigns from the position in the
 		// response.
-		txtRank.setText(Preconditions.toPriceFormat(JSONUtil.getString("rank1", json)));
+		txtRank.setText(FormatUtil.toPriceFormat(JSONUtil.getString("rank1", json)));
 		txtArtist.setText(JSONUtil.getString("name", json));
-		txtArtistPoint.setText(Preconditions.toPriceFormat(JSONUtil.getString("rank1_score", json)));
+		txtArtistPoint.setText(FormatUtil.toPriceFormat(JSONUtil.getString("rank1_score", json)));
 		
 		// A missing count field is shown as "0".
-		txtPlayCount.setText(Preconditions.toPriceFormat(JSONUtil.getString(json, "play_cnt", "0")));
-		txtPlayCountMy.setText(Preconditions.toPriceFormat(JSONUtil.getString(json, "my_play_cnt", "0")));
+		txtPlayCount.setText(FormatUtil.toPriceFormat(JSONUtil.getString(json, "play_cnt", "0")));
+		txtPlayCountMy.setText(FormatUtil.toPriceFormat(JSONUtil.getString(json, "my_play_cnt", "0")));
 		
-		txtVoteCount.setText(Preconditions.toPriceFormat(JSONUtil.getString(json, "vote_cnt", "0")));
-		txtVoteCountMy.setText(Preconditions.toPriceFormat(JSONUtil.getString(json, "my_vote_cnt", "0")));
+		txtVoteCount.setText(FormatUtil.toPriceFormat(JSONUtil.getString(json, "vote_cnt", "0")));
+		txtVoteCountMy.setText(FormatUtil.toPriceFormat(JSONUtil.getString(json, "my_vote_cnt", "0")));
 		
-		txtBoardCount.setText(Preconditions.toPriceFormat(JSONUtil.getString(json, "bbs_cnt", "0")));
-		txtBoardCountMy.setText(Preconditions.toPriceFormat(JSONUtil.getString(json, "my_bbs_cnt", "0")));
+		txtBoardCount.setText(FormatUtil.toPriceFormat(JSONUtil.getString(json, "bbs_cnt", "0")));
+		txtBoardCountMy.setText(FormatUtil.toPriceFormat(JSONUtil.getString(json, "my_bbs_cnt", "0")));
 		
-		txtLikeCount.setText(Preconditions.toPriceFormat(JSONUtil.getString(json, "like_cnt", "0")));
-		txtLikeCountMy.setText(Preconditions.toPriceFormat(JSONUtil.getString(json, "my_like_cnt", "0")));
+		txtLikeCount.setText(FormatUtil.toPriceFormat(JSONUtil.getString(json, "like_cnt", "0")));
+		txtLikeCountMy.setText(FormatUtil.toPriceFormat(JSONUtil.getString(json, "my_like_cnt", "0")));
 		
 		// The placeholder shows while the image loads, and fit() scales the image to the view's
 		// size.
-		if (!Preconditions.isNullorEmpty(pic) ) {
+		if (!FormatUtil.isNullorEmpty(pic) ) {
 			Picasso.with(this)
 			.load(pic)
 			.fit()

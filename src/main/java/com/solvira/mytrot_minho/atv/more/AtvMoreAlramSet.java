@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -18,7 +18,7 @@ import com.solvira.mytrot_minho.util.JSONUtil;
 import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -132,7 +132,7 @@ public class AtvMoreAlramSet extends AtvBase {
         // failure alike.
         Dialog dialog = ProgressDialogUtil.show(this, true);
         call.toString();
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -188,7 +188,7 @@ public class AtvMoreAlramSet extends AtvBase {
         Call<String> call = retrofit.memberAlram_set_all(SPUtil.getInstance().getUserNoEnc(this), _btnArtist.isSelected() ? "Y" : "N", _btnBoard.isSelected() ? "Y" : "N", _btnEvent.isSelected() ? "Y" : "N", "Y", _btnEtc.isSelected() ? "Y" : "N");
         Dialog dialog = ProgressDialogUtil.show(this, true);
         call.toString();
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -199,7 +199,7 @@ public class AtvMoreAlramSet extends AtvBase {
                 // A resultCode of 0 counts as success. Any other code shows the server message and
                 // keeps the screen open, so the user can press confirm again.
                 if(resultCode == 0) {
-                    if (Preconditions.isNullorEmpty(resultMSg)) {
+                    if (FormatUtil.isNullorEmpty(resultMSg)) {
                         resultMSg = "저장 되었습니다.";
                     }
 

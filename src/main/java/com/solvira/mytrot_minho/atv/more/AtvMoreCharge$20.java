@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.solvira.mytrot_minho.atv.web.AtvWeb;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
-public final class AtvMoreCharge$20 implements InterfaceSet$OnCloseListener {
+public final class AtvMoreCharge$20 implements InterfaceSet.OnCloseListener {
     public final AtvMoreCharge this$0;
 
     public AtvMoreCharge$20(AtvMoreCharge atvMoreCharge) {

@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.view.View;
 
 import com.solvira.mytrot_minho.atv.web.AtvWeb;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnClickViewListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.widget.ItemNewspic;
 
 /**
  * Opens one news item in AtvWeb, then removes that item from the list.
  */
-public final class AtvMoreCharge$21 implements InterfaceSet$OnClickViewListener {
+public final class AtvMoreCharge$21 implements InterfaceSet.OnClickViewListener {
     public final AtvMoreCharge this$0;
     public final ItemNewspic val$item;
     public final int val$newspic_no;

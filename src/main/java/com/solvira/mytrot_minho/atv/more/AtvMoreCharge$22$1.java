@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.solvira.mytrot_minho.atv.AtvBase;
 import com.solvira.mytrot_minho.atv.event.AtvEventPP;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnAdCompleteListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
-public final class AtvMoreCharge$22$1 implements InterfaceSet$OnAdCompleteListener {
+public final class AtvMoreCharge$22$1 implements InterfaceSet.OnAdCompleteListener {
     public final AtvMoreCharge$22 this$1;
 
     public AtvMoreCharge$22$1(AtvMoreCharge$22 this$1) {

@@ -3,9 +3,9 @@ package com.solvira.mytrot_minho.atv.more;
 import android.content.Intent;
 
 import com.solvira.mytrot_minho.atv.event.AtvEventPP;
-import com.solvira.mytrot_minho.common.InterfaceSet$AdFullViewCompleteListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 
-public final class AtvMoreCharge$22$2 implements InterfaceSet$AdFullViewCompleteListener {
+public final class AtvMoreCharge$22$2 implements InterfaceSet.AdFullViewCompleteListener {
     public final AtvMoreCharge$22 this$1;
 
     public AtvMoreCharge$22$2(AtvMoreCharge$22 this$1) {

@@ -3,14 +3,14 @@ package com.solvira.mytrot_minho.atv.more;
 import android.content.DialogInterface;
 
 import com.solvira.mytrot_minho.atv.AtvBase;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.util.AdViewUtil;
 
 /**
  * Close handler for the event prompt. It shows an ad first when any is counted, then opens the
  * event screen.
  */
-public final class AtvMoreCharge$22 implements InterfaceSet$OnCloseListener {
+public final class AtvMoreCharge$22 implements InterfaceSet.OnCloseListener {
     public final AtvMoreCharge this$0;
     public final int val$all_ad_count;
     public final int val$reward_ad_count;
@@ -39,7 +39,7 @@ public final class AtvMoreCharge$22 implements InterfaceSet$OnCloseListener {
                     AtvBase._adFullOrgManager.show(false);
                 }
             } else if (this.this$0._try_load_ad_count < 1) {
-                AtvMoreCharge._access$2100(this.this$0, 2);
+                this.this$0.loadAdForType(2);
             } else {
                 AdViewUtil.goActionAfterAdView(this.this$0, this.this$0, true, false, new AtvMoreCharge$22$2(this));
             }

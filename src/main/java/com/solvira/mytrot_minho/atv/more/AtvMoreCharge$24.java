@@ -2,7 +2,7 @@ package com.solvira.mytrot_minho.atv.more;
 
 import android.app.Dialog;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
@@ -10,7 +10,7 @@ import com.solvira.mytrot_minho.util.Alert;
 import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ import retrofit2.Call;
 /**
  * Response callback whose success triggers a refresh of the user's vote-ticket info.
  */
-public final class AtvMoreCharge$24 extends JobSupportKt {
+public final class AtvMoreCharge$24 extends APICallback {
     public final AtvMoreCharge this$0;
     public final Dialog val$dialog;
 
@@ -41,11 +41,11 @@ public final class AtvMoreCharge$24 extends JobSupportKt {
             ProgressDialogUtil.dismiss(this.val$dialog);
             // Counts as success when the code is 0 or the message is null or empty. Otherwise the
             // message is shown in an alert.
-            if (returnCode == 0 || Preconditions.isNullorEmpty(returnMessage)) {
+            if (returnCode == 0 || FormatUtil.isNullorEmpty(returnMessage)) {
                 try {
                     // Chains a second request. AtvMoreCharge$25 dismisses its own progress dialog
                     // and updates the shown counts.
-                    APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+                    APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
                     Call call = apiInterface.vote_my_vote_ticket_info(SPUtil.getInstance().getUserNoEnc(this.this$0));
                     Dialog dialog = ProgressDialogUtil.show(this.this$0, true);
                     call.enqueue(new AtvMoreCharge$25(this.this$0, dialog));

@@ -2,17 +2,17 @@ package com.solvira.mytrot_minho.atv.more;
 
 import android.app.Dialog;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.util.Alert;
 import com.solvira.mytrot_minho.util.JSONUtil;
 import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
-public final class AtvMoreCharge$25 extends JobSupportKt {
+public final class AtvMoreCharge$25 extends APICallback {
     public final AtvMoreCharge this$0;
     public final Dialog val$dialog;
 
@@ -34,7 +34,7 @@ public final class AtvMoreCharge$25 extends JobSupportKt {
     public final void onResponse(int returnCode, String returnMessage, JSONObject response) {
         try {
             ProgressDialogUtil.dismiss(this.val$dialog);
-            if (returnCode == 0 || Preconditions.isNullorEmpty(returnMessage)) {
+            if (returnCode == 0 || FormatUtil.isNullorEmpty(returnMessage)) {
                 try {
                     this.this$0.setMyVoteCountPoint(JSONUtil.getJSONObject(response, "data"));
                 } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Callback for the click log. It only closes the progress dialog, whatever the result; the
  * response is ignored.
  */
-public final class AtvMoreCharge$26 extends JobSupportKt {
+public final class AtvMoreCharge$26 extends APICallback {
     public final Dialog val$dialog;
 
     public AtvMoreCharge$26(Dialog dialog) {

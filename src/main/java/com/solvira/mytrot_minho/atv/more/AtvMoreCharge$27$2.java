@@ -10,6 +10,6 @@ public final class AtvMoreCharge$27$2 implements Runnable {
     @Override
     public final void run() {
         // Reloads the ppobkki list once the delay set in AtvMoreCharge$27 has passed.
-        this.this$1.this$0.callApi_ppobkki_get_list$1();
+        this.this$1.this$0.callApi_ppobkki_get_list();
     }
 }

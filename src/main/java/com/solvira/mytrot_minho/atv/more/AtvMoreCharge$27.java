@@ -6,11 +6,11 @@ import android.os.Handler;
 import com.solvira.mytrot_minho.util.Alert;
 import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
-public final class AtvMoreCharge$27 extends JobSupportKt {
+public final class AtvMoreCharge$27 extends APICallback {
     public final AtvMoreCharge this$0;
     public final Dialog val$dialog;
 

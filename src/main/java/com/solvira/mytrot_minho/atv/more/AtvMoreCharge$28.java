@@ -3,7 +3,7 @@ package com.solvira.mytrot_minho.atv.more;
 import android.app.Dialog;
 import android.text.Html;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.atv.AtvBase;
 import com.solvira.mytrot_minho.util.Alert;
@@ -16,7 +16,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Handles the ppobkki list response. It stores the timer and count fields, then fills the
  * remaining-count text, news items, heart-user list, native ad and offerwall text.
  */
-public final class AtvMoreCharge$28 extends JobSupportKt {
+public final class AtvMoreCharge$28 extends APICallback {
     public final AtvMoreCharge this$0;
     public final Dialog val$dialog;
 
@@ -67,7 +67,7 @@ public final class AtvMoreCharge$28 extends JobSupportKt {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        AtvMoreCharge._access$3600(this.this$0);
+        this.this$0.setCanApplyTime();
         // The timer is created only once; later responses reuse it.
         if (this.this$0._timer == null) {
             this.this$0.initTimer();
@@ -102,7 +102,7 @@ public final class AtvMoreCharge$28 extends JobSupportKt {
                     }
                     index++;
                 }
-                this.this$0._txtRemainCountPP.setText(String.format("\ucd1d %s\uc7a5, \uc9c0\uae08 %s\uc7a5 \ub0a8\uc558\uc5b4\uc694.", new Object[]{Preconditions.toPriceFormat(array.length()), Preconditions.toPriceFormat(i)}));
+                this.this$0._txtRemainCountPP.setText(String.format("\ucd1d %s\uc7a5, \uc9c0\uae08 %s\uc7a5 \ub0a8\uc558\uc5b4\uc694.", new Object[]{FormatUtil.toPriceFormat(array.length()), FormatUtil.toPriceFormat(i)}));
                 this.this$0._txtRemainCountPP.setVisibility(0);
             }
         }
@@ -117,7 +117,7 @@ public final class AtvMoreCharge$28 extends JobSupportKt {
         // The index is reset before the list is replaced, so binding starts from the first entry.
         this.this$0._index_heart_get_user = 0;
         this.this$0._heart_get_user_list = heart_get_user_array;
-        this.this$0.setDataBinding_heart_get_user$1();
+        this.this$0.setDataBinding_heart_get_user();
         this.this$0._newspic_list = newspic_array;
         // Old news views are removed on every response, so items are not duplicated.
         this.this$0._base_list.removeAllViews();
@@ -158,7 +158,7 @@ public final class AtvMoreCharge$28 extends JobSupportKt {
         // Counts pass through toPriceFormat before insertion. Html.fromHtml renders the red font
         // tags.
         String str = "\ubbf8\uc158 <font color='red'>%s\uac1c</font>, \ucd5c\ub300 <font color='red'>%sP</font>\uae4c\uc9c0 \uc801\ub9bd \uac00\ub2a5\ud569\ub2c8\ub2e4.";
-        String txt_content = String.format(str, new Object[]{Preconditions.toPriceFormat(ad_count), Preconditions.toPriceFormat(ad_profit)});
+        String txt_content = String.format(str, new Object[]{FormatUtil.toPriceFormat(ad_count), FormatUtil.toPriceFormat(ad_profit)});
         this.this$0._txtOfferwall.setText(Html.fromHtml(txt_content));
         this.this$0._txtOfferwall.setVisibility(0);
     }

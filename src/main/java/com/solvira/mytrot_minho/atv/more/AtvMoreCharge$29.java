@@ -3,11 +3,11 @@ package com.solvira.mytrot_minho.atv.more;
 import com.solvira.mytrot_minho.util.JSONUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
-public final class AtvMoreCharge$29 extends JobSupportKt {
+public final class AtvMoreCharge$29 extends APICallback {
     public final AtvMoreCharge this$0;
 
     public AtvMoreCharge$29(AtvMoreCharge this$0) {

@@ -19,7 +19,7 @@ import com.solvira.mytrot_minho.util.SPUtil;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ import retrofit2.Call;
  * Response handler for the heart charge request: on success it stores the member and plays the
  * heart animation, otherwise it shows the message and fetches the member again.
  */
-public final class AtvMoreCharge$30 extends JobSupportKt {
+public final class AtvMoreCharge$30 extends APICallback {
     public final AtvMoreCharge charge;
     public final Dialog dialog;
 
@@ -38,13 +38,13 @@ public final class AtvMoreCharge$30 extends JobSupportKt {
         this.dialog = dialog;
     }
 
-    @Override // kotlinx.coroutines.JobSupportKt
+    @Override // kotlinx.coroutines.APICallback
     public final void onFailure(Throwable th) {
         // A failure only dismisses the progress dialog; no message is shown.
         ProgressDialogUtil.dismiss(this.dialog);
     }
 
-    @Override // kotlinx.coroutines.JobSupportKt
+    @Override // kotlinx.coroutines.APICallback
     public final void onResponse(int i, String str, JSONObject jSONObject) {
         // Dismissed before branching so the progress dialog never stays up after any response.
         ProgressDialogUtil.dismiss(this.dialog);
@@ -110,7 +110,7 @@ public final class AtvMoreCharge$30 extends JobSupportKt {
             new Alert().showAlert(atvMoreCharge, str);
             // After an error the member is fetched again using getUserNoEnc, and the result goes
             // to AtvMoreCharge$29.
-            Call member_get_by_no = ((APIInterface) APIClient.getClient().create()).member_get_by_no(SPUtil.getInstance().getUserNoEnc(atvMoreCharge));
+            Call member_get_by_no = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_get_by_no(SPUtil.getInstance().getUserNoEnc(atvMoreCharge));
             member_get_by_no.toString();
             member_get_by_no.enqueue(new AtvMoreCharge$29(atvMoreCharge));
         }

@@ -5,15 +5,15 @@ import android.content.Intent;
 import com.solvira.mytrot_minho.atv.AtvBase;
 import com.solvira.mytrot_minho.atv.event.AtvEventPP;
 import com.solvira.mytrot_minho.common.Constants;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnAd2CompleteListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.util.AdFullOrgManager;
 import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 
 /**
  * Ad callbacks for the charge screen; after playback, adForType picks the reward: 1 sends the
- * ticket ad point, 2 opens AtvEventPP, 3 calls _access$7700.
+ * ticket ad point, 2 opens AtvEventPP, 3 claims the heart reward.
  */
-public final class AtvMoreCharge$33 implements InterfaceSet$OnAd2CompleteListener {
+public final class AtvMoreCharge$33 implements InterfaceSet.OnAd2CompleteListener {
     public final AtvMoreCharge charge;
     public final int adForType;
 
@@ -22,20 +22,20 @@ public final class AtvMoreCharge$33 implements InterfaceSet$OnAd2CompleteListene
         this.adForType = i;
     }
 
-    @Override // com.solvira.mytrot_minho.common.InterfaceSet$OnAd2CompleteListener
+    @Override // com.solvira.mytrot_minho.common.InterfaceSet.OnAd2CompleteListener
     public final void onAdLoadFail() {
         AtvMoreCharge atvMoreCharge = this.charge;
         ProgressDialogUtil.dismiss(atvMoreCharge._dialogAd);
         // If showAd still succeeds after the load failure, stop; otherwise count the failure and
-        // retry via _access$2100.
+        // retry via loadAdForType.
         if (atvMoreCharge._adManager.showAd()) {
             return;
         }
         atvMoreCharge._try_load_ad_count++;
-        AtvMoreCharge._access$2100(atvMoreCharge, this.adForType);
+        atvMoreCharge.loadAdForType(this.adForType);
     }
 
-    @Override // com.solvira.mytrot_minho.common.InterfaceSet$OnAd2CompleteListener
+    @Override // com.solvira.mytrot_minho.common.InterfaceSet.OnAd2CompleteListener
     public final void onAdLoadSuccess() {
         AtvMoreCharge atvMoreCharge = this.charge;
         ProgressDialogUtil.dismiss(atvMoreCharge._dialogAd);
@@ -45,7 +45,7 @@ public final class AtvMoreCharge$33 implements InterfaceSet$OnAd2CompleteListene
         atvMoreCharge._adManager_success_count++;
     }
 
-    @Override // com.solvira.mytrot_minho.common.InterfaceSet$OnAd2CompleteListener
+    @Override // com.solvira.mytrot_minho.common.InterfaceSet.OnAd2CompleteListener
     public final void onAdPlayComplete(Constants.enum_ad adType) {
         AtvMoreCharge atvMoreCharge = this.charge;
         ProgressDialogUtil.dismiss(atvMoreCharge._dialogAd);
@@ -57,7 +57,7 @@ public final class AtvMoreCharge$33 implements InterfaceSet$OnAd2CompleteListene
             }
         } else if (i != 2) {
             if (i == 3) {
-                AtvMoreCharge._access$7700(atvMoreCharge);
+                atvMoreCharge.callApi_vote_put_ticket_ad_point_heart();
             }
         } else {
             Intent intent = new Intent();

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.adapter.MyFragmentPagerAdapter;
 import com.solvira.mytrot_minho.atv.AtvBase;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnClickJsonListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.frg.FrgBase;
 import com.solvira.mytrot_minho.frg.heart.FrgHeart;
 import com.solvira.mytrot_minho.view.SlideTabView;
@@ -43,7 +43,7 @@ public class AtvMoreHeart extends AtvBase {
         });
         // This listener never consumes a touch, so the tab view keeps its own handling.
         this._slideTab.setOnTouchListener(new AtvMoreHeart$2());
-        this._slideTab.setOnClickJsonListener(new InterfaceSet$OnClickJsonListener() {
+        this._slideTab.setOnClickJsonListener(new InterfaceSet.OnClickJsonListener() {
             public void onClick(View v, int pos, JSONObject jsonParam) {
                 // A tab tap moves the pager, highlights the tab and refreshes that fragment; a
                 // swipe only highlights the tab.

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.adapter.MyFragmentPagerAdapter;
 import com.solvira.mytrot_minho.atv.AtvBase;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnClickJsonListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.frg.FrgBase;
 import com.solvira.mytrot_minho.frg.level.FrgLevel;
 import com.solvira.mytrot_minho.view.SlideTabView;
@@ -43,7 +43,7 @@ public class AtvMoreLevel extends AtvBase {
             }
         });
         this._slideTab.setOnTouchListener(new AtvMoreLevel$2());
-        this._slideTab.setOnClickJsonListener(new InterfaceSet$OnClickJsonListener() {
+        this._slideTab.setOnClickJsonListener(new InterfaceSet.OnClickJsonListener() {
             public void onClick(View v, int pos, JSONObject jsonParam) {
                 // Tab taps and page changes are wired as on the heart screen, though only page 0
                 // exists here.

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -28,7 +28,7 @@ import com.solvira.mytrot_minho.view.SliderListView;
 import com.solvira.mytrot_minho.view.SquareImageView;
 import com.squareup.picasso.Picasso;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 		// The category header exists only for notices. For FAQ the _txtSeq fields stay null, so
 		// configureListener guards them with the same check.
 		if (_type.equals("notice")) {
-			_header = TraceApi18Impl.inflate(this, R.layout.header_notice);
+			_header = InflateUtil.inflate(this, R.layout.header_notice);
 			_txtSeqAll = _header.findViewById(R.id.txtSeqAll);
 			_txtSeq01 = _header.findViewById(R.id.txtSeq01);
 			_txtSeq02 = _header.findViewById(R.id.txtSeq02);
@@ -97,7 +97,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 		_open_no = open_no;
 		// Returns false when EXTRAS_TYPE is missing or empty. Every later _type.equals call
 		// depends on a non-null value here.
-		return !Preconditions.isNullorEmpty(_type);
+		return !FormatUtil.isNullorEmpty(_type);
 	}
 
 	@Override
@@ -221,13 +221,13 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 			return;
 		}
 
-		APIInterface api = (APIInterface) APIClient.getClient().create();
+		APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
 		// Any type other than "notice" is sent as FAQ.
 		String task_cd = _type.equals("notice") ? "notice.listing" : "faq.listing";
 		Call call = api.notice_listing(task_cd, SPUtil.getInstance().getUserNoEnc(this), _category, _last_no, 30, "Y");
 		final Dialog dialog = ProgressDialogUtil.show(this, true);
 		call.toString();
-		call.enqueue(new JobSupportKt() {
+		call.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int result, String resultMsg, JSONObject data) {
 				ProgressDialogUtil.dismiss(dialog);
@@ -307,11 +307,11 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 	 * Reports a row as read. The response and any failure are ignored.
 	 */
 	private void callApi_notice_read(final int no) {
-		APIInterface api = (APIInterface) APIClient.getClient().create();
+		APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
 		String task_cd = _type.equals("notice") ? "notice.read" : "faq.read";
 		Call call = api.notice_read(task_cd, SPUtil.getInstance().getUserNoEnc(this), no);
 		call.toString();
-		call.enqueue(new JobSupportKt() {
+		call.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int result, String resultMsg, JSONObject data) {
 			}
@@ -345,8 +345,8 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 		final String reg_dttm = JSONUtil.getString("reg_dttm", row);
 		// A value longer than 10 characters keeps its first 10. For example, "yyyy-MM-dd HH:mm:ss"
 		// becomes "yyyy.MM.dd" after the replace below. Shorter values fall back to
-		// Preconditions.getCurrentDate().
-		final String in_date = reg_dttm.length() > 10 ? reg_dttm.substring(0, 10) : Preconditions.getCurrentDate();
+		// FormatUtil.getCurrentDate().
+		final String in_date = reg_dttm.length() > 10 ? reg_dttm.substring(0, 10) : FormatUtil.getCurrentDate();
 		final String date = in_date.replace("-", ".");
 
 		final String cont = JSONUtil.getString("cont", row);
@@ -368,7 +368,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 
 		// Both branches set visibility, because a recycled view may still show the previous row's
 		// image.
-		if (!Preconditions.isNullorEmpty(img_path)) {
+		if (!FormatUtil.isNullorEmpty(img_path)) {
 			Picasso.with(this).load(img_path).placeholder(R.drawable.nophoto).into(imgContent);
 			imgContent.setVisibility(View.VISIBLE);
 		} else {
@@ -385,7 +385,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 				}
 
 				// Blog entries and linked items open in the web view; others expand in place
-				if (b_no > 0 || !Preconditions.isNullorEmpty(url)) {
+				if (b_no > 0 || !FormatUtil.isNullorEmpty(url)) {
 					Intent intent = new Intent();
 					intent.setClass(AtvMoreNotice.this, AtvWeb.class);
 					intent.putExtra("EXTRAS_TYPE", "blog");

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Objects;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -161,7 +161,7 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
             return;
         }
 
-        APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
 
         String userNoEnc = SPUtil.getInstance().getUserNoEnc(this);
         Call response = apiInterface.boardPromo_listing(userNoEnc, _last_no, 30);
@@ -170,7 +170,7 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
         final Dialog dialog = ProgressDialogUtil.show(this, true);
         response.toString();
 
-        response.enqueue(new JobSupportKt() {
+        response.enqueue(new APICallback() {
             @Override
             public void onResponse(int code, String message, JSONObject response) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -251,7 +251,7 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
         img01.setClipToOutline(true);
 
         // With no image URL, the image view is hidden rather than showing the placeholder.
-        if (!Preconditions.isNullorEmpty(strImgUrl)) {
+        if (!FormatUtil.isNullorEmpty(strImgUrl)) {
 
             Picasso.with(this).load(strImgUrl).fit().placeholder(R.drawable.loading).into(img01);
             img01.setVisibility(View.VISIBLE);
@@ -267,13 +267,13 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
 		txtDate.setText(strRegDttm);
 		
 		String strLike = JSONUtil.getString("like_cnt", item);
-		strLike = Preconditions.toPriceFormat(strLike);
+		strLike = FormatUtil.toPriceFormat(strLike);
 		
 		String strComment = JSONUtil.getString("comment_cnt", item);
-		strComment = Preconditions.toPriceFormat(strComment);
+		strComment = FormatUtil.toPriceFormat(strComment);
 		
 		String strCnt = JSONUtil.getString("read_cnt", item);
-		strCnt = Preconditions.toPriceFormat(strCnt);
+		strCnt = FormatUtil.toPriceFormat(strCnt);
 		
 		strLike = String.format("좋아요 %s", strLike);
 		strComment = String.format("댓글 %s", strComment);

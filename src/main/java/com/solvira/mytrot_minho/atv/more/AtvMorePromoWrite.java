@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -38,7 +38,7 @@ import com.solvira.mytrot_minho.view.SquareImageView;
 import java.io.File;
 import java.util.ArrayList;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -152,12 +152,12 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
         _txtExample02.setText(Html.fromHtml("- <u><font color='#FF6300'>마이트롯 활동 인증서를 반드시 포함해서 인증해주세요.</font></u> 스크린샷에 포함되어 있어야 보상이 지급됩니다."));
 
         // 매일 1차례만 가이드가 보이도록.
-        String currentDate = Preconditions.getCurrentDate();
+        String currentDate = FormatUtil.getCurrentDate();
         // Compares today's date with the last date the guide was shown, so the prompt appears at
         // most once a day.
-        if(!currentDate.equals(SPUtil.getInstance().readString(this, "SPU_K_MARKETING_ALERT_DATE", "")))
+        if(!currentDate.equals(SPUtil.getInstance().readString(this, SPUtil.SPU_SYS, "SPU_K_MARKETING_ALERT_DATE", "")))
         {
-            JSONArray snsArray = SPUtil.getInstance().readJSONArray(this, "SPU_K_MARKETING_EX_JSON_ARRAY");
+            JSONArray snsArray = SPUtil.getInstance().readJSONArray(this, SPUtil.SPU_SYS, "SPU_K_MARKETING_EX_JSON_ARRAY");
             if(snsArray != null && snsArray.length() > 0)
             {
                 Alert a = new Alert();
@@ -171,7 +171,7 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
                         if(index == 1)
                         {
                             // snsArray 얻기.
-                            JSONArray snsArray = SPUtil.getInstance().readJSONArray(AtvMorePromoWrite.this, "SPU_K_MARKETING_EX_JSON_ARRAY");
+                            JSONArray snsArray = SPUtil.getInstance().readJSONArray(AtvMorePromoWrite.this, SPUtil.SPU_SYS, "SPU_K_MARKETING_EX_JSON_ARRAY");
                             if(snsArray != null && snsArray.length() > 0)
                             {
                                 Alert alert = new Alert();
@@ -214,12 +214,12 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
                 // The date is saved as soon as the prompt is shown, not when it closes, so
                 // dismissing it still counts for that day. It is only saved when the example array
                 // is non-empty, so an empty array is checked again on every visit.
-                SPUtil.getInstance().writeString(this, "SPU_K_MARKETING_ALERT_DATE", currentDate);
+                SPUtil.getInstance().writeString(this, SPUtil.SPU_SYS, "SPU_K_MARKETING_ALERT_DATE", currentDate);
             }
         }
 
         // 약관 동의.
-        boolean isSelected = SPUtil.getInstance().getSharedPreferences(this).getBoolean("SPU_K_IS_AGREE_WRITE_BOARD", true);
+        boolean isSelected = getSharedPreferences(SPUtil.SPU_SYS, SPUtil.SPU_MODE_NOW).getBoolean("SPU_K_IS_AGREE_WRITE_BOARD", true);
         if(isSelected == true)
         {
             _btnCheck.setSelected(true);
@@ -277,7 +277,7 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
             public void onClick(View v)
             {
                 // snsArray 얻기.
-                JSONArray snsArray = SPUtil.getInstance().readJSONArray(AtvMorePromoWrite.this, "SPU_K_MARKETING_EX_JSON_ARRAY");
+                JSONArray snsArray = SPUtil.getInstance().readJSONArray(AtvMorePromoWrite.this, SPUtil.SPU_SYS, "SPU_K_MARKETING_EX_JSON_ARRAY");
                 if(snsArray != null && snsArray.length() > 0)
                 {
                     Alert alert = new Alert();
@@ -581,7 +581,7 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
 
                 // The title is checked first. An empty title means no SNS name has been chosen or
                 // entered.
-                if(Preconditions.isNullorEmpty(title))
+                if(FormatUtil.isNullorEmpty(title))
                 {
                     // sns 선택.
                     Alert a = new Alert();
@@ -608,9 +608,9 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
                 for(ImageBean bean :_imgBeanArr)
                 {
                     index ++;
-                    if(index == 1) fileUpload01 = bean.getFile();
-                    else if(index == 2) fileUpload02 = bean.getFile();
-                    else if(index == 3) fileUpload03 = bean.getFile();
+                    if(index == 1) fileUpload01 = bean.file;
+                    else if(index == 2) fileUpload02 = bean.file;
+                    else if(index == 3) fileUpload03 = bean.file;
                 }
 
                 // Only the first slot is required. The second and third may stay empty, and their
@@ -628,11 +628,11 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
                 ArrayList<String> imgUriList = new ArrayList<>();
                 for(ImageBean bean : _imgBeanArr)
                 {
-                    if(bean.getFile() == null) continue;
+                    if(bean.file == null) continue;
 
-                    if(Preconditions.isNullorEmpty(bean.getLocalUri())) continue;
+                    if(FormatUtil.isNullorEmpty(bean.localUri)) continue;
 
-                    if(imgUriList.contains(bean.getLocalUri()))
+                    if(imgUriList.contains(bean.localUri))
                     {
                         Alert a = new Alert();
                         a.showAlert(AtvMorePromoWrite.this, "중복되는 사진이 있습니다.\n동일한 사진은 1장만 등록해 주세요.");
@@ -640,7 +640,7 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
                     }
                     else
                     {
-                        imgUriList.add(bean.getLocalUri());
+                        imgUriList.add(bean.localUri);
                     }
                 }
 
@@ -655,7 +655,7 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
 
                 // Content is optional. When it is empty the title is sent in its place, so content
                 // is never empty once the title check has passed.
-                if(Preconditions.isNullorEmpty(p_content)) p_content = p_title;
+                if(FormatUtil.isNullorEmpty(p_content)) p_content = p_title;
 
                 RequestBody _mode = RequestBody.create(MediaType.parse("text/plain"), "boardPromo.ins");
                 RequestBody _user_no = RequestBody.create(MediaType.parse("text/plain"), SPUtil.getInstance().getUserNoEnc(AtvMorePromoWrite.this));
@@ -707,7 +707,7 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
                 Dialog progressDialog = ProgressDialogUtil.show(AtvMorePromoWrite.this, false);
 
                 call.toString();
-                call.enqueue(new JobSupportKt()
+                call.enqueue(new APICallback()
                 {
                     @Override
                     public void onResponse(int code, String message, JSONObject json)
@@ -729,7 +729,7 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
                         String p_message = message;
 
                         // An empty success message is replaced with the default notice.
-                        if(Preconditions.isNullorEmpty(p_message)) p_message = "관리자 확인 후, 투표권과 포인트를 적립해 드리겠습니다.";
+                        if(FormatUtil.isNullorEmpty(p_message)) p_message = "관리자 확인 후, 투표권과 포인트를 적립해 드리겠습니다.";
 
                         Alert a = new Alert();
                         a.setCloseListener(new InterfaceSet.OnCloseListener()
@@ -797,7 +797,7 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
                 // An empty mime type is let through, for when the real path cannot be resolved.
                 // Otherwise only a lowercased suffix of jpeg, jpg or png passes, so "image/jpeg"
                 // is accepted and "image/gif" is refused.
-                if(Preconditions.isNullorEmpty(mimeType) || mimeType.toLowerCase().endsWith("jpeg") || mimeType.toLowerCase().endsWith("jpg") || mimeType.toLowerCase().endsWith("png"))
+                if(FormatUtil.isNullorEmpty(mimeType) || mimeType.toLowerCase().endsWith("jpeg") || mimeType.toLowerCase().endsWith("jpg") || mimeType.toLowerCase().endsWith("png"))
                 {
                     // it's OK.
                 }
@@ -823,7 +823,7 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
         String p_content = _edtContent.getText().toString();
         // Only text in the content field triggers the confirmation. A title or photos alone let
         // the screen close at once.
-        if(Preconditions.isNullorEmpty(p_content) == false)
+        if(FormatUtil.isNullorEmpty(p_content) == false)
         {
             Alert a = new Alert();
             a.setCloseListener(new InterfaceSet.OnCloseListener()

@@ -127,7 +127,7 @@ public class AtvMoreRankHeart extends AtvBase {
 
         _pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -140,7 +140,7 @@ public class AtvMoreRankHeart extends AtvBase {
             }
 
             @Override
-            public void onPageScrollStateChanged() {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

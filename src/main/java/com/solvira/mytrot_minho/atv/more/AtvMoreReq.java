@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -158,7 +158,7 @@ public class AtvMoreReq extends AtvBase implements SelectPhotoManager.PhotoSelec
             public void onClick(View v) {
                 // Leaving with typed text asks for confirmation first. RESULT_OK is returned in
                 // both branches so the caller can switch to search.
-                if(!Preconditions.isNullorEmpty(_edtContents.getText().toString())) {
+                if(!FormatUtil.isNullorEmpty(_edtContents.getText().toString())) {
                     Alert alert = new Alert();
                     alert._closeListener = new InterfaceSet.OnCloseListener() {
                         @Override
@@ -189,7 +189,7 @@ public class AtvMoreReq extends AtvBase implements SelectPhotoManager.PhotoSelec
             public void onClick(View v) {
                 // Text is required in both modes. The empty check runs before any attachment work.
                 final String txt = _edtContents.getText().toString();
-                if(Preconditions.isNullorEmpty(txt)) {
+                if(FormatUtil.isNullorEmpty(txt)) {
                     Alert alert = new Alert();
                     alert.showAlert(AtvMoreReq.this,"내용을 입력해 주세요.");
                     return;
@@ -219,7 +219,7 @@ public class AtvMoreReq extends AtvBase implements SelectPhotoManager.PhotoSelec
                     // URI aborts the whole submit before any network call. Example: slots 1 and 3
                     // with the same URI show the alert and nothing is sent.
                     for(ImageBean imgBean : _imgBeanArr){
-                        if(imgBean.file != null && !Preconditions.isNullorEmpty(imgBean.localUri)){
+                        if(imgBean.file != null && !FormatUtil.isNullorEmpty(imgBean.localUri)){
                             if(localURIArr.contains(imgBean.localUri)){
                                 Alert alert = new Alert();
                                 alert.showAlert(AtvMoreReq.this,"중복되는 사진이 있습니다.\n동일한 사진은 1장만 등록해 주세요.");
@@ -283,7 +283,7 @@ public class AtvMoreReq extends AtvBase implements SelectPhotoManager.PhotoSelec
                         String msg = rsltMsg;
                         // A non-empty server message wins. The per-mode default is used only when
                         // it is empty.
-                        if (Preconditions.isNullorEmpty(rsltMsg)) {
+                        if (FormatUtil.isNullorEmpty(rsltMsg)) {
                             if (_category.equals("1"))
                                 msg = "트롯 영상 추가 요청이 접수 되었습니다.";
 
@@ -423,7 +423,7 @@ public class AtvMoreReq extends AtvBase implements SelectPhotoManager.PhotoSelec
 
                 // An empty or unknown MIME type passes. Only a known type not ending in jpeg, jpg
                 // or png is rejected. Example: "image/gif" is rejected and "image/png" passes.
-                if (!Preconditions.isNullorEmpty(mimeType) && !mimeType.toLowerCase().endsWith("jpeg") && !mimeType.toLowerCase().endsWith("jpg") && !mimeType.toLowerCase().endsWith("png")) {
+                if (!FormatUtil.isNullorEmpty(mimeType) && !mimeType.toLowerCase().endsWith("jpeg") && !mimeType.toLowerCase().endsWith("jpg") && !mimeType.toLowerCase().endsWith("png")) {
                     Alert alert = new Alert();
                     alert.showAlert(AtvMoreReq.this, "사진은 jpg, png 형태의 파일만 등록하실 수 있습니다.");
                     return;
@@ -462,7 +462,7 @@ public class AtvMoreReq extends AtvBase implements SelectPhotoManager.PhotoSelec
      * editing. With empty text the screen finishes at once.
      */
     public void onBackCheck() {
-        if(!Preconditions.isNullorEmpty(_edtContents.getText().toString())) {
+        if(!FormatUtil.isNullorEmpty(_edtContents.getText().toString())) {
             Alert alert = new Alert();
             alert._closeListener = new InterfaceSet.OnCloseListener() {
                 @Override

@@ -7,13 +7,13 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
-import com.solvira.mytrot_minho.common.InterfaceSet$AdFullViewCompleteListener;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnClickJsonListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.AdViewUtil;
@@ -31,7 +31,7 @@ import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,7 +80,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
         SliderListView sliderView = findViewById(R.id.sliderList);
         _multiList = findViewById(R.id.multiList);
 
-        _header = TraceApi18Impl.inflate(this, R.layout.header_gallery);
+        _header = InflateUtil.inflate(this, R.layout.header_gallery);
         _multiList.addHeaderView(_header);
 
         _txtFilter = _header.findViewById(R.id.txtFilter);
@@ -94,7 +94,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
         findViewById(R.id.btnWrite).setOnClickListener(v -> {
 
             // 광고가 포함 된 페이지 이동
-            AdViewUtil.goActionAfterAdView(AtvStar.this, AtvStar.this, new InterfaceSet$AdFullViewCompleteListener() {
+            AdViewUtil.goActionAfterAdView(AtvStar.this, AtvStar.this, new InterfaceSet.AdFullViewCompleteListener() {
                 @Override
                 public void onAfterAction() {
                     Intent intent = new Intent();
@@ -114,7 +114,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
             // returns null.
             if (_artist_no < 1) {
                 AlertPop pop = new AlertPop();
-                pop._jsonListener = new InterfaceSet$OnClickJsonListener() {
+                pop._jsonListener = new InterfaceSet.OnClickJsonListener() {
                     @Override
                     public void onClick(View view, int position, JSONObject jsonObject) {
 
@@ -199,7 +199,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
         _multiList.mResourceID = R.layout.row_star;
         _multiList.mMv = this;
 
-        if (!Preconditions.isNullorEmpty(_artist_name)) {
+        if (!FormatUtil.isNullorEmpty(_artist_name)) {
             _txtFilter.setText(_artist_name + " X");
         }
 
@@ -249,7 +249,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
         if (_is_call_api_ing) return;
 
         _is_call_api_ing = true;
-        APIInterface api = (APIInterface) APIClient.getClient().create();
+        APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
         String user_no_enc = SPUtil.getInstance().getUserNoEnc(this);
         // Page size is 30 and _last_no is the paging cursor. An empty artist string means no
         // filter is applied.
@@ -263,7 +263,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
 
         Dialog dialog = ProgressDialogUtil.show(this, true);
         call.toString();
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onFailure(Throwable t) {
                 // The in-flight flag is cleared on failure too, otherwise paging would stop for
@@ -328,7 +328,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
         String img = JSONUtil.getString("img01", json1);
         // INVISIBLE rather than GONE keeps the empty cell's space, so a lone item stays at half
         // width.
-        if (Preconditions.isNullorEmpty(img)) {
+        if (FormatUtil.isNullorEmpty(img)) {
             imgView.setVisibility(View.INVISIBLE);
             txtInfo.setVisibility(View.INVISIBLE);
             return;
@@ -363,9 +363,9 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
         });
 
         String info01 = String.format("좋아요 %s | 댓글 %s | 조회 %s",
-                Preconditions.toPriceFormat(JSONUtil.getString("like_cnt", json1)),
-                Preconditions.toPriceFormat(JSONUtil.getString("comment_cnt", json1)),
-                Preconditions.toPriceFormat(JSONUtil.getString("read_cnt", json1)));
+                FormatUtil.toPriceFormat(JSONUtil.getString("like_cnt", json1)),
+                FormatUtil.toPriceFormat(JSONUtil.getString("comment_cnt", json1)),
+                FormatUtil.toPriceFormat(JSONUtil.getString("read_cnt", json1)));
         txtInfo.setText(info01);
 
         txtInfo.setVisibility(View.VISIBLE);

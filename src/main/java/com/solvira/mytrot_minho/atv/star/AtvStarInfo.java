@@ -22,13 +22,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
 import com.solvira.mytrot_minho.atv.etc.AtvReport;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnStringListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.Alert;
@@ -43,7 +43,7 @@ import com.solvira.mytrot_minho.widget.ItemNativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission$Builder;
+import com.gun0912.tedpermission.TedPermission;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Objects;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -172,7 +172,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
         setDataBinding();
 
         //Permission Check
-        TedPermission$Builder builder = new TedPermission$Builder(this);
+        TedPermission.Builder builder = new TedPermission.Builder(this);
         builder.listener = new PermissionListener(){
             @Override
             public void onPermissionGranted(){
@@ -221,12 +221,12 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                  //내 게시글에서는 삭제 하기, 취소 만 노출
                  if (_star_member_no.equals(SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this))) {
                      arr_select = new String[]{"삭제하기", "취소"};
-                     alert._closeListener = new InterfaceSet$OnCloseListener() {
+                     alert._closeListener = new InterfaceSet.OnCloseListener() {
                          @Override
                          public void onClose(DialogInterface dialog, int which) {
                              if (which == 0) {
                                  final Alert delAlert = new Alert();
-                                 delAlert._closeListener = new InterfaceSet$OnCloseListener() {
+                                 delAlert._closeListener = new InterfaceSet.OnCloseListener() {
                                      @Override
                                      public void onClose(DialogInterface dialog, int which) {
                                          // Only button index 1 of the confirm dialog deletes; any
@@ -242,7 +242,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                      };
                  } else {
                      //타인의 게시글에서는 전체 다 노출한다.
-                     alert._closeListener = new InterfaceSet$OnCloseListener() {
+                     alert._closeListener = new InterfaceSet.OnCloseListener() {
                          @Override
                          public void onClose(DialogInterface dialog, int which) {
                             // Indexes follow arr_select: 0 reports, 1 blocks the author, and 2
@@ -258,7 +258,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                                 startActivity(intent);
                             } else if(which == 1){//작성자 차단하기
                                 final Alert delAlert = new Alert();
-                                delAlert._closeListener = new InterfaceSet$OnCloseListener() {
+                                delAlert._closeListener = new InterfaceSet.OnCloseListener() {
                                     @Override
                                     public void onClose(DialogInterface dialog, int which) {
                                         if (which == 1) {//차단하기
@@ -283,12 +283,12 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                 if(Build.VERSION.SDK_INT < 29){
                     if(_have_permission == false){
                         Alert alert = new Alert();
-                        alert._closeListener = new InterfaceSet$OnCloseListener(){
+                        alert._closeListener = new InterfaceSet.OnCloseListener(){
                             @Override
                             public void onClose(DialogInterface dialog, int which){
                                 // Closing this notice with any button asks for the permission
                                 // again. The download is not retried; the user has to tap again.
-                                TedPermission$Builder builder1 = new TedPermission$Builder(AtvStarInfo.this);
+                                TedPermission.Builder builder1 = new TedPermission.Builder(AtvStarInfo.this);
                                 builder1.listener = new PermissionListener(){
                                     @Override
                                     public void onPermissionGranted(){
@@ -326,11 +326,11 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                 imagedownload.execute(img01_url);
 
                 //다운로드 증가 callback
-                APIInterface apii = (APIInterface) APIClient.getClient().create();
+                APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
                 int no = JSONUtil.getInteger("no", _json);
                 final Call call = apii.board_inc_download(SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this), no);
                 call.toString();
-                call.enqueue(new JobSupportKt(){
+                call.enqueue(new APICallback(){
                     @Override
                     public void onFailure(Throwable t){
 
@@ -355,16 +355,16 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                 final String cont = _edtReply.getText().toString().trim();
 
                 // The text is trimmed first, so whitespace-only input counts as empty.
-                if (Preconditions.isNullorEmpty(cont)) {
+                if (FormatUtil.isNullorEmpty(cont)) {
                     new Alert().showAlert(AtvStarInfo.this, "내용을 입력해 주세요.");
                     return;
                 }
                 //댓글 저장
-                APIInterface apii = (APIInterface) APIClient.getClient().create();
+                APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
                 final Call call = apii.board_cmt_ins(SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this), JSONUtil.getInteger("no", _json), cont);
                 final Dialog dialog = ProgressDialogUtil.show(AtvStarInfo.this, false);
                 call.toString();
-                call.enqueue(new JobSupportKt(){
+                call.enqueue(new APICallback(){
                     @Override
                     public void onFailure(Throwable t) {
                         ProgressDialogUtil.dismiss(dialog);
@@ -373,7 +373,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                     @Override
                     public void onResponse(int cd, String ms, JSONObject data) {
                         ProgressDialogUtil.dismiss(dialog);
-                        if (!Preconditions.isNullorEmpty(ms)) {
+                        if (!FormatUtil.isNullorEmpty(ms)) {
                             Alert.toast(AtvStarInfo.this, 2, ms);
                         }
 
@@ -396,12 +396,12 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
             @Override
             public void onClick(View view) {
                 AlertReport report = new AlertReport();
-                report._stringListener = new InterfaceSet$OnStringListener() {
+                report._stringListener = new InterfaceSet.OnStringListener() {
                     @Override
                     public void onClose(String selCont, final Dialog dialog, int position) {
                         // A negative position sends no report.
                         if (position < 0) return;
-                        APIInterface apii = (APIInterface) APIClient.getClient().create();
+                        APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
 
                         String member_no = SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this);
                         //신고 사유 코드는 '99' 기타로 고정한다.
@@ -409,7 +409,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                         final Call call = apii.accuse_ins_direct(member_no, _star_member_no, "B", "99", selCont, _board_no, "", -1);
                         final Dialog hdialog = ProgressDialogUtil.show(AtvStarInfo.this, true);
                         call.toString();
-                        call.enqueue(new JobSupportKt() {
+                        call.enqueue(new APICallback() {
                             @Override
                             public void onFailure(Throwable t) {
                                 ProgressDialogUtil.dismiss(hdialog);
@@ -427,10 +427,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                                     return;
                                 }
 
-                                ms = Preconditions.isNullorEmpty(ms) ? "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다." : ms;
+                                ms = FormatUtil.isNullorEmpty(ms) ? "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다." : ms;
 
                                 Alert alert = new Alert();
-                                alert._closeListener = new InterfaceSet$OnCloseListener() {
+                                alert._closeListener = new InterfaceSet.OnCloseListener() {
                                     @Override
                                     public void onClose(DialogInterface dialog, int which) {
                                     }
@@ -451,11 +451,11 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
             public void onClick(View view) {
                 // Same report flow as _baseReport. setDataBinding always hides this view.
                 AlertReport report = new AlertReport();
-                report._stringListener = new InterfaceSet$OnStringListener() {
+                report._stringListener = new InterfaceSet.OnStringListener() {
                     @Override
                     public void onClose(String selCont, final Dialog dialog, int position) {
                         if (position < 0) return;
-                        APIInterface apii = (APIInterface) APIClient.getClient().create();
+                        APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
 
                         String member_no = SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this);
                         //신고 사유 코드는 '99' 기타로 고정한다.
@@ -463,7 +463,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                         final Call call = apii.accuse_ins_direct(member_no, _star_member_no, "B", "99", selCont, _board_no, "", -1);
                         final Dialog hdialog = ProgressDialogUtil.show(AtvStarInfo.this, true);
                         call.toString();
-                        call.enqueue(new JobSupportKt() {
+                        call.enqueue(new APICallback() {
                             @Override
                             public void onFailure(Throwable t) {
                                 ProgressDialogUtil.dismiss(hdialog);
@@ -479,10 +479,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                                     return;
                                 }
 
-                                ms = Preconditions.isNullorEmpty(ms) ? "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다." : ms;
+                                ms = FormatUtil.isNullorEmpty(ms) ? "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다." : ms;
 
                                 Alert alert = new Alert();
-                                alert._closeListener = new InterfaceSet$OnCloseListener() {
+                                alert._closeListener = new InterfaceSet.OnCloseListener() {
                                     @Override
                                     public void onClose(DialogInterface dialog, int which) {
                                     }
@@ -502,11 +502,11 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
      * 게시글 상세와 댓글 목록을 서버에 요청한다.
      */
     public final void callApi_board_view(final boolean isUploadOk){
-        final APIInterface apii = (APIInterface) APIClient.getClient().create();
+        final APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
         final Call call = apii.board_view(SPUtil.getInstance().getUserNoEnc(this), _board_no, -1, 2000, "recent");
         final Dialog dialog = ProgressDialogUtil.show(AtvStarInfo.this, true);
         call.toString();
-        call.enqueue(new JobSupportKt(){
+        call.enqueue(new APICallback(){
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -623,7 +623,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
             // "c" becomes "a&lt;b<br>c".
             final String cont = TextUtils.htmlEncode(JSONUtil.getString("cont", json)).replaceAll("\n", "<br>");
 
-            txtDate.setText(Preconditions.getReplyDateFormat(reg_dttm));
+            txtDate.setText(FormatUtil.getReplyDateFormat(reg_dttm));
 
             txtUserName.setVisibility(View.VISIBLE);
             txtDate.setVisibility(View.VISIBLE);
@@ -652,12 +652,12 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                 String[] arr_select = new String[]{"삭제하기", "취소"};
 
                 Alert alert = new Alert();
-                alert._closeListener = new InterfaceSet$OnCloseListener() {
+                alert._closeListener = new InterfaceSet.OnCloseListener() {
                     @Override
                     public void onClose(DialogInterface dialog, int which) {
                         if (which == 0) {
                             Alert delAlert = new Alert();
-                            delAlert._closeListener = new InterfaceSet$OnCloseListener() {
+                            delAlert._closeListener = new InterfaceSet.OnCloseListener() {
                                 @Override
                                 public void onClose(DialogInterface dialog, int which) {
                                     if (which == 1) {//삭제
@@ -682,11 +682,11 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
             @Override
             public void onClick(View view) {
                 AlertReport report = new AlertReport();
-                report._stringListener = new InterfaceSet$OnStringListener() {
+                report._stringListener = new InterfaceSet.OnStringListener() {
                     @Override
                     public void onClose(String selCont, final Dialog dialog, int position) {
                         if (position < 0) return;
-                        APIInterface apii = (APIInterface) APIClient.getClient().create();
+                        APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
 
                         String member_no = SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this);
                         //신고 사유 코드는 '99' 기타로 고정한다.
@@ -694,7 +694,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                         final Call call = apii.accuse_ins_direct(member_no, _star_member_no, "C", "99", selCont, _board_no, "", comment_no);
                         final Dialog hdialog = ProgressDialogUtil.show(AtvStarInfo.this, true);
                         call.toString();
-                        call.enqueue(new JobSupportKt() {
+                        call.enqueue(new APICallback() {
                             @Override
                             public void onFailure(Throwable t) {
                                 ProgressDialogUtil.dismiss(hdialog);
@@ -708,10 +708,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                                     alert.showAlert( AtvStarInfo.this, ms);
                                     return;
                                 }
-                                ms = Preconditions.isNullorEmpty(ms) ? "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다." : ms;
+                                ms = FormatUtil.isNullorEmpty(ms) ? "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다." : ms;
 
                                 Alert alert = new Alert();
-                                alert._closeListener = new InterfaceSet$OnCloseListener() {
+                                alert._closeListener = new InterfaceSet.OnCloseListener() {
                                     @Override
                                     public void onClose(DialogInterface dialog, int which) {
                                     }
@@ -821,11 +821,11 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
      * 서버에 삭제 요청한다.
      */
     private void callApi_board_del() {
-        final APIInterface apii = (APIInterface) APIClient.getClient().create();
+        final APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
         final Call call = apii.board_del(SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this), _board_no);
         final Dialog dialog = ProgressDialogUtil.show(AtvStarInfo.this, true);
         call.toString();
-        call.enqueue(new JobSupportKt(){
+        call.enqueue(new APICallback(){
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -849,12 +849,12 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
      */
     private void callApi_board_cmt_del(final int position, final int comment_no) {
 
-        final APIInterface apii = (APIInterface) APIClient.getClient().create();
+        final APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
         String member_no = SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this);
         final Call call = apii.board_cmt_del(member_no, comment_no);
         final Dialog dialog = ProgressDialogUtil.show(AtvStarInfo.this, true);
         call.toString();
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -879,12 +879,12 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
      * 서버에 해당 게시글로 부터 유저를 블록킹한다.
      */
     private void callApi_memberBlock_block_by_board() {
-        final APIInterface apii = (APIInterface) APIClient.getClient().create();
+        final APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
         String member_no = SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this);
         final Call call = apii.memberBlock_block_by_board(member_no, _board_no, "");
         final Dialog dialog = ProgressDialogUtil.show(AtvStarInfo.this, true);
         call.toString();
-        call.enqueue(new JobSupportKt(){
+        call.enqueue(new APICallback(){
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -918,8 +918,8 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
             if (!path.exists())
                 path.mkdir();
 
-            // The file name is "MYTROT_" plus Preconditions.getCurrentDateHms() plus ".jpg".
-            String fileName = "MYTROT_" + Preconditions.getCurrentDateHms() + ".jpg";
+            // The file name is "MYTROT_" plus FormatUtil.getCurrentDateHms() plus ".jpg".
+            String fileName = "MYTROT_" + FormatUtil.getCurrentDateHms() + ".jpg";
 
 
             // The path is fixed before the download starts so onPostExecute can locate the same

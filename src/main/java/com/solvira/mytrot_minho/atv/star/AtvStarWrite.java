@@ -14,11 +14,12 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
 import com.solvira.mytrot_minho.network.APIClient;
+import com.solvira.mytrot_minho.network.APICallback;
 import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.Alert;
 import com.solvira.mytrot_minho.util.AlertAgree;
@@ -66,10 +67,10 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
 
 
     @Override
-    protected void setView() { setView(R.layout.atv_star_write); }
+    public void setView() { setView(R.layout.atv_star_write); }
 
     @Override
-    protected void findView() {
+    public void findView() {
         _scrollView = findViewById(R.id.scrollView);
         _imgAttach = findViewById(R.id.imgAttach);
         _edtContent = findViewById(R.id.edtContent);
@@ -86,7 +87,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
     }
 
     @Override
-    protected void configureListener() {
+    public void configureListener() {
 
         _btnTopBack.setOnClickListener(v -> { onBackCheck(); });
 
@@ -165,7 +166,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
             // Image and artist are required only for a new gallery post; with an artist board id
             // both checks are skipped, so the post may go out with no file and with _artist_no
             // still -1.
-            if(Preconditions.isNullorEmpty(_artist_board_id)){
+            if(FormatUtil.isNullorEmpty(_artist_board_id)){
                 if(_file == null) { new Alert().showAlert(this, "이미지를 선택해 주세요.");
                     return; }
                 else if(_artist_no < 1) { new Alert().showAlert(this, "가수를 선택해 주세요.");
@@ -173,7 +174,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
             }
             if(!_btnCheck.isSelected()) { new Alert().showAlert(this, "사용자 제작 콘텐츠(UGC) 약관에 동의해주세요.");
                 return; }
-            else if(Preconditions.isNullorEmpty(content)) { new Alert().showAlert(this, "내용을 입력해 주세요.");
+            else if(FormatUtil.isNullorEmpty(content)) { new Alert().showAlert(this, "내용을 입력해 주세요.");
                 return; }
             else if (content.length() < 3) { new Alert().showAlert(this, "내용을 최소 3자 이상 입력해 주세요.");
                 return;}
@@ -186,12 +187,12 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
             final String writeContent = _edtContent.getText().toString();
 
             // Turns a null extra into "" so the text part below always gets a string.
-            _artist_board_id= (Preconditions.isNullorEmpty(_artist_board_id)) ? "" : _artist_board_id;
+            _artist_board_id= (FormatUtil.isNullorEmpty(_artist_board_id)) ? "" : _artist_board_id;
 
             // The action name picks the endpoint: "board.ins" for a gallery post, "boardStar.ins"
             // when a board id is present.
             RequestBody act = RequestBody.create(MediaType.parse("text/plain"), "board.ins");
-            if(!Preconditions.isNullorEmpty(_artist_board_id)){
+            if(!FormatUtil.isNullorEmpty(_artist_board_id)){
                 act = RequestBody.create(MediaType.parse("text/plain"), "boardStar.ins");
             }
 
@@ -216,7 +217,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
 
             final Dialog dialog = ProgressDialogUtil.show(this,false);
             call.toString();
-            call.enqueue(new APIClient.APICallback() {
+            call.enqueue(new APICallback() {
                 @Override
                 public void onFailure(Throwable t) {
                     ProgressDialogUtil.dismiss(dialog);
@@ -227,7 +228,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
 
                     // Code 0 means success, and an empty message is replaced by a default text.
                     if (code == 0) {
-                        if (Preconditions.isNullorEmpty(msg)) { msg = "등록 되었습니다."; }
+                        if (FormatUtil.isNullorEmpty(msg)) { msg = "등록 되었습니다."; }
                         Alert alert = new Alert();
                         // The activity finishes with RESULT_OK only when the success alert is
                         // closed.
@@ -246,7 +247,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
 
     private void onBackCheck() {
         // Any entered text asks for confirmation first, and only state 1 closes the screen.
-        if(!Preconditions.isNullorEmpty(_edtContent.getText().toString())) {
+        if(!FormatUtil.isNullorEmpty(_edtContent.getText().toString())) {
             Alert alert = new Alert();
             alert._closeListener = (dd, state) -> {
                 if(state == 1) {
@@ -262,14 +263,14 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
     public void onBackPressed() { onBackCheck(); }
 
     @Override
-    protected boolean getBundle() {
+    public boolean getBundle() {
         // A missing extra yields -1, and any value of 0 or below makes getBundle return false.
         _category = getIntent().getIntExtra("EXTRAS_TYPE", -1);
         return (_category > 0) ? true : false;
     }
 
     @Override
-    protected void init() {
+    public void init() {
         _artist_board_id = getIntent().getStringExtra("EXTRAS_ARTIST_BOARD_ID");
 
         _menuIndex = 1;
@@ -284,7 +285,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
         final String artist_name = JSONUtil.getString("artist_name", userInfo);
         // Fills in the profile's artist only when both a positive number and a non-empty name are
         // stored; otherwise _artist_no stays -1.
-        if(artist_no > 0 && !Preconditions.isNullorEmpty(artist_name) ) {
+        if(artist_no > 0 && !FormatUtil.isNullorEmpty(artist_name) ) {
             _artist_no = artist_no;
             _txtArtist.setText(artist_name);
         }
@@ -294,7 +295,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
             m_photoManger.mCallback = this;
         }
 
-        if( !Preconditions.isNullorEmpty(_artist_board_id)) {
+        if( !FormatUtil.isNullorEmpty(_artist_board_id)) {
             _txtTip01.setText("* 별방에서의 이미지는 필수가 아닌 선택입니다.");
             View v = findViewById(R.id.baseArtistBody);
             v.setVisibility(View.GONE);
@@ -323,7 +324,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
                 String mimeType = CommonUtil.getMimeType(imageFilePath);
                 // An empty or unknown mime type passes this check; only a known type that is not
                 // jpeg, jpg or png is refused.
-                if (!Preconditions.isNullorEmpty(mimeType)
+                if (!FormatUtil.isNullorEmpty(mimeType)
                         && (!mimeType.toLowerCase().endsWith("jpeg")
                         && !mimeType.toLowerCase().endsWith("jpg")
                         && !mimeType.toLowerCase().endsWith("png"))) {

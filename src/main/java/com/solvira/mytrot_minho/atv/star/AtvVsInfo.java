@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -30,7 +30,7 @@ import com.solvira.mytrot_minho.view.SliderListView;
 import com.solvira.mytrot_minho.widget.ItemVsVod;
 import com.google.android.gms.ads.AdView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -224,21 +224,21 @@ public class AtvVsInfo extends AtvBase implements GListView.IMakeView {
 
                 // The text is trimmed first, so input of only spaces counts as empty and gets the
                 // prompt instead of a request.
-                if (!Preconditions.isNullorEmpty(text)) {
+                if (!FormatUtil.isNullorEmpty(text)) {
 
-                    APIInterface apii = APIClient.getClient().create();
+                    APIInterface apii = APIClient.getClient().create(APIInterface.class);
                     SPUtil spUtil = SPUtil.getInstance();
                     Call call = apii.board_cmt_ins(spUtil.getUserNoEnc(AtvVsInfo.this), _board_no, text);
                     Dialog dialog = ProgressDialogUtil.show(AtvVsInfo.this, false);
                     call.toString();
-                    call.enqueue(new JobSupportKt() {
+                    call.enqueue(new APICallback() {
                         @Override
                         public void onResponse(int resultCode, String msg, JSONObject response) {
 
                             ProgressDialogUtil.dismiss(dialog);
 
                             // Any server message is shown as a toast, on success or failure.
-                            if (!Preconditions.isNullorEmpty(msg)) {
+                            if (!FormatUtil.isNullorEmpty(msg)) {
                                 Alert.toast(AtvVsInfo.this, 2, msg);
                             }
 
@@ -328,12 +328,12 @@ public class AtvVsInfo extends AtvBase implements GListView.IMakeView {
     // VS 게시물 보여주기...
     public final void callApi_vs_view(final boolean isClear) {
 
-        APIInterface apii = APIClient.getClient().create();
+        APIInterface apii = APIClient.getClient().create(APIInterface.class);
         SPUtil spUtil = SPUtil.getInstance();
         Call call = apii.vs_view(spUtil.getUserNoEnc(AtvVsInfo.this), _board_no, 99999);
         Dialog dialog = ProgressDialogUtil.show(AtvVsInfo.this, true);
         call.toString();
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onResponse(int resultCode, String msg, JSONObject response) {
 
@@ -390,12 +390,12 @@ public class AtvVsInfo extends AtvBase implements GListView.IMakeView {
     // VS 투표하기.
     public final void callApi_vs_inc_pick(final int item_no) {
 
-        APIInterface apii = APIClient.getClient().create();
+        APIInterface apii = APIClient.getClient().create(APIInterface.class);
         SPUtil spUtil = SPUtil.getInstance();
         Call call = apii.vs_inc_pick(spUtil.getUserNoEnc(AtvVsInfo.this), _board_no, item_no);
         Dialog dialog = ProgressDialogUtil.show(AtvVsInfo.this, true);
         call.toString();
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onResponse(int resultCode, String msg, JSONObject response) {
 
@@ -442,13 +442,13 @@ public class AtvVsInfo extends AtvBase implements GListView.IMakeView {
 
         // VS 헤더 정보 셋팅.
         _txtTip01.setVisibility(is_hot == 1 ? View.VISIBLE : View.GONE);
-        _txtRead.setText(String.format("%s명 조회 | %s", Preconditions.toPriceFormat(read_cnt), Preconditions.getReplyDateFormat(reg_dttm)));
+        _txtRead.setText(String.format("%s명 조회 | %s", FormatUtil.toPriceFormat(read_cnt), FormatUtil.getReplyDateFormat(reg_dttm)));
         _txtTitle.setText(JSONUtil.getString("title", obj));
         // For example nick "abc" and lv "3" give "abc Lv.3".
         _txtNick.setText(JSONUtil.getString("nick", member_info) + " Lv." +JSONUtil.getString("lv", member_info));
         // The post body is rendered as HTML.
         _txtContent.setText(Html.fromHtml(JSONUtil.getString("cont", obj)));
-        _txtPicCount.setText(Preconditions.toPriceFormat(vs_pick_cnt)+"명");
+        _txtPicCount.setText(FormatUtil.toPriceFormat(vs_pick_cnt)+"명");
 
         // 동영상 정보 셋팅.
         JSONArray jsonArray = JSONUtil.getJSONArray("item", obj);
@@ -528,7 +528,7 @@ public class AtvVsInfo extends AtvBase implements GListView.IMakeView {
             String mb_lv 			= JSONUtil.getString("lv", jsonUser);
 
             txtUserName.setText(mb_nick + " Lv." + mb_lv);
-            txtDate.setText(Preconditions.getReplyDateFormat(reg_dttm));
+            txtDate.setText(FormatUtil.getReplyDateFormat(reg_dttm));
 
             txtUserName.setVisibility(View.VISIBLE);
             txtDate.setVisibility(View.VISIBLE);
@@ -587,12 +587,12 @@ public class AtvVsInfo extends AtvBase implements GListView.IMakeView {
                                     // 예 ㅇㅇ.
                                     if (which == 1) {
 
-                                        APIInterface apii = APIClient.getClient().create();
+                                        APIInterface apii = APIClient.getClient().create(APIInterface.class);
                                         SPUtil spUtil = SPUtil.getInstance();
                                         Call call = apii.board_cmt_del(spUtil.getUserNoEnc(AtvVsInfo.this), no);
                                         Dialog dialog = ProgressDialogUtil.show(AtvVsInfo.this, true);
                                         call.toString();
-                                        call.enqueue(new JobSupportKt() {
+                                        call.enqueue(new APICallback() {
                                             @Override
                                             public void onResponse(int resultCode, String msg, JSONObject response) {
 

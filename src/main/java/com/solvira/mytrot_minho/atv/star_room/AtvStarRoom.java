@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -27,7 +27,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,7 +104,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView {
         // If any intent extra is missing, the stored user info fills in the gaps. Each field is
         // replaced only when the stored value is itself valid: a positive number or a non-empty
         // string.
-        if (_artist_no < 1 || Preconditions.isNullorEmpty(_artist_name) || Preconditions.isNullorEmpty(_artist_board_id)) {
+        if (_artist_no < 1 || FormatUtil.isNullorEmpty(_artist_name) || FormatUtil.isNullorEmpty(_artist_board_id)) {
             JSONObject jsonUserInfo = SPUtil.getInstance().getUserInfo(AtvStarRoom.this);
 
             int    tArtistNo      = JSONUtil.getInteger("artist_no", jsonUserInfo);
@@ -112,8 +112,8 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView {
             String tArtistBoardId = JSONUtil.getString("artist_board_id", jsonUserInfo);
 
             if (tArtistNo > 0)                            _artist_no       = tArtistNo;
-            if (!Preconditions.isNullorEmpty(tArtistName))    _artist_name     = tArtistName;
-            if (!Preconditions.isNullorEmpty(tArtistBoardId)) _artist_board_id = tArtistBoardId;
+            if (!FormatUtil.isNullorEmpty(tArtistName))    _artist_name     = tArtistName;
+            if (!FormatUtil.isNullorEmpty(tArtistBoardId)) _artist_board_id = tArtistBoardId;
         }
 
         // The caller gets false when no positive artist number was found in either the extras or
@@ -196,7 +196,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView {
         }
 
         String strMessage   = JSONUtil.getString("cont", item);
-               strMessage   = Preconditions.replaceTag(strMessage);
+               strMessage   = FormatUtil.replaceTag(strMessage);
         String strWriteDate = JSONUtil.getString("reg_dttm", item);
 
         String strNickname = JSONUtil.getString("nick", item) + " Lv." + JSONUtil.getString("lv", item);
@@ -204,24 +204,24 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView {
 
         txtNickname.setText(strNickname);
         txtMessage.setText(Html.fromHtml(strMessage));
-        txtDate.setText(Preconditions.convertDateAmPmRemoveToday(strWriteDate));
+        txtDate.setText(FormatUtil.convertDateAmPmRemoveToday(strWriteDate));
 
         // A row the user has liked shows its count in bold and uses the other like icon.
         if (is_i_like > 0)
         {
-            strLikeCnt = "좋아요 <b>" + Preconditions.toPriceFormat(JSONUtil.getString("like_cnt", item)) + "<b>";
+            strLikeCnt = "좋아요 <b>" + FormatUtil.toPriceFormat(JSONUtil.getString("like_cnt", item)) + "<b>";
             txtLike.setCompoundDrawablesWithIntrinsicBounds(2131231075, 0, 0, 0);
         } else {
-            strLikeCnt = "좋아요 " + Preconditions.toPriceFormat(JSONUtil.getString("like_cnt", item));
+            strLikeCnt = "좋아요 " + FormatUtil.toPriceFormat(JSONUtil.getString("like_cnt", item));
             txtLike.setCompoundDrawablesWithIntrinsicBounds(2131231074, 0, 0, 0);
         }
 
         txtLike.setText(Html.fromHtml(strLikeCnt));
-        txtHate.setText("싫어요 " + Preconditions.toPriceFormat(JSONUtil.getString("hate_cnt", item)));
-        txtComment.setText("댓글 " + Preconditions.toPriceFormat(JSONUtil.getString("comment_cnt", item)));
+        txtHate.setText("싫어요 " + FormatUtil.toPriceFormat(JSONUtil.getString("hate_cnt", item)));
+        txtComment.setText("댓글 " + FormatUtil.toPriceFormat(JSONUtil.getString("comment_cnt", item)));
 
         // The image is shown only for a non-empty URL. Otherwise it is hidden.
-        if (!Preconditions.isNullorEmpty(strImg01)) {
+        if (!FormatUtil.isNullorEmpty(strImg01)) {
             img01.setBackground(getDrawable(R.drawable._s_background_rounding));
             img01.setClipToOutline(true);
 
@@ -309,7 +309,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView {
 
         call.toString();
 
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onResponse(int i, String result, JSONObject jObject) {
                 try {
@@ -381,7 +381,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView {
         call.toString();
 
         // The response is not used; the like count is updated locally by the caller.
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onResponse(int i, String result, JSONObject jObject) {
             }

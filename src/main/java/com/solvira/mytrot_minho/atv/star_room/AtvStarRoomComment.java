@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -27,7 +27,7 @@ import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 import com.google.android.gms.ads.AdView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,10 +107,10 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                                     @Override
                                     public void onClose(DialogInterface dlg, int which) {
                                         if (which == 1) {
-                                            APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+                                            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
                                             Call call = apiInterface.boardStar_del(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), _board_no, _artist_board_id);
                                             final Dialog dialogProgress = ProgressDialogUtil.show(AtvStarRoomComment.this, true);
-                                            call.enqueue(new JobSupportKt() {
+                                            call.enqueue(new APICallback() {
                                                 @Override
                                                 public void onFailure(Throwable e) {
                                                     ProgressDialogUtil.dismiss(dialogProgress);
@@ -149,10 +149,10 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                                     @Override
                                     public void onClose(DialogInterface dlg, int which) {
                                         if (which == 1) {
-                                            APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+                                            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
                                             Call call = apiInterface.memberBlock_block_by_board(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), _board_no, _artist_board_id);
                                             final Dialog dialogProgress = ProgressDialogUtil.show(AtvStarRoomComment.this, true);
-                                            call.enqueue(new JobSupportKt() {
+                                            call.enqueue(new APICallback() {
                                                 @Override
                                                 public void onFailure(Throwable e) {
                                                     ProgressDialogUtil.dismiss(dialogProgress);
@@ -184,10 +184,10 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                     @Override
                     public void onClose(String string, Dialog dlg, int which) {
                         if (which < 0) return;
-                        APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+                        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
                         Call call = apiInterface.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), _star_member_no, "B", "99", string, _board_no, _artist_board_id, -1);
                         final Dialog dialogProgress = ProgressDialogUtil.show(AtvStarRoomComment.this, true);
-                        call.enqueue(new JobSupportKt() {
+                        call.enqueue(new APICallback() {
                             @Override
                             public void onFailure(Throwable e) {
                                 ProgressDialogUtil.dismiss(dialogProgress);
@@ -201,7 +201,7 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                                     alert.showAlert(AtvStarRoomComment.this, msgError);
                                 } else {
                                     String msg = msgError;
-                                    if (Preconditions.isNullorEmpty(msg)) {
+                                    if (FormatUtil.isNullorEmpty(msg)) {
                                         msg = "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다.";
                                     }
 
@@ -225,16 +225,16 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
             @Override
             public void onClick(View v) {
                 String strReply = _edtReply.getText().toString().trim();
-                if (Preconditions.isNullorEmpty(strReply)) {
+                if (FormatUtil.isNullorEmpty(strReply)) {
                     Alert alert = new Alert();
                     alert.showAlert(AtvStarRoomComment.this, "내용을 입력해 주세요.");
                     return;
                 }
 
-                APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+                APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
                 Call call = apiInterface.boardStar_cmt_ins(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), _board_no, _comment_no, _artist_board_id, strReply);
                 final Dialog dialog = ProgressDialogUtil.show(AtvStarRoomComment.this, false);
-                call.enqueue(new JobSupportKt() {
+                call.enqueue(new APICallback() {
                     @Override
                     public void onFailure(Throwable e) {
                         ProgressDialogUtil.dismiss(dialog);
@@ -244,7 +244,7 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                     public void onResponse(int errorCode, String msgError, JSONObject jsonObject) {
                         ProgressDialogUtil.dismiss(dialog);
 
-                        if (Preconditions.isNullorEmpty(msgError) == false) {
+                        if (FormatUtil.isNullorEmpty(msgError) == false) {
                             Alert.toast(AtvStarRoomComment.this, 2, msgError);
                         }
 
@@ -276,11 +276,11 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
         String strBoardNo = getIntent().getStringExtra("EXTRAS_BOARD_NO");
         String strCommentNo = getIntent().getStringExtra("EXTRAS_COMMENT_NO");
 
-        if (Preconditions.isNullorEmpty(strBoardNo) == false) {
+        if (FormatUtil.isNullorEmpty(strBoardNo) == false) {
             _board_no = Integer.parseInt(strBoardNo);
         }
 
-        if (Preconditions.isNullorEmpty(strCommentNo) == false) {
+        if (FormatUtil.isNullorEmpty(strCommentNo) == false) {
             _comment_no = Integer.parseInt(strCommentNo);
         }
 
@@ -338,7 +338,7 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
             String member_no = JSONUtil.getString("member_no", jsonMemberInfo);
 
             txtUser.setText(JSONUtil.getString("nick", jsonMemberInfo) + " Lv." + JSONUtil.getString("lv", jsonMemberInfo));
-            txtDate.setText(Preconditions.getReplyDateFormat(JSONUtil.getString("reg_dttm", item)));
+            txtDate.setText(FormatUtil.getReplyDateFormat(JSONUtil.getString("reg_dttm", item)));
 
             txtUser.setVisibility(View.VISIBLE);
             txtDate.setVisibility(View.VISIBLE);
@@ -384,11 +384,11 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                                 @Override
                                 public void onClose(DialogInterface dlg, int which) {
                                     if (which == 1) {
-                                        APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+                                        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
 
                                         Call call = apiInterface.boardStar_cmt_del(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), no, _artist_board_id);
                                         final Dialog dialogProgress = ProgressDialogUtil.show(AtvStarRoomComment.this, true);
-                                        call.enqueue(new JobSupportKt() {
+                                        call.enqueue(new APICallback() {
                                             @Override
                                             public void onFailure(Throwable e) {
                                                 ProgressDialogUtil.dismiss(dialogProgress);
@@ -428,10 +428,10 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                     @Override
                     public void onClose(String string, Dialog dlg, int which) {
                         if (which < 0) return;
-                        APIInterface apiInterface = (APIInterface) APIClient.getClient().create();
+                        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
                         Call call = apiInterface.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), _star_member_no, "C", "99", string, _board_no, _artist_board_id, no);
                         final Dialog dialogProgress = ProgressDialogUtil.show(AtvStarRoomComment.this, true);
-                        call.enqueue(new JobSupportKt() {
+                        call.enqueue(new APICallback() {
                             @Override
                             public void onFailure(Throwable e) {
                                 ProgressDialogUtil.dismiss(dialogProgress);
@@ -445,7 +445,7 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                                     alert.showAlert(AtvStarRoomComment.this, msgError);
                                 } else {
                                     String msg = msgError;
-                                    if (Preconditions.isNullorEmpty(msg)) {
+                                    if (FormatUtil.isNullorEmpty(msg)) {
                                         msg = "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다.";
                                     }
 

@@ -22,13 +22,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
 import com.solvira.mytrot_minho.atv.etc.AtvReport;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnStringListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.Alert;
@@ -51,7 +51,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -264,20 +264,20 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
 
         if (_star_member_no.equals(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this))) {
           listItems = new String[]{"삭제하기", "취소"};
-          alert._closeListener = new InterfaceSet$OnCloseListener() {
+          alert._closeListener = new InterfaceSet.OnCloseListener() {
             @Override
             public void onClose(DialogInterface dialog, int which) {
               if(which == 0) { // 작성자인 경우
                 Alert alert1 = new Alert();
-                alert1._closeListener = new InterfaceSet$OnCloseListener() {
+                alert1._closeListener = new InterfaceSet.OnCloseListener() {
                   @Override
                   public void onClose(DialogInterface dialog, int which) {
                     if(which == 1) {
-                      APIInterface apiInterfaceSet = APIClient.getClient().create();
+                      APIInterface apiInterfaceSet = APIClient.getClient().create(APIInterface.class);
                       Call<JSONObject> callHttp = apiInterfaceSet.boardStar_del(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this), _board_no, _artist_board_id);
                       final Dialog dialog_wait = ProgressDialogUtil.show(AtvStarRoomInfo.this, true);
                       callHttp.toString();
-                      callHttp.enqueue(new JobSupportKt() {
+                      callHttp.enqueue(new APICallback() {
                         @Override public void onFailure(Throwable t) {
                           ProgressDialogUtil.dismiss(dialog_wait);
                         }
@@ -297,7 +297,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
           };
 
         } else {
-          alert._closeListener = new InterfaceSet$OnCloseListener() {
+          alert._closeListener = new InterfaceSet.OnCloseListener() {
             @Override
             public void onClose(DialogInterface dialog, int which) {
               if (which == 0) { // 신고
@@ -311,15 +311,15 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
 
               } else if (which == 1) { // 차단
                 Alert alert = new Alert();
-                alert._closeListener = new InterfaceSet$OnCloseListener() {
+                alert._closeListener = new InterfaceSet.OnCloseListener() {
                   @Override
                   public void onClose(DialogInterface dialog, int which) {
                     if(which == 1) {
-                      APIInterface apiInterfaceSet = APIClient.getClient().create();
+                      APIInterface apiInterfaceSet = APIClient.getClient().create(APIInterface.class);
                       Call<JSONObject> callHttp = apiInterfaceSet.memberBlock_block_by_board(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this), _board_no, _artist_board_id);
                       final Dialog dialog_wait = ProgressDialogUtil.show(AtvStarRoomInfo.this, true);
                       callHttp.toString();
-                      callHttp.enqueue(new JobSupportKt() {
+                      callHttp.enqueue(new APICallback() {
                         @Override public void onFailure(Throwable t) {
                           ProgressDialogUtil.dismiss(dialog_wait);
                         }
@@ -347,16 +347,16 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
       @Override
       public void onClick(View v) {
         AlertReport alertReport = new AlertReport();
-        alertReport._stringListener = new InterfaceSet$OnStringListener() {
+        alertReport._stringListener = new InterfaceSet.OnStringListener() {
           @Override
           public void onClose(String value, Dialog dialog, int index) {
             if (index < 0) return;
 
-            APIInterface apiInterfaceSet = APIClient.getClient().create();
+            APIInterface apiInterfaceSet = APIClient.getClient().create(APIInterface.class);
             Call<JSONObject> callHttp = apiInterfaceSet.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this), _star_member_no, "B", "99", value, _board_no, _artist_board_id, -1);
             final Dialog dialog_wait = ProgressDialogUtil.show(AtvStarRoomInfo.this, true);
             callHttp.toString();
-            callHttp.enqueue(new JobSupportKt() {
+            callHttp.enqueue(new APICallback() {
               @Override public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dialog_wait);
               }
@@ -367,11 +367,11 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
                   new Alert().showAlert(AtvStarRoomInfo.this, _respMessage);
                 else {
                   String msg = _respMessage;
-                  if (Preconditions.isNullorEmpty(_respMessage)) {
+                  if (FormatUtil.isNullorEmpty(_respMessage)) {
                     msg = "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다.";
                   }
                   Alert alert = new Alert();
-                  alert._closeListener = new InterfaceSet$OnCloseListener() {
+                  alert._closeListener = new InterfaceSet.OnCloseListener() {
                     @Override
                     public void onClose(DialogInterface dialog, int which) {
                       // 확인 후 별도 처리 없음
@@ -392,16 +392,16 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
       @Override
       public void onClick(View v) {
         AlertReport alertReport = new AlertReport();
-        alertReport._stringListener = new InterfaceSet$OnStringListener() {
+        alertReport._stringListener = new InterfaceSet.OnStringListener() {
           @Override
           public void onClose(String value, Dialog dialog, int index) {
             if (index < 0) return;
 
-            APIInterface apiInterfaceSet = APIClient.getClient().create();
+            APIInterface apiInterfaceSet = APIClient.getClient().create(APIInterface.class);
             Call<JSONObject> callHttp = apiInterfaceSet.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this), _star_member_no, "M", "99", value, _board_no, _artist_board_id, -1);
             final Dialog dialog_wait = ProgressDialogUtil.show(AtvStarRoomInfo.this, true);
             callHttp.toString();
-            callHttp.enqueue(new JobSupportKt() {
+            callHttp.enqueue(new APICallback() {
               @Override public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dialog_wait);
               }
@@ -412,11 +412,11 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
                   new Alert().showAlert(AtvStarRoomInfo.this, _respMessage);
                 else {
                   String msg = _respMessage;
-                  if(Preconditions.isNullorEmpty(_respMessage)){
+                  if(FormatUtil.isNullorEmpty(_respMessage)){
                     msg = "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다.";
                   }
                   Alert alert = new Alert();
-                  alert._closeListener = new InterfaceSet$OnCloseListener() {
+                  alert._closeListener = new InterfaceSet.OnCloseListener() {
                     @Override
                     public void onClose(DialogInterface dialog, int which) {
                       // 확인 후 별도 처리 없음
@@ -443,10 +443,10 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
           String url = JSONUtil.getStringUrl("img01", _json);
           new ImageDownload().execute(new String[]{url});
 
-          APIInterface apiInterfaceSet = APIClient.getClient().create();
+          APIInterface apiInterfaceSet = APIClient.getClient().create(APIInterface.class);
           Call<JSONObject> callHttp = apiInterfaceSet.boardStar_inc_download(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this), JSONUtil.getInteger("no",_json), _artist_board_id);
           callHttp.toString();
-          callHttp.enqueue(new JobSupportKt() {
+          callHttp.enqueue(new APICallback() {
             @Override
             public void onFailure(Throwable t) {
             }
@@ -460,7 +460,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
         }else{ // 저장 권한이 없기 때문에, 다운받을수 없슴을 알려줌
 
           Alert alert = new Alert();
-          alert._closeListener = new InterfaceSet$OnCloseListener() {
+          alert._closeListener = new InterfaceSet.OnCloseListener() {
             @Override
             public void onClose(DialogInterface dialog, int which) {
               PermissionListener permissionListener = new PermissionListener() {
@@ -498,17 +498,17 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
       @Override
       public void onClick(View v) {
         String comment = _edtReply.getText().toString().trim();
-        if(Preconditions.isNullorEmpty(comment)){
+        if(FormatUtil.isNullorEmpty(comment)){
           new Alert().showAlert(AtvStarRoomInfo.this,"내용을 입력해 주세요.");
           return;
         }
 
-        APIInterface apiInterfaceSet = APIClient.getClient().create();
+        APIInterface apiInterfaceSet = APIClient.getClient().create(APIInterface.class);
         Call<JSONObject> callHttp = apiInterfaceSet.boardStar_cmt_ins(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this), JSONUtil.getInteger("no", _json), -1, _artist_board_id, comment);
 
         final Dialog dialog_wait = ProgressDialogUtil.show(AtvStarRoomInfo.this, false);
         callHttp.toString();
-        callHttp.enqueue(new JobSupportKt() {
+        callHttp.enqueue(new APICallback() {
           @Override
           public void onFailure(Throwable t) {
             ProgressDialogUtil.dismiss(dialog_wait);
@@ -518,7 +518,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
           public void onResponse(final int _respResult, final String _respMessage, final JSONObject _respObj) {
             ProgressDialogUtil.dismiss(dialog_wait);
 
-            if (!Preconditions.isNullorEmpty(_respMessage)) {
+            if (!FormatUtil.isNullorEmpty(_respMessage)) {
               Alert.toast(AtvStarRoomInfo.this, 2, _respMessage);
             }
             _edtReply.setText("");
@@ -558,11 +558,11 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
 
   public final void callApi_board_view(final boolean _isMoveComment){
 
-    APIInterface apiInterfaceSet = APIClient.getClient().create();
+    APIInterface apiInterfaceSet = APIClient.getClient().create(APIInterface.class);
     Call<JSONObject> callHttp = apiInterfaceSet.boardStar_view(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this), _board_no, _artist_board_id,-1,2000,"recent");
     final Dialog dialog = ProgressDialogUtil.show(AtvStarRoomInfo.this,true);
     callHttp.toString();
-    callHttp.enqueue(new JobSupportKt() {
+    callHttp.enqueue(new APICallback() {
       @Override public void onFailure(Throwable t) {
         ProgressDialogUtil.dismiss(dialog);
       }
@@ -668,7 +668,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
       final String member_no = JSONUtil.getString("member_no", user);
 
       _txtUserName.setText(JSONUtil.getString("nick", user) + " Lv." + JSONUtil.getString("lv", user));
-      _txtDate.setText(Preconditions.getReplyDateFormat(JSONUtil.getString("reg_dttm", json)));
+      _txtDate.setText(FormatUtil.getReplyDateFormat(JSONUtil.getString("reg_dttm", json)));
 
       _txtUserName.setVisibility(View.VISIBLE);
       _txtDate.setVisibility(View.VISIBLE);
@@ -702,21 +702,21 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
         final String[] listItems = new String[] { "삭제하기", "취소" };
 
         Alert alert = new Alert();
-        alert._closeListener = new InterfaceSet$OnCloseListener() {
+        alert._closeListener = new InterfaceSet.OnCloseListener() {
           @Override
           public void onClose(DialogInterface dialog, int which) {
             if (which == 0) {
               Alert alert1 = new Alert();
-              alert1._closeListener = new InterfaceSet$OnCloseListener() {
+              alert1._closeListener = new InterfaceSet.OnCloseListener() {
                 @Override
                 public void onClose(DialogInterface dialog, int which) {
                   if (which == 1) {
 
-                    APIInterface apiInterfaceSet = APIClient.getClient().create();
+                    APIInterface apiInterfaceSet = APIClient.getClient().create(APIInterface.class);
                     Call<JSONObject> callHttp = apiInterfaceSet.boardStar_cmt_del(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this), comment_no, _artist_board_id);
                     final Dialog dialog_wait = ProgressDialogUtil.show(AtvStarRoomInfo.this, true);
                     callHttp.toString();
-                    callHttp.enqueue(new JobSupportKt() {
+                    callHttp.enqueue(new APICallback() {
                       @Override public void onFailure(Throwable t) {
                         ProgressDialogUtil.dismiss(dialog_wait);
                       }
@@ -750,16 +750,16 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
       @Override
       public void onClick(View v) {
         AlertReport alertReport = new AlertReport();
-        alertReport._stringListener = new InterfaceSet$OnStringListener() {
+        alertReport._stringListener = new InterfaceSet.OnStringListener() {
           @Override
           public void onClose(String value, Dialog dialog, int index) {
             if (index < 0) return;
 
-            APIInterface apiInterfaceSet = APIClient.getClient().create();
+            APIInterface apiInterfaceSet = APIClient.getClient().create(APIInterface.class);
             Call<JSONObject> callHttp = apiInterfaceSet.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this),_star_member_no, "C", "99",value,_board_no, _artist_board_id, comment_no);
             final Dialog dialog_wait = ProgressDialogUtil.show(AtvStarRoomInfo.this, true);
             callHttp.toString();
-            callHttp.enqueue(new JobSupportKt() {
+            callHttp.enqueue(new APICallback() {
               @Override public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dialog_wait);
               }
@@ -770,11 +770,11 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
                   new Alert().showAlert(AtvStarRoomInfo.this, _respMessage);
                 else {
                   String msg = _respMessage;
-                  if(Preconditions.isNullorEmpty(_respMessage)){
+                  if(FormatUtil.isNullorEmpty(_respMessage)){
                     msg = "신고 접수가 완료 되었습니다.\n\n최대한 빨리 확인/처리해서 회신 드리겠습니다.";
                   }
                   Alert alert = new Alert();
-                  alert._closeListener = new InterfaceSet$OnCloseListener() {
+                  alert._closeListener = new InterfaceSet.OnCloseListener() {
                     @Override
                     public void onClose(DialogInterface dialog, int which) {
                       // 확인 후 별도 처리 없음
@@ -816,7 +816,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
       if(!dir.exists())
         dir.mkdir();
 
-      String file_name = "MYTROT_"+ Preconditions.getCurrentDateHms() + ".jpg";
+      String file_name = "MYTROT_"+ FormatUtil.getCurrentDateHms() + ".jpg";
       _file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Mytrot/" + file_name;
 
       String url = strings[0];

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -18,7 +18,7 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public class AtvStarRoomKeyword extends AtvBase implements GListView.IMakeView {
         _baseNoData = findViewById(R.id.baseNoData);
         _list.setNoData(_baseNoData);
 
-        _header = TraceApi18Impl.inflate(this, R.layout.header_gallery);
+        _header = InflateUtil.inflate(this, R.layout.header_gallery);
         _list.addHeaderView(_header);
 
         _txtFilter = _header.findViewById(R.id.txtFilter);
@@ -146,7 +146,7 @@ public class AtvStarRoomKeyword extends AtvBase implements GListView.IMakeView {
 
         APIInterface api = APIClient.getClient().create(APIInterface.class);
         Call call = api.artistKeyword_add(SPUtil.getInstance().getUserNoEnc(this), _artist_no, keyword );
-        call.enqueue(new JobSupportKt(){
+        call.enqueue(new APICallback(){
             @Override
             public void onFailure(Throwable e) {
             }
@@ -193,7 +193,7 @@ public class AtvStarRoomKeyword extends AtvBase implements GListView.IMakeView {
         // Dismissed in both callbacks, so the progress dialog never outlives the request.
         final Dialog dialog = ProgressDialogUtil.show(this, true);
 
-        call.enqueue(new JobSupportKt(){
+        call.enqueue(new APICallback(){
             @Override
             public void onFailure(Throwable e) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -275,7 +275,7 @@ public class AtvStarRoomKeyword extends AtvBase implements GListView.IMakeView {
     void callApi_artistKeyword_like(int kno){
         APIInterface api = APIClient.getClient().create(APIInterface.class);
         Call call = api.artistKeyword_like(SPUtil.getInstance().getUserNoEnc(this), kno );
-        call.enqueue(new JobSupportKt(){
+        call.enqueue(new APICallback(){
             @Override
             public void onFailure(Throwable e) {}
             @Override
@@ -286,7 +286,7 @@ public class AtvStarRoomKeyword extends AtvBase implements GListView.IMakeView {
     void callApi_artistKeyword_unlike(int kno){
         APIInterface api = APIClient.getClient().create(APIInterface.class);
         Call call = api.artistKeyword_unlike(SPUtil.getInstance().getUserNoEnc(this), kno );
-        call.enqueue(new JobSupportKt(){
+        call.enqueue(new APICallback(){
             @Override
             public void onFailure(Throwable e) {}
             @Override

@@ -3,10 +3,10 @@ package com.solvira.mytrot_minho.atv.star_room;
 import android.app.Dialog;
 import android.text.Html;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
-import com.solvira.mytrot_minho.network.JSONRequest;
+import com.solvira.mytrot_minho.network.APICallback;
 import com.solvira.mytrot_minho.util.JSONUtil;
 import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.widget.ItemStarRoom;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Callback for the star room main request. It fills the views of the owning screen from the "data"
  * object.
  */
-public final class AtvStarRoomMain$19 extends JSONRequest {
+public final class AtvStarRoomMain$19 extends APICallback {
     public final AtvStarRoomMain main;
     public final Dialog dialog;
 
@@ -69,7 +69,7 @@ public final class AtvStarRoomMain$19 extends JSONRequest {
         if ("N".equals(starroom_secret_yn)) {
             this.main.findViewById(R.id.baseStarRoomSecret).setVisibility(8);
         }
-        if (Preconditions.isNullorEmpty(keyword)) {
+        if (FormatUtil.isNullorEmpty(keyword)) {
             keyword = "가수님의 키워드를 입력해주세요.";
         }
         // Example: pic_count 3 shows "월간 프로필 사진(3)" with the 3 in red.
@@ -113,15 +113,15 @@ public final class AtvStarRoomMain$19 extends JSONRequest {
         this.main._btn01.setDesc(monthStr);
         String weekStr = String.format("%s : <font color='red'>%s</font>위", JSONUtil.getString(rankWeek, "year_month_day", ""), String.valueOf(JSONUtil.getInteger(0, "rank", rankWeek)));
         this.main._btn01_2.setDesc(weekStr);
-        String donateStr = String.format("<font color='red'>%s</font>P (<font color='red'>%s</font>회)", Preconditions.toPriceFormat(JSONUtil.getInteger(0, "donate_cur_point", donate)), String.valueOf(JSONUtil.getInteger(0, "counts", donate)));
+        String donateStr = String.format("<font color='red'>%s</font>P (<font color='red'>%s</font>회)", FormatUtil.toPriceFormat(JSONUtil.getInteger(0, "donate_cur_point", donate)), String.valueOf(JSONUtil.getInteger(0, "counts", donate)));
         this.main._btn02.setDesc(donateStr);
-        String cheerupStr = String.format("누적 : <font color='red'>%s</font>건, 이번달 : <font color='red'>%s</font>건", Preconditions.toPriceFormat(JSONUtil.getInteger(0, "cnt_all", cheerup)), Preconditions.toPriceFormat(JSONUtil.getInteger(0, "cnt", cheerup)));
+        String cheerupStr = String.format("누적 : <font color='red'>%s</font>건, 이번달 : <font color='red'>%s</font>건", FormatUtil.toPriceFormat(JSONUtil.getInteger(0, "cnt_all", cheerup)), FormatUtil.toPriceFormat(JSONUtil.getInteger(0, "cnt", cheerup)));
         this.main._btn03.setDesc(cheerupStr);
-        String galleryStr = String.format("누적 : <font color='red'>%s</font>건, 이번달 : <font color='red'>%s</font>건", Preconditions.toPriceFormat(JSONUtil.getInteger(0, "cnt_all", gallery)), Preconditions.toPriceFormat(JSONUtil.getInteger(0, "cnt", gallery)));
+        String galleryStr = String.format("누적 : <font color='red'>%s</font>건, 이번달 : <font color='red'>%s</font>건", FormatUtil.toPriceFormat(JSONUtil.getInteger(0, "cnt_all", gallery)), FormatUtil.toPriceFormat(JSONUtil.getInteger(0, "cnt", gallery)));
         this.main._btn04.setDesc(galleryStr);
-        String starroomStr = String.format("누적 : <font color='red'>%s</font>건, 이번달 : <font color='red'>%s</font>건", Preconditions.toPriceFormat(JSONUtil.getInteger(0, "cnt_all", starroom)), Preconditions.toPriceFormat(JSONUtil.getInteger(0, "cnt", starroom)));
+        String starroomStr = String.format("누적 : <font color='red'>%s</font>건, 이번달 : <font color='red'>%s</font>건", FormatUtil.toPriceFormat(JSONUtil.getInteger(0, "cnt_all", starroom)), FormatUtil.toPriceFormat(JSONUtil.getInteger(0, "cnt", starroom)));
         this.main._btn05.setDesc(starroomStr);
-        this.main._btn06.setDesc(String.format("누적 : <font color='red'>%s</font>건", Preconditions.toPriceFormat(artist_vod_cnt)));
+        this.main._btn06.setDesc(String.format("누적 : <font color='red'>%s</font>건", FormatUtil.toPriceFormat(artist_vod_cnt)));
         // 랭킹 설정
         this.main._item_rank_05.setData(this.main._myNick, jsonArrayTopCheerup);
         this.main._item_rank_06.setData(this.main._myNick, jsonArrayTopGallery);

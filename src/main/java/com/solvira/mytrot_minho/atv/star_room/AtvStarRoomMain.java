@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -95,7 +95,7 @@ public class AtvStarRoomMain extends AtvBase {
         _artist_board_id = getIntent().getStringExtra("EXTRAS_ARTIST_BOARD_ID");
 
         // 비정상
-        if (_artist_no < 1 || Preconditions.isNullorEmpty(_artist_name) || Preconditions.isNullorEmpty(_artist_board_id)) {
+        if (_artist_no < 1 || FormatUtil.isNullorEmpty(_artist_name) || FormatUtil.isNullorEmpty(_artist_board_id)) {
 
             SPUtil sp = SPUtil.getInstance();
             JSONObject jsonUserInfo = sp.getUserInfo(this);
@@ -107,10 +107,10 @@ public class AtvStarRoomMain extends AtvBase {
             if (_artist_no_TMP > 0) {
                 _artist_no = _artist_no_TMP;
             }
-            if (!Preconditions.isNullorEmpty(_artist_name_TMP)) {
+            if (!FormatUtil.isNullorEmpty(_artist_name_TMP)) {
                 _artist_name = _artist_name_TMP;
             }
-            if (!Preconditions.isNullorEmpty(_artist_board_id_TMP)) {
+            if (!FormatUtil.isNullorEmpty(_artist_board_id_TMP)) {
                 _artist_board_id = _artist_board_id_TMP;
             }
 
@@ -204,7 +204,7 @@ public class AtvStarRoomMain extends AtvBase {
         SPUtil sp = SPUtil.getInstance();
         String userInfo                     = sp.getUserNoEnc(this);
 
-        APIInterface apii = (APIInterface) APIClient.getClient().create();
+        APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
         Call call                           = apii.boardStar_get_starroom_main_data(userInfo, artist_no);
         Dialog dialog                       = ProgressDialogUtil.show(this, true);
 

@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnClickViewListener;
-import com.solvira.mytrot_minho.common.InterfaceSet$OnCloseListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.Alert;
@@ -31,7 +31,7 @@ import com.solvira.mytrot_minho.widget.ItemPicArtist;
 import java.io.File;
 import java.util.ArrayList;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -76,7 +76,7 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 		_multiList = (GMultiListView)findViewById(R.id.multiList);
 		_baseNoData = findViewById(R.id.baseNoData);
 
-		_header = TraceApi18Impl.inflate(this, R.layout.header_gallery);
+		_header = InflateUtil.inflate(this, R.layout.header_gallery);
 		_multiList.addHeaderView(_header);
 
 		_txtFilter = (TextView)_header.findViewById(R.id.txtFilter);
@@ -100,7 +100,7 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 		String json = getIntent().getStringExtra("EXTRAS_JSON_STRING");
 		// Malformed JSON is logged and leaves the list null, so nothing is shown until the API
 		// responds.
-		if(!Preconditions.isNullorEmpty(json))
+		if(!FormatUtil.isNullorEmpty(json))
 		{
 			JSONArray array;
 			if (json != null && !"".equals(json)) {
@@ -200,7 +200,7 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 		// other than "like" fetches the recent list, and any value other than "recent" highlights
 		// the like tab.
 		this._type = _type;
-		APIInterface apiService = (APIInterface) APIClient.getClient().create();
+		APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
 		Call call_artist_artist_pic_list = apiService.artist_artist_pic_list_recent(SPUtil.getUserNoEnc(this), _artist_no);
 		if(_type.equals("like"))
 			call_artist_artist_pic_list = apiService.artist_artist_pic_list_like(SPUtil.getUserNoEnc(this), _artist_no);
@@ -211,7 +211,7 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 
 		final Dialog dialog = ProgressDialogUtil.show(this, true);
 		call_artist_artist_pic_list.toString();
-		call_artist_artist_pic_list.enqueue(new JobSupportKt() {
+		call_artist_artist_pic_list.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int nRet, String errMsg, JSONObject oData)
 			{
@@ -277,11 +277,11 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 		int nVisibility = (oData != null) ? View.VISIBLE : View.INVISIBLE;
 		item_pic.setVisibility(nVisibility);
 
-		item_pic.setOnClickViewListener(new InterfaceSet$OnClickViewListener() {
+		item_pic.setOnClickViewListener(new InterfaceSet.OnClickViewListener() {
 			@Override
 			public void onClick(int nPosition, View v) {
 				Alert alert=new Alert();
-				alert._closeListener = new InterfaceSet$OnCloseListener() {
+				alert._closeListener = new InterfaceSet.OnCloseListener() {
 					@Override
 					public void onClose(DialogInterface dialog, int whichButton)
 					{
@@ -301,12 +301,12 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 
 	private void callApi_artist_artist_pic_del(final int post_no)
 	{
-		APIInterface apiService = (APIInterface) APIClient.getClient().create();
+		APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
 		Call call_artist_artist_pic_del = apiService.artist_artist_pic_del(SPUtil.getUserNoEnc(this), _artist_no, post_no);
 
 		final Dialog dialog = ProgressDialogUtil.show(this, true);
 		call_artist_artist_pic_del.toString();
-		call_artist_artist_pic_del.enqueue(new JobSupportKt() {
+		call_artist_artist_pic_del.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int nRet, String errMsg, JSONObject oData)
 			{
@@ -364,7 +364,7 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 				String uri_filePath = CommonUtil.getRealPathFromURI(this, data.getData());
 				String extension = CommonUtil.getMimeType(uri_filePath);
 
-				if(!Preconditions.isNullorEmpty(extension)) {
+				if(!FormatUtil.isNullorEmpty(extension)) {
 					if (!extension.toLowerCase().endsWith("jpeg")
 							&& !extension.toLowerCase().endsWith("jpg")
 							&& !extension.toLowerCase().endsWith("png")) {
@@ -418,12 +418,12 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 				filePart = MultipartBody.Part.createFormData("pic1", _file.getName(), _rbFile01);
 			}
 
-			APIInterface apiService = (APIInterface) APIClient.getClient().create();
+			APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
 			Call call_artist_artist_pic_ins = apiService.artist_artist_pic_ins(_rb_method, _rb_user_no_enc, _rb_artist_no, filePart);
 
 			final Dialog dialog = ProgressDialogUtil.show(this, false);
 			call_artist_artist_pic_ins.toString();
-			call_artist_artist_pic_ins.enqueue(new JobSupportKt()
+			call_artist_artist_pic_ins.enqueue(new APICallback()
 			{
 				@Override
 				public void onResponse(int nRet, String errMsg, JSONObject oData)
@@ -437,12 +437,12 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 					}
 					// The server's message is shown when one is present. Otherwise a default
 					// confirmation text is used.
-					if(Preconditions.isNullorEmpty(errMsg))
+					if(FormatUtil.isNullorEmpty(errMsg))
 						errMsg = "등록 되었습니다.";
 
 					Alert alert = new Alert();
 					//팝업 표시
-					alert._closeListener = new InterfaceSet$OnCloseListener()
+					alert._closeListener = new InterfaceSet.OnCloseListener()
 					{
 						@Override
 						public void onClose(DialogInterface dialog, int whichButton)

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
@@ -28,7 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
         this._artist_no = getIntent().getIntExtra("EXTRAS_ARTIST_NO", -1);
         this._term = getIntent().getStringExtra("EXTRAS_TYPE");
         // A missing or empty type defaults to the month ranking.
-        if (Preconditions.isNullorEmpty(this._term)) {
+        if (FormatUtil.isNullorEmpty(this._term)) {
             this._term = "month";
             return true;
         }
@@ -76,7 +76,7 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
         this._list = (GListView) findViewById(R.id.list);
         this._baseNoData = findViewById(R.id.baseNoData);
         findViewById(R.id.txtNoData);
-        this._header = TraceApi18Impl.inflate(this, R.layout.header_starroom_vote_rank);
+        this._header = InflateUtil.inflate(this, R.layout.header_starroom_vote_rank);
         this._list.addHeaderView(this._header);
         this._txtFilter = (TextView) this._header.findViewById(R.id.txtFilter);
         this._txtSeqAll = (TextView) this._header.findViewById(R.id.txtSeqAll);
@@ -220,7 +220,7 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
         // Clears old rows first. On failure or a parse error the list stays empty.
         this._list.removeAll();
         final Dialog pd = ProgressDialogUtil.show(this, true);
-        APIClient.getClient().create(APIInterface.class).vote_ranking_get_artist(SPUtil.getInstance().getUserNoEnc(this), "USE", 99999, this._last_no, this._term, this._ym, this._ymd).enqueue(new JobSupportKt() {
+        APIClient.getClient().create(APIInterface.class).vote_ranking_get_artist(SPUtil.getInstance().getUserNoEnc(this), "USE", 99999, this._last_no, this._term, this._ym, this._ymd).enqueue(new APICallback() {
             @Override
             public final void onResponse(int resultCode, String errorCode, JSONObject r) {
                 Dialog dialog = pd;
@@ -245,7 +245,7 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
                     // For the week term the first request goes out with an empty _ymd. The first
                     // valid_ymd entry is then adopted as the selection, and only the label is
                     // refreshed, with no second request.
-                    if (Preconditions.isNullorEmpty(AtvStarRoomVoteMonthRank.this._ymd) && AtvStarRoomVoteMonthRank.this._ymd_list != null && AtvStarRoomVoteMonthRank.this._ymd_list.length() > 0) {
+                    if (FormatUtil.isNullorEmpty(AtvStarRoomVoteMonthRank.this._ymd) && AtvStarRoomVoteMonthRank.this._ymd_list != null && AtvStarRoomVoteMonthRank.this._ymd_list.length() > 0) {
                         AtvStarRoomVoteMonthRank.this._ymd = JSONUtil.getString("ymd", JSONUtil.getJSONObject(AtvStarRoomVoteMonthRank.this._ymd_list, 0));
                         AtvStarRoomVoteMonthRank.this.setFilter();
                     }
@@ -272,7 +272,7 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
             JSONObject _jo = JSONUtil.getJSONObject(this._rank_list, i);
             String artist_gender = JSONUtil.getString("artist_gender", _jo);
             // An empty gender means no filter; otherwise only exact "F" or "M" matches are kept.
-            if (Preconditions.isNullorEmpty(this._gender) || this._gender.equals(artist_gender)) {
+            if (FormatUtil.isNullorEmpty(this._gender) || this._gender.equals(artist_gender)) {
                 cnt++;
                 // Overwrites "rank" in the shared objects so ranks count within the filtered
                 // subset. For genders M, F, M with filter "M", the ranks become 1 and 2. Choosing
@@ -328,9 +328,9 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
             strArtist = "<font color='#ff9900'><b>" + strArtist + "</b></font>";
         }
         txtArtist.setText(Html.fromHtml(strArtist));
-        txtVoteCount.setText(Preconditions.toPriceFormat((long) total_vote_sum));
+        txtVoteCount.setText(FormatUtil.toPriceFormat((long) total_vote_sum));
         // The image is only requested when the row has a non-empty picture URL.
-        if (!Preconditions.isNullorEmpty(uri)) {
+        if (!FormatUtil.isNullorEmpty(uri)) {
             Picasso.with(this).load(uri).fit().placeholder(2131231301).into(imgProfile);
         }
         adViewBody.setVisibility(8);

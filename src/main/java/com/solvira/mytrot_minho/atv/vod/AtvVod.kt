@@ -7,7 +7,7 @@ import android.os.Handler
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageButton
-import androidx.core.util.Preconditions
+import com.solvira.mytrot_minho.util.FormatUtil
 import com.solvira.mytrot_minho.R
 import com.solvira.mytrot_minho.common.InterfaceSet
 import com.solvira.mytrot_minho.network.APIClient
@@ -581,7 +581,7 @@ class AtvVod : YouTubeBaseActivity(), GListView.IMakeView {
 
                             var msg = message
 
-                            if (Preconditions.isNullorEmpty(msg)) msg = "포인트가 적립되었습니다."
+                            if (FormatUtil.isNullorEmpty(msg)) msg = "포인트가 적립되었습니다."
 
                             Alert.toast(this@AtvVod, 2, msg)
                         }
@@ -611,7 +611,7 @@ class AtvVod : YouTubeBaseActivity(), GListView.IMakeView {
         // Rows lacking the flag read as N and get the white background.
         val is_play =  JSONUtil.getString(row, "is_play", "N")
 
-        if (!Preconditions.isNullorEmpty(is_play)) {
+        if (!FormatUtil.isNullorEmpty(is_play)) {
 
             row_base.setBackgroundColor(if  (is_play.equals("N")) this@AtvVod.resources.getColor(R.color.white) else this@AtvVod.resources.getColor(R.color.play_row))
         }

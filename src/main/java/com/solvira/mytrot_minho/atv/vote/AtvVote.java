@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,7 +43,7 @@ import com.solvira.mytrot_minho.view.SlideTabView;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -123,7 +123,7 @@ public class AtvVote extends AtvBase
                 String attend_date = SPUtilBase.readString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", "");
 
                 // 오늘 출석 안 했음
-                if (!Preconditions.getCurrentDate().equals(attend_date))
+                if (!FormatUtil.getCurrentDate().equals(attend_date))
                 {
                     if(SPUtil.getInstance().getAdFullScreen(AtvVote.this).equals("Y")) {
                         Alert alrt = new Alert();
@@ -146,11 +146,11 @@ public class AtvVote extends AtvBase
                                             // Today's date is stored before the request is sent. A
                                             // failed request or a closed app still counts today as
                                             // attended on this device.
-                                            SPUtilBase.writeString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", Preconditions.getCurrentDate());
+                                            SPUtilBase.writeString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", FormatUtil.getCurrentDate());
                                             Call call = APIClient.getClient().create(APIInterface.class).attendance_attendance(SPUtil.getInstance().getUserNoEnc(AtvVote.this));
 
                                             Dialog dlg = ProgressDialogUtil.show(AtvVote.this, true);
-                                            call.enqueue(new JobSupportKt() {
+                                            call.enqueue(new APICallback() {
                                                 @Override
                                                 public void onFailure(Throwable t) {
                                                     ProgressDialogUtil.dismiss(dlg);
@@ -344,7 +344,7 @@ public class AtvVote extends AtvBase
                 }
 
                 String last_attend_date = SPUtilBase.readString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", "");
-                String current_date = Preconditions.getCurrentDate();
+                String current_date = FormatUtil.getCurrentDate();
                 int enter_home_cnt = getSharedPreferences("spu.pn.sys", MODE_PRIVATE).getInt("SPU_K_ENTER_HOME_COUNT", 1);
 
                 // 광고 처리중인 경우에만 출석부 동작한다.
@@ -371,11 +371,11 @@ public class AtvVote extends AtvBase
                                             // As in the top-right handler, the date is stored
                                             // before the attendance request, so the prompt is not
                                             // shown again today even if the request fails.
-                                            SPUtilBase.writeString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", Preconditions.getCurrentDate());
+                                            SPUtilBase.writeString(AtvVote.this, "spu.pn.sys", "SPU_K_ATTEND_DATE", FormatUtil.getCurrentDate());
                                             Call call = APIClient.getClient().create(APIInterface.class).attendance_attendance(SPUtil.getInstance().getUserNoEnc(AtvVote.this));
 
                                             Dialog dlg = ProgressDialogUtil.show(AtvVote.this, true);
-                                            call.enqueue(new JobSupportKt() {
+                                            call.enqueue(new APICallback() {
                                                 @Override
                                                 public void onFailure(Throwable t) {
                                                     ProgressDialogUtil.dismiss(dlg);
@@ -408,7 +408,7 @@ public class AtvVote extends AtvBase
                         Call call = apiInterface.common_check_app_version(SPUtil.getInstance().getUserNoEnc(AtvVote.this), "1", CommonUtil.getCurrentVersion(AtvVote.this), "MYTROT_MINHO");
 
                         Dialog dlg = ProgressDialogUtil.show(AtvVote.this, true);
-                        call.enqueue(new JobSupportKt() {
+                        call.enqueue(new APICallback() {
                             @Override
                             public void onFailure(Throwable t) {
                                 ProgressDialogUtil.dismiss(dlg);
@@ -498,7 +498,7 @@ public class AtvVote extends AtvBase
         Call call = apiInterface.memberMission_get(SPUtil.getInstance().getUserNoEnc(this));
 
         Dialog dlg = ProgressDialogUtil.show(this, true);
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dlg);
@@ -574,7 +574,7 @@ public class AtvVote extends AtvBase
 
                     // A null or empty type becomes 0, which matches no case below. A non-numeric
                     // type throws.
-                    type = (!Preconditions.isNullorEmpty(sType))? Integer.parseInt(sType) : 0;
+                    type = (!FormatUtil.isNullorEmpty(sType))? Integer.parseInt(sType) : 0;
                     int bno = 0;
                     String other_member_no = "";
 

@@ -7,8 +7,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.artist.AtvArtistVod;
@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView{
 
     @Override public void findView() {
         _list = (GListView) findViewById(R.id.list);
-        _header = TraceApi18Impl.inflate(getContext(), R.layout.header_artist);
+        _header = InflateUtil.inflate(getContext(), R.layout.header_artist);
         _list.addHeaderView(_header);
     }
 
@@ -108,11 +108,11 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView{
     }
 
     public void callApi_artist_vote_listing(final boolean isClear) {
-        APIInterface api = (APIInterface) APIClient.getClient().create();
+        APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
         SPUtil spu = SPUtil.getInstance();
         // The page size is 99999 and the sort key is "vod_cnt".
         Call call = api.artist_vote_listing(SPUtil.getUserNoEnc(getContext()), 99999, _last_no, "vod_cnt", "", "N", "", "");
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onFailure(Throwable t) {
             }
@@ -151,9 +151,9 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView{
         View baseLine = convertView.findViewById(R.id.baseLine);
 
         txtArtist.setText(JSONUtil.getString("name", item));
-        txtTrotCount.setText(Preconditions.toPriceFormat(JSONUtil.getString("vod_tro_cnt", item)));
-        txtEntCount.setText(Preconditions.toPriceFormat(JSONUtil.getString("vod_ent_cnt", item)));
-        txtEtcCount.setText(Preconditions.toPriceFormat(JSONUtil.getString("vod_etc_cnt", item)));
+        txtTrotCount.setText(FormatUtil.toPriceFormat(JSONUtil.getString("vod_tro_cnt", item)));
+        txtEntCount.setText(FormatUtil.toPriceFormat(JSONUtil.getString("vod_ent_cnt", item)));
+        txtEtcCount.setText(FormatUtil.toPriceFormat(JSONUtil.getString("vod_etc_cnt", item)));
         String imgUrl = JSONUtil.getStringUrl("pic", item);
 
         View adViewBody = convertView.findViewById(R.id.adViewBody);
@@ -164,7 +164,7 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView{
         adViewBody.setVisibility(View.GONE);
 
         // When there is no URL, no image load is started for this row.
-        if(!Preconditions.isNullorEmpty(imgUrl)) {
+        if(!FormatUtil.isNullorEmpty(imgUrl)) {
             Picasso.with(getContext()).load(imgUrl).fit().placeholder(2131231301).into(imgProfile);
         }
 

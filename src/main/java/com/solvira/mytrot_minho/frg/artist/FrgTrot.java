@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.vod.AtvVod;
@@ -27,7 +27,7 @@ import com.solvira.mytrot_minho.util.SPUtilBase;
 import com.solvira.mytrot_minho.util.VodBindUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
         // configureListener() and init() dereference these header views, so both depend on this
         // inflate having succeeded.
         try {
-            _header = TraceApi18Impl.inflate(getContext(), R.layout.header_trot);
+            _header = InflateUtil.inflate(getContext(), R.layout.header_trot);
             if (_header != null) {
                 _txtSeqRecent = _header.findViewById(R.id.txtSeqRecent);
                 _txtSeqName = _header.findViewById(R.id.txtSeqName);
@@ -220,13 +220,13 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
             return;
         }
 
-        APIInterface api = (APIInterface) APIClient.getClient().create();
+        APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
         SPUtil spu = SPUtil.getInstance();
         Call call = api.artistvod_listing(SPUtil.getUserNoEnc(getContext()), _artist_no, "", _sort, _artist_no < 1 ? 30 : 99999, _last_no, "", "");
         // One progress dialog is shown per request and dismissed in both the failure and the
         // response callbacks.
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -290,7 +290,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
             public void onClick(View v) {
                 // The YouTube policy popup appears at most once per calendar day. The stored date
                 // only changes when the popup closes, so the next click on the same day skips it.
-                final String currentDate = Preconditions.getCurrentDate();
+                final String currentDate = FormatUtil.getCurrentDate();
                 SPUtil spu = SPUtil.getInstance();
                 if (!currentDate.equals(SPUtilBase.readString(getContext(), "spu.pn.sys", "SPU_K_YOUTUBE_ALERT_DATE", ""))) {
                     AlertPop pop = new AlertPop();

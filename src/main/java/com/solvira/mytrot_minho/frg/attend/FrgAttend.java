@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.frg.FrgBase;
@@ -17,7 +17,7 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,11 +63,11 @@ public class FrgAttend extends FrgBase implements GListView.IMakeView
 	@Override
 	public void findView()
 	{
-		_list		= findViewById(R.id.list);
+		_list		= (GListView) findViewById(R.id.list);
 		_baseNoData	= findViewById(R.id.baseNoData);
-		_txtNoData	= findViewById(R.id.txtNoData);
+		_txtNoData	= (TextView) findViewById(R.id.txtNoData);
 
-		_header		= TraceApi18Impl.inflate(getContext(), R.layout.header_attend);
+		_header		= InflateUtil.inflate(getContext(), R.layout.header_attend);
 	}
 
 	@Override
@@ -118,12 +118,12 @@ public class FrgAttend extends FrgBase implements GListView.IMakeView
 			return;
 		}
 
-		APIInterface apii = APIClient.getClient().create();
+		APIInterface apii = APIClient.getClient().create(APIInterface.class);
 
 		Call call	= apii.attendance_ranking(SPUtil.getInstance().getUserNoEnc(getContext()), 100, _last_no);
 		final Dialog dialog		= ProgressDialogUtil.show(getContext(), true);
 
-		call.enqueue(new JobSupportKt() {
+		call.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int tag, String msg, JSONObject response)
 			{

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.frg.FrgBase;
@@ -18,7 +18,7 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,11 +61,11 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView
 	@Override
 	public void findView()
 	{
-		_list		= findViewById(R.id.list);
+		_list		= (GListView) findViewById(R.id.list);
 		_baseNoData	= findViewById(R.id.baseNoData);
-		_txtNoData	= findViewById(R.id.txtNoData);
+		_txtNoData	= (TextView) findViewById(R.id.txtNoData);
 
-		_header		= TraceApi18Impl.inflate(getContext(), R.layout.header_attend_my);
+		_header		= InflateUtil.inflate(getContext(), R.layout.header_attend_my);
 		_txtInfo01	= _header.findViewById(R.id.txtInfo01);
 		_txtInfo02	= _header.findViewById(R.id.txtInfo02);
 	}
@@ -153,12 +153,12 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView
 
 		int page_size = 30;
 
-		APIInterface apii = APIClient.getClient().create();
+		APIInterface apii = APIClient.getClient().create(APIInterface.class);
 
 		Call call	= apii.attendance_listing(SPUtil.getInstance().getUserNoEnc(getContext()), page_size, _last_no);
 		final Dialog dialog		= ProgressDialogUtil.show(getContext(), true);
 
-		call.enqueue(new JobSupportKt() {
+		call.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int tag, String msg, JSONObject response)
 			{

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.artist.AtvArtistVod;
@@ -27,7 +27,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONObject;
 
@@ -48,6 +48,13 @@ public class FrgBanner extends FrgBase {
     public JSONObject _json = null;
 
     public FrgBanner() {
+    }
+
+    /**
+     * Sets the banner item; init() reads it, so it is set before the page is added.
+     */
+    public void setJSONObject(JSONObject json) {
+        _json = json;
     }
 
     @Override
@@ -85,12 +92,12 @@ public class FrgBanner extends FrgBase {
         _img_bg.setVisibility(View.INVISIBLE);
         _img_ad.setVisibility(View.GONE);
 
-        if (!Preconditions.isNullorEmpty(path_bg) && _img_bg != null) {
+        if (!FormatUtil.isNullorEmpty(path_bg) && _img_bg != null) {
             _img_bg.setVisibility(View.VISIBLE);
             Picasso.with(getContext()).load(path_bg).fit().placeholder(R.drawable.no_image).into(_img_bg);
         }
 
-        if (!Preconditions.isNullorEmpty(path_left) && _img_ad != null) {
+        if (!FormatUtil.isNullorEmpty(path_left) && _img_ad != null) {
             // Rounded background plus clipToOutline gives the left image rounded corners; Picasso
             // then fills it at the view's size.
             _img_ad.setBackground(getContext().getDrawable(R.drawable._s_background_rounding));
@@ -117,7 +124,7 @@ public class FrgBanner extends FrgBase {
                 Call call = apiInterface.banner_click(SPUtil.getInstance().getUserNoEnc(getContext()), no);
                 call.toString();
 
-                call.enqueue(new JobSupportKt() {
+                call.enqueue(new APICallback() {
                     @Override
                     public void onResponse(int code, String msg, JSONObject data) {
                     }
@@ -133,7 +140,7 @@ public class FrgBanner extends FrgBase {
                 // event_fund and donate, and a URL for web. Any other type only counts the click.
                 if(target_type.equals("vod")) {
 
-                    HashMap hm = Preconditions.getQueryStringData(target_info);
+                    HashMap hm = FormatUtil.getQueryStringData(target_info);
 
                     String artist_no = (String)hm.get("artist_no");
                     String artist_name = (String)hm.get("artist_name");
@@ -151,7 +158,7 @@ public class FrgBanner extends FrgBase {
                     startActivity(intent);
                 }else if(target_type.equals("notice")) {
 
-                    final HashMap hm = Preconditions.getQueryStringData(target_info);
+                    final HashMap hm = FormatUtil.getQueryStringData(target_info);
 
                     final String notice_no = (String)hm.get("no");
 
@@ -166,7 +173,7 @@ public class FrgBanner extends FrgBase {
                     startActivity(intent);
                 }else if(target_type.equals("event_fund")) {
 
-                    final HashMap hm = Preconditions.getQueryStringData(target_info);
+                    final HashMap hm = FormatUtil.getQueryStringData(target_info);
 
                     final String artist_no = (String)hm.get("artist_no");
                     final String artist_name = (String)hm.get("artist_name");
@@ -188,7 +195,7 @@ public class FrgBanner extends FrgBase {
                     startActivity(intent);
                 }else if(target_type.equals("donate")) {
 
-                    final HashMap hm = Preconditions.getQueryStringData(target_info);
+                    final HashMap hm = FormatUtil.getQueryStringData(target_info);
 
                     final String artist_no = (String)hm.get("artist_no");
                     final String artist_name = (String)hm.get("artist_name");
@@ -229,7 +236,7 @@ public class FrgBanner extends FrgBase {
                 Call call = apiInterface.banner_click(SPUtil.getInstance().getUserNoEnc(getContext()), no);
                 call.toString();
 
-                call.enqueue(new JobSupportKt() {
+                call.enqueue(new APICallback() {
                     @Override
                     public void onResponse(int code, String msg, JSONObject data) {
                     }
@@ -242,7 +249,7 @@ public class FrgBanner extends FrgBase {
 
                 if(target_type.equals("vod")) {
 
-                    HashMap hm = Preconditions.getQueryStringData(target_info);
+                    HashMap hm = FormatUtil.getQueryStringData(target_info);
 
                     String artist_no = (String)hm.get("artist_no");
                     String artist_name = (String)hm.get("artist_name");
@@ -258,7 +265,7 @@ public class FrgBanner extends FrgBase {
                     startActivity(intent);
                 }else if(target_type.equals("notice")) {
 
-                    final HashMap hm = Preconditions.getQueryStringData(target_info);
+                    final HashMap hm = FormatUtil.getQueryStringData(target_info);
 
                     final String notice_no = (String)hm.get("no");
 
@@ -271,7 +278,7 @@ public class FrgBanner extends FrgBase {
                     startActivity(intent);
                 }else if(target_type.equals("event_fund")) {
 
-                    final HashMap hm = Preconditions.getQueryStringData(target_info);
+                    final HashMap hm = FormatUtil.getQueryStringData(target_info);
 
                     final String artist_no = (String)hm.get("artist_no");
                     final String artist_name = (String)hm.get("artist_name");
@@ -291,7 +298,7 @@ public class FrgBanner extends FrgBase {
                     startActivity(intent);
                 }else if(target_type.equals("donate")) {
 
-                    final HashMap hm = Preconditions.getQueryStringData(target_info);
+                    final HashMap hm = FormatUtil.getQueryStringData(target_info);
 
                     final String artist_no = (String)hm.get("artist_no");
                     final String artist_name = (String)hm.get("artist_name");

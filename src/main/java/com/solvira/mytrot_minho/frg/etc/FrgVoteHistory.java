@@ -17,7 +17,7 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
         call.toString();
 
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onResponse(int code, String msg, JSONObject data) {
 

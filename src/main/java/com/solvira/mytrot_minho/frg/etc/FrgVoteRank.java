@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.frg.FrgBase;
@@ -18,7 +18,7 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -166,7 +166,7 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
         call.toString();
 
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onResponse(int code, String msg, JSONObject data) {
 
@@ -193,7 +193,7 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
                         // The update time shown is taken from the first row only, and only when
                         // the list is non-empty.
                         String reg_dttm = JSONUtil.getString("reg_dttm", JSONUtil.getJSONObject(jLIST, 0));
-                        _txtUpdateDate.setText("최근 업데이트 : " + Preconditions.convertDateAmPm(reg_dttm));
+                        _txtUpdateDate.setText("최근 업데이트 : " + FormatUtil.convertDateAmPm(reg_dttm));
                     }
 
                     String myRank = "";

@@ -17,7 +17,7 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,10 +107,10 @@ implements GListView.IMakeView {
     // the response arrives. With false, the new page is appended.
     public final void callApi_memberHeartHistory_listing(final boolean isClear) {
         String userNoEnc = SPUtil.getInstance().getUserNoEnc(this.getContext());
-        APIInterface apiInterface = (APIInterface)APIClient.getClient().create();
+        APIInterface apiInterface = (APIInterface)APIClient.getClient().create(APIInterface.class);
         Call call = apiInterface.memberHeartHistory_listing(userNoEnc, this._type, 30, this._last_no);
         Dialog dialog = ProgressDialogUtil.show(this.getContext(), true);
-        JobSupportKt apiCallback = new JobSupportKt(){
+        APICallback apiCallback = new APICallback(){
 
             @Override
             public void onResponse(int resultCode, String message, JSONObject object) {

@@ -6,8 +6,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.frg.FrgBase;
@@ -19,7 +19,7 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ implements GListView.IMakeView {
         this._list = (GListView)this.findViewById(R.id.list);
         // The header is added to the list before its views are looked up, since the term buttons
         // and the rank text live inside it.
-        this._header = TraceApi18Impl.inflate(this.getContext(), R.layout.header_rank);
+        this._header = InflateUtil.inflate(this.getContext(), R.layout.header_rank);
         this._list.addHeaderView(this._header);
         this._txtUpdateDate = (TextView)this._header.findViewById(R.id.txtUpdateDate);
         this._txtSeqWeek = (TextView)this._header.findViewById(R.id.txtSeqWeek);
@@ -150,13 +150,13 @@ implements GListView.IMakeView {
 
     public final void callApi_heart_ranking_get_all() {
         String userNoEnc = SPUtil.getInstance().getUserNoEnc(this.getContext());
-        APIInterface apiInterface = (APIInterface)APIClient.getClient().create();
+        APIInterface apiInterface = (APIInterface)APIClient.getClient().create(APIInterface.class);
         // Always true here, so every response replaces the shown rows instead of appending to
         // them.
         final boolean isClear = true;
         Call call = apiInterface.heart_ranking_get_all(userNoEnc, this._type, 100, this._last_no, this._term);
         Dialog dialog = ProgressDialogUtil.show(this.getContext(), true);
-        JobSupportKt apiCallback = new JobSupportKt(){
+        APICallback apiCallback = new APICallback(){
 
             @Override
             public void onResponse(int resultCode, String message, JSONObject object) {
@@ -178,7 +178,7 @@ implements GListView.IMakeView {
                 // The update time is taken from the first row only. An empty list leaves the
                 // previous header text in place.
                 if (list.length() > 0) {
-                    String updateDate = Preconditions.convertDateAmPm(JSONUtil.getString("reg_dttm", JSONUtil.getJSONObject(list, 0)));
+                    String updateDate = FormatUtil.convertDateAmPm(JSONUtil.getString("reg_dttm", JSONUtil.getJSONObject(list, 0)));
                     FrgHeartRank.this._txtUpdateDate.setText((CharSequence)("\ucd5c\uadfc \uc5c5\ub370\uc774\ud2b8 : " + updateDate));
                 }
                 // A missing rank reads as 0. Any rank not above 0 shows the fallback text instead
@@ -217,7 +217,7 @@ implements GListView.IMakeView {
         String nickLevel = nick + " Lv." + lv;
         // highlight the current user's own row
         String nickHtml = memberNo.equals(this._myUserNoEnc) ? "<font color='#ff9900'><b>" + nickLevel + "</b></font>" : nickLevel;
-        String point = Preconditions.toPriceFormat(heartSum) + " \uac1c";
+        String point = FormatUtil.toPriceFormat(heartSum) + " \uac1c";
         txtRank.setText((CharSequence)rank);
         txtNick.setText(Html.fromHtml(nickHtml));
         txtPoint.setText((CharSequence)point);

@@ -6,8 +6,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.frg.FrgBase;
@@ -19,7 +19,7 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class FrgLevel extends FrgBase implements GListView.IMakeView {
         _list = (GListView) findViewById(R.id.list);
 
         //Header
-        _header = TraceApi18Impl.inflate(getContext(), R.layout.header_level);
+        _header = InflateUtil.inflate(getContext(), R.layout.header_level);
         _list.addHeaderView(_header);
 
         _baseNoData = findViewById(R.id.baseNoData);
@@ -145,9 +145,9 @@ public class FrgLevel extends FrgBase implements GListView.IMakeView {
         //번호 설정
         txtRank.setText(JSONUtil.getString("rank", json));
         txtNick.setText(Html.fromHtml(item_nick_mask));
-        // lv_pnt is read as a double and passed through Preconditions.toPriceFormat before the "점"
+        // lv_pnt is read as a double and passed through FormatUtil.toPriceFormat before the "점"
         // suffix is added.
-        txtCashPoint.setText(String.format("%s점", Preconditions.toPriceFormat(item_lv_pnt)));
+        txtCashPoint.setText(String.format("%s점", FormatUtil.toPriceFormat(item_lv_pnt)));
 
         return row;
     }
@@ -164,7 +164,7 @@ public class FrgLevel extends FrgBase implements GListView.IMakeView {
         if(my_rank <= 0){
             _txtMyRank.setText(Html.fromHtml(String.format("%s <font color='red'>등록된 순위가 없습니다.</font>", _myNick)));
         }else{
-            _txtMyRank.setText(Html.fromHtml(String.format("%s <font color='red'><b>%s위</b></font>", _myNick, Preconditions.toPriceFormat(my_rank))));
+            _txtMyRank.setText(Html.fromHtml(String.format("%s <font color='red'><b>%s위</b></font>", _myNick, FormatUtil.toPriceFormat(my_rank))));
         }
     }
 
@@ -178,9 +178,9 @@ public class FrgLevel extends FrgBase implements GListView.IMakeView {
 
         String user_no_enc = SPUtil.getInstance().getUserNoEnc(getContext());
 
-        final Call call = ((APIInterface) APIClient.getClient().create()).member_get_level_top_n(user_no_enc);
+        final Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_get_level_top_n(user_no_enc);
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
 
             @Override
             public void onResponse(int status, String message, JSONObject json) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.vod.AtvVod;
@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -109,8 +109,8 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView {
         View baseLine = row.findViewById(R.id.baseLine);
 
         txtArtist.setText(JSONUtil.getString("name", json));    //가수명
-        // cnt is read as a string and passed to Preconditions.toPriceFormat for the like count.
-        txtLikeCount.setText(Preconditions.toPriceFormat(JSONUtil.getString("cnt", json)));  //좋아요
+        // cnt is read as a string and passed to FormatUtil.toPriceFormat for the like count.
+        txtLikeCount.setText(FormatUtil.toPriceFormat(JSONUtil.getString("cnt", json)));  //좋아요
 
         // 가수 이미지
         final String wURL = JSONUtil.getStringUrl("artist_pic", json);
@@ -150,9 +150,9 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView {
         int limit = 99999;      //리스트 제한
         int bo_table = -1;
 
-        final Call call = ((APIInterface) APIClient.getClient().create()).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
+        final Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
 
             @Override
             public void onResponse(int status, String message, JSONObject json) {
@@ -189,9 +189,9 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView {
 
         String user_no_enc= SPUtil.getInstance().getUserNoEnc(getContext());     //유저 no
 
-        final Call call = ((APIInterface) APIClient.getClient().create()).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
+        final Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
 
             @Override
             public void onResponse(int status, String message, JSONObject json) {

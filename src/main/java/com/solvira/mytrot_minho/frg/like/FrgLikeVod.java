@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.vod.AtvVod;
-import com.solvira.mytrot_minho.common.InterfaceSet$AdFullViewCompleteListener;
+import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.frg.FrgBase;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
@@ -19,7 +19,7 @@ import com.solvira.mytrot_minho.util.VodBindUtil;
 import com.solvira.mytrot_minho.view.GListView;
 import com.solvira.mytrot_minho.view.SliderListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -122,7 +122,7 @@ public class FrgLikeVod extends FrgBase implements GListView.IMakeView {
                 SPUtil.getInstance().setBoardEnterShort(getContext());
 
                 //전면광고
-                AdViewUtil.goActionAfterAdView(getActivity(), getContext(), new InterfaceSet$AdFullViewCompleteListener() {
+                AdViewUtil.goActionAfterAdView(getActivity(), getContext(), new InterfaceSet.AdFullViewCompleteListener() {
                     // This runs only after AdViewUtil finishes the ad step, so AtvVod opens after
                     // the ad and not alongside it.
                     @Override
@@ -149,9 +149,9 @@ public class FrgLikeVod extends FrgBase implements GListView.IMakeView {
         int limit = 99999;      //리스트 제한
         int bo_table = -1;
 
-        final Call call = ((APIInterface) APIClient.getClient().create()).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
+        final Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
 
             @Override
             public void onResponse(int status, String message, JSONObject json) {

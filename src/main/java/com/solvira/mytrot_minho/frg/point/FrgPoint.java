@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.frg.FrgBase;
@@ -19,7 +19,7 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,7 +120,7 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
 		//
 		// API 요청
 		//
-		APIInterface service = (APIInterface) APIClient.getClient().create();
+		APIInterface service = (APIInterface) APIClient.getClient().create(APIInterface.class);
 		String userNoEnc = SPUtil.getInstance().getUserNoEnc(getContext());
 		Call call = service.memberPointHistory_listing(userNoEnc, _type, 30, _last_no);
 
@@ -128,7 +128,7 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
 		// and on failure.
 		final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
 
-		call.enqueue(new JobSupportKt() {
+		call.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int code, String message, JSONObject json) {
 				ProgressDialogUtil.dismiss(dialog);
@@ -193,13 +193,13 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
 
 		// Branch order sets precedence: vod_name wins over artist_name alone, and gubun_dtl codes
 		// are read only when neither name applies.
-		if (!Preconditions.isNullorEmpty(artist_name) && !Preconditions.isNullorEmpty(vod_name)) {
+		if (!FormatUtil.isNullorEmpty(artist_name) && !FormatUtil.isNullorEmpty(vod_name)) {
 			subject = artist_name + " - " + vod_name;
 			gubunDtl = "재생 적립";
-		} else if (!Preconditions.isNullorEmpty(vod_name)) {
+		} else if (!FormatUtil.isNullorEmpty(vod_name)) {
 			subject = vod_name;
 			gubunDtl = "재생 적립";
-		} else if (!Preconditions.isNullorEmpty(artist_name)) {
+		} else if (!FormatUtil.isNullorEmpty(artist_name)) {
 			subject = artist_name;
 			gubunDtl = "기부";
 		} else if (gubunDtl.equals("GET_BBS_PROMO")) {

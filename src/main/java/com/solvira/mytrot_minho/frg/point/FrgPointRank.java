@@ -6,8 +6,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.frg.FrgBase;
@@ -19,7 +19,7 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import java.text.DecimalFormat;
 
@@ -116,7 +116,7 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
 
         // The period tabs and the my-rank text live in this list header, so they are looked up on
         // _header and not on the fragment.
-        _header = TraceApi18Impl.inflate(getContext(), R.layout.header_rank);
+        _header = InflateUtil.inflate(getContext(), R.layout.header_rank);
         _list.addHeaderView(_header);
 
         _txtUpdateDate = (TextView) _header.findViewById(R.id.txtUpdateDate);
@@ -183,14 +183,14 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
         //
         // API 요청
         //
-        APIInterface service = (APIInterface) APIClient.getClient().create();
+        APIInterface service = (APIInterface) APIClient.getClient().create(APIInterface.class);
         String userNoEnc = SPUtil.getInstance().getUserNoEnc(getContext());
         // Requests up to 100 rows for the current period, starting at _last_no.
         Call call = service.point_ranking_get_all(userNoEnc, _type, 100, _last_no, _term);
 
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
 
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             @Override
             public void onResponse(int code, String message, JSONObject json) {
                 ProgressDialogUtil.dismiss(dialog);
@@ -224,7 +224,7 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
                     // The update time is taken from the first row; an empty list leaves the
                     // previous text in place.
                     String reg_dttm = JSONUtil.getString("reg_dttm", JSONUtil.getJSONObject(list, 0));
-                    String disp_dttm = Preconditions.convertDateAmPm(reg_dttm);
+                    String disp_dttm = FormatUtil.convertDateAmPm(reg_dttm);
 
                     _txtUpdateDate.setText("최근 업데이트 : " + disp_dttm);
                 }

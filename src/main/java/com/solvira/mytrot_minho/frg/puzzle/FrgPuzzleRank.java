@@ -17,7 +17,7 @@ import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 import com.solvira.mytrot_minho.view.SliderListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class FrgPuzzleRank extends FrgBase implements GListView.IMakeView {
             Call call = APIClient.getClient().create(APIInterface.class).slidePuzzle_ranking1(SPUtil.getInstance().getUserNoEnc(getContext()), 3, 1, 99999);
             final Dialog dialog = ProgressDialogUtil.show(getContext(),true);
             call.toString();
-            call.enqueue(new JobSupportKt() {
+            call.enqueue(new APICallback() {
 
                 @Override
                 public void onResponse(int code, String message, JSONObject data) {
@@ -91,7 +91,7 @@ public class FrgPuzzleRank extends FrgBase implements GListView.IMakeView {
             Call call = APIClient.getClient().create(APIInterface.class).slidePuzzle_ranking(SPUtil.getInstance().getUserNoEnc(getContext()), 3);
             final Dialog dialog = ProgressDialogUtil.show(getContext(),true);
             call.toString();
-            call.enqueue(new JobSupportKt() {
+            call.enqueue(new APICallback() {
 
                 @Override
                 public void onResponse(int code, String message, JSONObject data) {

@@ -14,7 +14,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.more.AtvMore;
@@ -36,7 +36,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -367,14 +367,14 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
         _is_call_api_ing = true;
         
         // call API
-        APIInterface apii = APIClient.getClient().create();
+        APIInterface apii = APIClient.getClient().create(APIInterface.class);
         Call call = apii.board_listing(SPUtil.getInstance().getUserNoEnc(getContext())
         		, _sort
         		, 30
         		, _last_no, _category, (_artist_no < 1 ? "" : String.valueOf(_artist_no)));
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
         
-        call.enqueue(new JobSupportKt(){
+        call.enqueue(new APICallback(){
     		@Override
     		public void onFailure(Throwable t) {
     			try {
@@ -441,10 +441,10 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
         }
         
         // call API
-        APIInterface apii = APIClient.getClient().create();
+        APIInterface apii = APIClient.getClient().create(APIInterface.class);
         Call call = apii.board_artist_stat(SPUtil.getInstance().getUserNoEnc(getContext()), 99999);
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
-        call.enqueue(new JobSupportKt(){
+        call.enqueue(new APICallback(){
     		@Override
     		public void onFailure(Throwable t) {
     			try {
@@ -543,22 +543,22 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
 			String rank = JSONUtil.getString("rank", item); 
 			// If "pic" is missing or empty, "artist_pic" is used. If both are missing, the profile
 			// image is hidden.
-			if(Preconditions.isNullorEmpty(artist_pic_url)){
+			if(FormatUtil.isNullorEmpty(artist_pic_url)){
 				artist_pic_url = JSONUtil.getStringUrl("artist_pic", item); 
 			}
 			
 			// Rank is the list position plus one, so the server's order sets the ranking. Position
 			// 0 shows 1.
-			txtRank.setText(Preconditions.toPriceFormat(position + 1));
+			txtRank.setText(FormatUtil.toPriceFormat(position + 1));
         	txtArtist.setText(name);
-	    	txtBoardCount.setText(Preconditions.toPriceFormat(JSONUtil.getString(item, "bbs_cnt", "0")));
-	    	txtBoardCountMy.setText(Preconditions.toPriceFormat(JSONUtil.getString(item, "my_bbs_cnt", "0")));
-	    	txtLikeCount.setText(Preconditions.toPriceFormat(JSONUtil.getString(item, "like_cnt", "0")));
-	    	txtLikeCountMy.setText(Preconditions.toPriceFormat(JSONUtil.getString(item, "my_like_cnt", "0")));
-	    	txtHateCount.setText(Preconditions.toPriceFormat(JSONUtil.getString(item, "hate_cnt", "0")));
-	    	txtHateCountMy.setText(Preconditions.toPriceFormat(JSONUtil.getString(item, "my_hate_cnt", "0")));
+	    	txtBoardCount.setText(FormatUtil.toPriceFormat(JSONUtil.getString(item, "bbs_cnt", "0")));
+	    	txtBoardCountMy.setText(FormatUtil.toPriceFormat(JSONUtil.getString(item, "my_bbs_cnt", "0")));
+	    	txtLikeCount.setText(FormatUtil.toPriceFormat(JSONUtil.getString(item, "like_cnt", "0")));
+	    	txtLikeCountMy.setText(FormatUtil.toPriceFormat(JSONUtil.getString(item, "my_like_cnt", "0")));
+	    	txtHateCount.setText(FormatUtil.toPriceFormat(JSONUtil.getString(item, "hate_cnt", "0")));
+	    	txtHateCountMy.setText(FormatUtil.toPriceFormat(JSONUtil.getString(item, "my_hate_cnt", "0")));
 	    	
-	    	if(Preconditions.isNullorEmpty(artist_pic_url) == false){
+	    	if(FormatUtil.isNullorEmpty(artist_pic_url) == false){
             	Picasso.with(getContext()).load(artist_pic_url)
             			.fit()
     					.placeholder(R.drawable.ic_launcher)
@@ -599,7 +599,7 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
 			int is_like = JSONUtil.getInteger(0, "my_like_cnt", item);
 			int board_no = JSONUtil.getInteger("board_no", item);
 			String cont_no_tag = JSONUtil.getString("cont", item);
-			cont_no_tag = Preconditions.replaceTag(cont_no_tag);
+			cont_no_tag = FormatUtil.replaceTag(cont_no_tag);
 			String date = JSONUtil.getString("reg_dttm", item);
 			
 			// The level is added to the nickname only when the ad full screen setting is "Y".
@@ -610,20 +610,20 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
 			}
 
 	    	txtMessage.setText(Html.fromHtml(cont_no_tag));
-	    	txtDate.setText(Preconditions.convertDateAmPmRemoveToday(date));
+	    	txtDate.setText(FormatUtil.convertDateAmPmRemoveToday(date));
 	    	// When my_like_cnt is above 0, the count is bold and the filled like icon is shown.
 	    	if(is_like > 0){
-	    		txtLike.setText(Html.fromHtml("좋아요 <b>"+Preconditions.toPriceFormat(JSONUtil.getString("like_cnt", item))+"<b>"));
+	    		txtLike.setText(Html.fromHtml("좋아요 <b>"+FormatUtil.toPriceFormat(JSONUtil.getString("like_cnt", item))+"<b>"));
 	    		txtLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like, 0, 0, 0);
 	    	} else {
-	    		txtLike.setText(Html.fromHtml("좋아요 "+Preconditions.toPriceFormat(JSONUtil.getString("like_cnt", item))));
+	    		txtLike.setText(Html.fromHtml("좋아요 "+FormatUtil.toPriceFormat(JSONUtil.getString("like_cnt", item))));
 	    		txtLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_non, 0, 0, 0);
 	    	} 
         	
-	    	txtHate.setText("싫어요 "+Preconditions.toPriceFormat(JSONUtil.getString("hate_cnt", item)));
-        	txtComment.setText("댓글 "+Preconditions.toPriceFormat(JSONUtil.getString("comment_cnt", item)));
+	    	txtHate.setText("싫어요 "+FormatUtil.toPriceFormat(JSONUtil.getString("hate_cnt", item)));
+        	txtComment.setText("댓글 "+FormatUtil.toPriceFormat(JSONUtil.getString("comment_cnt", item)));
 	    	
-        	if(Preconditions.isNullorEmpty(artist_pic) == false){
+        	if(FormatUtil.isNullorEmpty(artist_pic) == false){
             	Picasso.with(getContext()).load(artist_pic)
             		.fit()
 					.placeholder(R.drawable.ic_launcher)
@@ -663,7 +663,7 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
 					// slot is hidden.
 					JSONObject ad_json = JSONUtil.getJSONObject(SPUtil.getInstance().getAdBannerList(getContext()), 0);
 					final String img_url = JSONUtil.getStringUrl("img_url", ad_json);
-					if(Preconditions.isNullorEmpty(img_url) == false){
+					if(FormatUtil.isNullorEmpty(img_url) == false){
 						final String click_url = JSONUtil.getStringUrl("click_url", ad_json);
 						final String adNo = JSONUtil.getString("no", ad_json);
 						
@@ -680,10 +680,10 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
 								// The click log is sent without waiting, and the browser opens
 								// right away whatever the log call returns.
 								String clickType = "AH_ROW_"+adNo;
-				                APIInterface apii = APIClient.getClient().create();
+				                APIInterface apii = APIClient.getClient().create(APIInterface.class);
 				                Call call = apii.logClick_add_log(SPUtil.getInstance().getUserNoEnc(getContext()), clickType);
 				                final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
-				                call.enqueue(new JobSupportKt(){
+				                call.enqueue(new APICallback(){
 				                	@Override
 				                	public void onFailure(Throwable t) {
 				                		ProgressDialogUtil.dismiss(dialog);
@@ -718,9 +718,9 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
     			public void onClick(View v) {
     				try {
 						// call API
-						APIInterface apii = APIClient.getClient().create();
+						APIInterface apii = APIClient.getClient().create(APIInterface.class);
 						Call call = apii.board_inc_like(SPUtil.getInstance().getUserNoEnc(getContext()), bbsNo);
-						call.enqueue(new JobSupportKt(){
+						call.enqueue(new APICallback(){
 							@Override
 			        		public void onFailure(Throwable t) {
 			        		}
@@ -762,9 +762,9 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
     			@Override
     			public void onClick(View v) {
 					// call API
-					APIInterface apii = APIClient.getClient().create();
+					APIInterface apii = APIClient.getClient().create(APIInterface.class);
 					Call call = apii.board_inc_hate(SPUtil.getInstance().getUserNoEnc(getContext()), bbsNo);
-					call.enqueue(new JobSupportKt(){
+					call.enqueue(new APICallback(){
 						@Override
 		        		public void onFailure(Throwable t) {
 		        		}
@@ -789,7 +789,7 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
 				                	
 				                	_list.getAdapter().notifyDataSetChanged();
 								} else {
-									if(Preconditions.isNullorEmpty(message) == false){
+									if(FormatUtil.isNullorEmpty(message) == false){
 								        // custum dialog
 								        new Alert().showAlert(getContext(), message);
 								        

@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.etc.AtvDonateDetail;
@@ -34,7 +34,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
             // isClear is always true, so every response replaces the whole list instead of
             // appending to it.
             final boolean isClear = true;
-            api.enqueue(new JobSupportKt() {
+            api.enqueue(new APICallback() {
                 @Override
                 public final void onResponse(int statusCode, String RETCODE, JSONObject rootObj) {
                     // The dialog is dismissed before parsing, so it closes even when parsing
@@ -109,7 +109,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
                         // The summary is filled from the "done_data" block of the response.
                         String price = JSONUtil.getString("donate_price", JSONUtil.getJSONObject(data, "done_data"));
                         int cnt = JSONUtil.getInteger("donate_count", JSONUtil.getJSONObject(data, "done_data"));
-                        _txtDonateSummary.setText(String.format("%s원 (%d회)", Preconditions.toPriceFormat(price), cnt));
+                        _txtDonateSummary.setText(String.format("%s원 (%d회)", FormatUtil.toPriceFormat(price), cnt));
 
                         if (isClear) {
                             _list.removeAll();
@@ -143,7 +143,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
                 _dialog = ProgressDialogUtil.show(getContext(), true);
             }
             final boolean isClear = true;
-            api.enqueue(new JobSupportKt() {
+            api.enqueue(new APICallback() {
                 @Override
                 public final void onResponse(int statusCode, String RETCODE, JSONObject rootObj) {
                     ProgressDialogUtil.dismiss(_dialog);
@@ -153,7 +153,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
 
                         String price = JSONUtil.getString("donate_price", JSONUtil.getJSONObject(data, "done_data"));
                         int cnt = JSONUtil.getInteger("donate_count", JSONUtil.getJSONObject(data, "done_data"));
-                        _txtDonateSummary.setText(String.format("%s원 (%d회)", Preconditions.toPriceFormat(price), cnt));
+                        _txtDonateSummary.setText(String.format("%s원 (%d회)", FormatUtil.toPriceFormat(price), cnt));
 
                         if (isClear) {
                             _list.removeAll();
@@ -193,7 +193,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
             _dialog = ProgressDialogUtil.show(getContext(), true);
         }
         final boolean isClear = true;
-        api.enqueue(new JobSupportKt() {
+        api.enqueue(new APICallback() {
             @Override
             public final void onResponse(int statusCode, String RETCODE, JSONObject rootObj) {
                 ProgressDialogUtil.dismiss(_dialog);
@@ -218,7 +218,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
 
                     String price = JSONUtil.getString("donate_price", done_data);
                     int cnt = JSONUtil.getInteger("donate_count", done_data);
-                    _txtDonateSummary.setText(String.format("%s원 (%d회)", Preconditions.toPriceFormat(price), cnt));
+                    _txtDonateSummary.setText(String.format("%s원 (%d회)", FormatUtil.toPriceFormat(price), cnt));
 
                     boolean isCheckFavorite = _btnCheckFavorite.isSelected();
                     int my_artist_no = JSONUtil.getInteger("artist_no", user_info);
@@ -263,7 +263,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
     public final void findView() {
         _list = (GListView) findViewById(R.id.list);
         // The header has to be inflated and attached before its child views are looked up below.
-        _header = TraceApi18Impl.inflate(getContext(), R.layout.header_donate);
+        _header = InflateUtil.inflate(getContext(), R.layout.header_donate);
         _list.addHeaderView(_header);
 
         _txtTicket = (TextView) _header.findViewById(R.id.txtTicket);
@@ -372,7 +372,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
             if (_txtTicket == null) {
                 _txtTicket = (TextView) _header.findViewById(R.id.txtTicket);
             }
-            _txtTicket.setText("투표권 : " + Preconditions.toPriceFormat(votecnt) + "장 | 포인트 : " + Preconditions.toPriceFormat(point) + " P");
+            _txtTicket.setText("투표권 : " + FormatUtil.toPriceFormat(votecnt) + "장 | 포인트 : " + FormatUtil.toPriceFormat(point) + " P");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -422,20 +422,20 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
         baseDonateDate.setVisibility(_tabIndex == 0 ? View.GONE : View.VISIBLE);
 
         txtArtist.setText(name);
-        txtVoteCount.setText(Preconditions.toPriceFormat((double) donate_cur_point) + " P");
-        txtMyCount.setText(Preconditions.toPriceFormat(donate_my_point) + " P");
-        txtDonateTarget.setText(Html.fromHtml(donate_nth + "차 목표 <font color='#7d4fd9'><b>" + Preconditions.toPriceFormat((double) donate_goal_point) + " P</b></font>"));
+        txtVoteCount.setText(FormatUtil.toPriceFormat((double) donate_cur_point) + " P");
+        txtMyCount.setText(FormatUtil.toPriceFormat(donate_my_point) + " P");
+        txtDonateTarget.setText(Html.fromHtml(donate_nth + "차 목표 <font color='#7d4fd9'><b>" + FormatUtil.toPriceFormat((double) donate_goal_point) + " P</b></font>"));
 
         if (_tabIndex == 1 || _tabIndex == 2) {//종료 기부 목록/나의 최애
             txtDonateDateTitle.setText(donate_nth + "차 모금 기간");
             String donate_reg_dttm = JSONUtil.getString("donate_reg_dttm", item);
             // Keeps the first 10 characters of the timestamp; shorter or empty values are shown as
             // they are.
-            if (!Preconditions.isNullorEmpty(donate_reg_dttm) && donate_reg_dttm.length() >= 10) {
+            if (!FormatUtil.isNullorEmpty(donate_reg_dttm) && donate_reg_dttm.length() >= 10) {
                 donate_reg_dttm = donate_reg_dttm.substring(0, 10);
             }
             String donate_end_dttm = JSONUtil.getString("donate_end_dttm", item);
-            if (!Preconditions.isNullorEmpty(donate_end_dttm) && donate_end_dttm.length() >= 10) {
+            if (!FormatUtil.isNullorEmpty(donate_end_dttm) && donate_end_dttm.length() >= 10) {
                 donate_end_dttm = donate_end_dttm.substring(0, 10);
             }
             txtDonateDate.setText(donate_reg_dttm + " ~ " + donate_end_dttm);
@@ -457,7 +457,7 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
         txtDonatePer.setText(String.format("%.2f", per) + "%");
         // The profile image is loaded only when a URL is present, with no_image shown while it
         // loads.
-        if (!Preconditions.isNullorEmpty(pic)) {
+        if (!FormatUtil.isNullorEmpty(pic)) {
             Picasso.with(getContext()).load(pic).fit().placeholder(R.drawable.no_image).into(imgProfile);
         }
 

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.etc.AtvEventFundDetail;
@@ -31,7 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,7 +120,7 @@ public class FrgEventFund extends FrgBase implements GListView.IMakeView {
 	public void findView() {
 		_list = (GListView) findViewById(R.id.list);
 		_baseNoData = findViewById(R.id.baseNoData);
-		_header = TraceApi18Impl.inflate(getContext(), R.layout.header_event_fund);
+		_header = InflateUtil.inflate(getContext(), R.layout.header_event_fund);
 		_list.addHeaderView(_header);
 
 		_txtDesc = _header.findViewById(R.id.txtDesc);
@@ -136,7 +136,7 @@ public class FrgEventFund extends FrgBase implements GListView.IMakeView {
 		// Every call starts from the first page; _last_no is never sent with any other value.
 		_last_no = 0;
 
-		APIInterface apiService = (APIInterface) APIClient.getClient().create();
+		APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
 		Call call = apiService.eventFund_get_list(
 				SPUtil.getInstance().getUserNoEnc(getContext())
 				,_status
@@ -148,7 +148,7 @@ public class FrgEventFund extends FrgBase implements GListView.IMakeView {
 
 		call.toString();
 
-		call.enqueue(new JobSupportKt() {
+		call.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int statusCode, String statusMsg, JSONObject response) {
 
@@ -288,7 +288,7 @@ public class FrgEventFund extends FrgBase implements GListView.IMakeView {
 
 		final String state = JSONUtil.getString("state", item);
 
-		if(!Preconditions.isNullorEmpty(artistPic)) {
+		if(!FormatUtil.isNullorEmpty(artistPic)) {
 			Picasso.with(getContext()).load(artistPic).fit().
 					placeholder(R.drawable.no_person).
 					into(imgProfile);
@@ -296,10 +296,10 @@ public class FrgEventFund extends FrgBase implements GListView.IMakeView {
 
 		txtArtist.setText(artistName);
 		txtTitle.setText(subject);
-		txtTarget.setText(String.format("하트 %s개 목표", Preconditions.toPriceFormat(heartGoal)));
+		txtTarget.setText(String.format("하트 %s개 목표", FormatUtil.toPriceFormat(heartGoal)));
 		txtPer.setText(String.format("%.2f", heartPer) + "%");
-		txtCurrent.setText(String.format("현재 하트 %s개", Preconditions.toPriceFormat((double) heartCur)));
-		txtMembers.setText(String.format("%s명 참여", Preconditions.toPriceFormat(participantCnt)));
+		txtCurrent.setText(String.format("현재 하트 %s개", FormatUtil.toPriceFormat((double) heartCur)));
+		txtMembers.setText(String.format("%s명 참여", FormatUtil.toPriceFormat(participantCnt)));
 
 		// Visibility is set on every bind so a hidden txtPer or shown txtMembers from an earlier
 		// item in this view does not carry over.
@@ -311,7 +311,7 @@ public class FrgEventFund extends FrgBase implements GListView.IMakeView {
 			String ad_start_dttm = JSONUtil.getString("ad_start_dttm", item);
 			String ad_end_dttm = JSONUtil.getString("ad_end_dttm", item);
 
-			if(Preconditions.isNullorEmpty(ad_start_dttm) || Preconditions.isNullorEmpty(ad_end_dttm)) {
+			if(FormatUtil.isNullorEmpty(ad_start_dttm) || FormatUtil.isNullorEmpty(ad_end_dttm)) {
 				txtTarget.setText("광고 시작일 협의중");
 			} else {
 				// Takes characters 5 to 9 of a "yyyy-MM-dd..." string, so "MM-dd" becomes "MM/dd".
@@ -322,7 +322,7 @@ public class FrgEventFund extends FrgBase implements GListView.IMakeView {
 				));
 			}
 
-			txtCurrent.setText(String.format("하트 %s개 달성", Preconditions.toPriceFormat((double) heartCur)));
+			txtCurrent.setText(String.format("하트 %s개 달성", FormatUtil.toPriceFormat((double) heartCur)));
 			txtPer.setVisibility(View.GONE);
 		}
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.etc.AtvLuckyNumber;
@@ -32,7 +32,7 @@ import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,7 +92,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
         _list = (GListView) findViewById(R.id.list);
         _btnReceive = (Button) findViewById(R.id.btnReceive);
 
-        _header = TraceApi18Impl.inflate(getContext(), R.layout.header_mission);
+        _header = InflateUtil.inflate(getContext(), R.layout.header_mission);
         _txtMissionDesc = _header.findViewById(R.id.txtMissionDesc);
 
         _list.addHeaderView(_header);
@@ -105,7 +105,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
             public final void onClick(View view) {
                 final Dialog dialog;
 
-                APIInterface api = (APIInterface) APIClient.getClient().create();
+                APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
                 String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
 
                 // On failure the dialog is closed and no message is shown.
@@ -116,7 +116,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                 call.toString();
 
                 final Dialog finalDialog = dialog;
-                call.enqueue(new JobSupportKt() {
+                call.enqueue(new APICallback() {
                     public final void onFailure(Throwable t) {
                         ProgressDialogUtil.dismiss(finalDialog);
                     }
@@ -146,12 +146,12 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                                 callApiMemberMissionGet();
 
                                 // 미션 100% 달성 등록 팝업 호출
-                                int time = Preconditions.getCurrentMinute();
-                                // Chooses alert_action1 when the value is even and alert_action2
+                                int time = FormatUtil.getCurrentMinute();
+                                // Chooses success_01 when the value is even and success_02
                                 // when it is odd.
-                                new AlertAction().showAlertAction((time % 2) == 0 ? R.layout.alert_action1 : R.layout.alert_action2, getContext(), "미션 100% 달성", s);
+                                new AlertAction().showAlertAction((time % 2) == 0 ? R.drawable.success_01 : R.drawable.success_02, getContext(), "미션 100% 달성", s);
                             } else {
-                                if (!Preconditions.isNullorEmpty(s))
+                                if (!FormatUtil.isNullorEmpty(s))
                                     new Alert().showAlert(getContext(), s);
                             }
                         } catch (Exception e) {
@@ -184,7 +184,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
 
         //progress on...
         final Dialog dialog;
-        APIInterface api = (APIInterface) APIClient.getClient().create();
+        APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
         String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
 
         Call call = api.memberMission_get(userNo);
@@ -194,7 +194,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
         call.toString();
 
         final Dialog finalDialog = dialog;
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
             public final void onFailure(Throwable t) {
                 _isLoading = false;
 
@@ -246,7 +246,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                         // For example, success_cnt 1234 appends a line naming that many members.
                         // The number is formatted by toPriceFormat.
                         if (success_cnt > 0) {
-                            bonus_message += "<br>오늘 <font color='red'><b>" + Preconditions.toPriceFormat(success_cnt) + "명</b></font>이 미션 달성 보상을 받았습니다.";
+                            bonus_message += "<br>오늘 <font color='red'><b>" + FormatUtil.toPriceFormat(success_cnt) + "명</b></font>이 미션 달성 보상을 받았습니다.";
                         }
 
                         _txtMissionDesc.setText( Html.fromHtml(bonus_message) );
@@ -330,7 +330,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                         public void onAfterAction() {
                             if( "READ_PODONG".equals(_action_code) ) {
 
-                                APIInterface api = (APIInterface) APIClient.getClient().create();
+                                APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
                                 String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
                                 // The mission check is sent before the page opens, and its result
                                 // is ignored either way.
@@ -338,7 +338,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
 
                                 getContext();
                                 call.toString();
-                                call.enqueue(new JobSupportKt() {
+                                call.enqueue(new APICallback() {
                                     public final void onFailure(Throwable t) {
                                     }
 
@@ -376,7 +376,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                             }
                             else if( "READ_AD_MOVIE".equals(_action_code) ) {
 
-                                APIInterface api = (APIInterface) APIClient.getClient().create();
+                                APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
                                 String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
                                 Call call = api.memberMission_check_mission_ad_movie(userNo);
 
@@ -387,7 +387,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
 
                                 // Both outcomes reload the list. Failure reloads at once; success
                                 // reloads after 400 ms.
-                                call.enqueue(new JobSupportKt() {
+                                call.enqueue(new APICallback() {
                                     public final void onFailure(Throwable t) {
                                         ProgressDialogUtil.dismiss(dialog);
                                         refresh();
@@ -425,13 +425,13 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                     startActivity(intent);
 
                     //check
-                    APIInterface api = (APIInterface) APIClient.getClient().create();
+                    APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
                     String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
                     Call call = api.memberMission_check_mission_view_blog(userNo);
 
                     getContext();
                     call.toString();
-                    call.enqueue(new JobSupportKt() {
+                    call.enqueue(new APICallback() {
                         public final void onFailure(Throwable t) {
 
                         }
@@ -459,13 +459,13 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                     }
 
                     //check
-                    APIInterface api = (APIInterface) APIClient.getClient().create();
+                    APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
                     String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
                     Call call = api.memberMission_check_mission_view_instar(userNo);
 
                     getContext();
                     call.toString();
-                    call.enqueue(new JobSupportKt() {
+                    call.enqueue(new APICallback() {
                         public final void onFailure(Throwable t) {
                         }
 

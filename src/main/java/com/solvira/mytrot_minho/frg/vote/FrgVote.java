@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
+import com.solvira.mytrot_minho.util.FormatUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvira.mytrot_minho.R;
@@ -40,7 +40,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -329,7 +329,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                 ""
         );
 
-        (call).enqueue(new JobSupportKt() {
+        (call).enqueue(new APICallback() {
             @Override
             public void onResponse(int code, String msg, JSONObject jobject) {
                 try {
@@ -450,7 +450,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
     }
 
     public void setActiveAdTextDisplay(boolean setText) {
-        String adDesc = Preconditions.getAdDesc(getContext(), _amount_ticket_ad, _point_amount, setText, 1);
+        String adDesc = FormatUtil.getAdDesc(getContext(), _amount_ticket_ad, _point_amount, setText, 1);
 
         // Seconds since the ad click, or 0 if none was recorded. For example, a click 40 s ago
         // with SPU_K_CLICK_AD_GAP = 300 gives "동영상 광고, 260초 전".
@@ -467,7 +467,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         String desc = (strLimit.equals("Y") || !SPUtil.getInstance().getAdFullScreen(getContext()).equals("Y")) && elapsedTime > 0 ? txtActiveAdDesc : "동영상 광고";
         _txtAdDesc01.setText(Html.fromHtml(desc));
         // An empty description leaves the previous _txtAdDesc02 text in place.
-        if (!Preconditions.isNullorEmpty(adDesc)) {
+        if (!FormatUtil.isNullorEmpty(adDesc)) {
             _txtAdDesc02.setText(Html.fromHtml(adDesc));
         }
     }
@@ -479,7 +479,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
         Dialog pd = ProgressDialogUtil.show(getContext(), true);
 
-        (call).enqueue(new JobSupportKt() {
+        (call).enqueue(new APICallback() {
             @Override
             public void onResponse(int code, String msg, JSONObject jobject) {
                 try {
@@ -487,7 +487,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
                     // An error is shown only when the code is non-zero and a message exists. A
                     // non-zero code with an empty message falls through and the data is processed.
-                    if (code != 0 && !Preconditions.isNullorEmpty(msg)) {
+                    if (code != 0 && !FormatUtil.isNullorEmpty(msg)) {
                         Alert alert = new Alert();
                         alert.showAlert(getContext(), msg);
                         return;
@@ -518,13 +518,13 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
         Dialog pd = ProgressDialogUtil.show(getContext(), true);
 
-        (call).enqueue(new JobSupportKt() {
+        (call).enqueue(new APICallback() {
             @Override
             public void onResponse(int code, String msg, JSONObject jobject) {
                 try {
                     ProgressDialogUtil.dismiss(pd);
 
-                    if (code != 0 && !Preconditions.isNullorEmpty(msg)) {
+                    if (code != 0 && !FormatUtil.isNullorEmpty(msg)) {
                         Alert alert = new Alert();
                         alert.showAlert(getContext(), msg);
                         return;
@@ -558,13 +558,13 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         // This progress dialog is created with false, unlike the two info calls, which pass true.
         Dialog pd = ProgressDialogUtil.show(getContext(), false);
 
-        (call).enqueue(new JobSupportKt() {
+        (call).enqueue(new APICallback() {
             @Override
             public void onResponse(int code, String msg, JSONObject jobject) {
                 try {
                     ProgressDialogUtil.dismiss(pd);
 
-                    if (code != 0 && !Preconditions.isNullorEmpty(msg)) {
+                    if (code != 0 && !FormatUtil.isNullorEmpty(msg)) {
                         Alert alert = new Alert();
                         alert.showAlert(getContext(), msg);
                         return;
@@ -572,13 +572,13 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
                     // The server's message wins. Only when it is empty is the local confirmation
                     // text built, for example "홍길동 님에게 투표권 3장이 투표 되었습니다." for 3 votes.
-                    msg = Preconditions.isNullorEmpty(msg) ? String.format("%s 님에게 투표권 %d장이 투표 되었습니다.", name, votePerUnit) : msg;
+                    msg = FormatUtil.isNullorEmpty(msg) ? String.format("%s 님에게 투표권 %d장이 투표 되었습니다.", name, votePerUnit) : msg;
 
-                    if (!Preconditions.isNullorEmpty(msg)) {
+                    if (!FormatUtil.isNullorEmpty(msg)) {
                         AlertAction aa = new AlertAction();
                         // The image alternates between two drawables depending on whether the
                         // current minute is even or odd.
-                        aa.showAlertAction(Preconditions.getCurrentMinute() % 2 == 0 ? R.drawable.download : R.drawable.download2, getContext(), "투표 완료", msg);
+                        aa.showAlertAction(FormatUtil.getCurrentMinute() % 2 == 0 ? R.drawable.download : R.drawable.download2, getContext(), "투표 완료", msg);
                     }
 
                     JSONObject data = _list.getItem(position);
@@ -655,7 +655,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
             String period = _sort.equals("vote_cnt_week") ? "지난주" : "지난달";
 
             // The change against the previous period is shown only for the all-gender ranking.
-            if(Preconditions.isNullorEmpty(_gender)) {
+            if(FormatUtil.isNullorEmpty(_gender)) {
                 // A negative gap means the artist moved up. For example, rank 3 against last rank
                 // 5 gives gap -2 and a red "↑2위". Rank 5 against last rank 3 gives gap 2, and the
                 // block below replaces it with a blue "↓2위". Equal ranks leave "-".
@@ -683,9 +683,9 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         }
 
         txtArtist.setText(strArtistName);
-        txtVoteCount.setText(Preconditions.toPriceFormat(vote_cnt));
-        txtMyCount.setText(Preconditions.toPriceFormat(my_vote_cnt));
-        if (!Preconditions.isNullorEmpty(pic_url)) {
+        txtVoteCount.setText(FormatUtil.toPriceFormat(vote_cnt));
+        txtMyCount.setText(FormatUtil.toPriceFormat(my_vote_cnt));
+        if (!FormatUtil.isNullorEmpty(pic_url)) {
             Picasso.with(getContext()).load(pic_url).fit().placeholder(R.drawable.default_profile).into(imgProfile);
         }
 
@@ -879,11 +879,11 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
 
         // New tickets are requested only when the user has none and no wait time remains, that is,
         // when the remaining time is empty or "00:00:00".
-        if (_vote_cnt < 1 && (Preconditions.isNullorEmpty(dttm) || dttm.equals("00:00:00"))) {
+        if (_vote_cnt < 1 && (FormatUtil.isNullorEmpty(dttm) || dttm.equals("00:00:00"))) {
             callApi_vote_put_ticket_init();
         }
 
-        String str = "투표권 : " + Preconditions.toPriceFormat(_vote_cnt) + "장 | 포인트 : " + Preconditions.toPriceFormat(point) + " P";
+        String str = "투표권 : " + FormatUtil.toPriceFormat(_vote_cnt) + "장 | 포인트 : " + FormatUtil.toPriceFormat(point) + " P";
         _txtTicket.setText(str);
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.util.Preconditions;
-import androidx.tracing.TraceApi18Impl;
+import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.InflateUtil;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.star.AtvVsInfo;
@@ -21,7 +21,7 @@ import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 import com.squareup.picasso.Picasso;
 
-import kotlinx.coroutines.JobSupportKt;
+import com.solvira.mytrot_minho.network.APICallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 	@Override
 	public void findView(){
 		_list = (GListView) findViewById(R.id.list);
-		_header = TraceApi18Impl.inflate(getContext(), R.layout.header_vs);
+		_header = InflateUtil.inflate(getContext(), R.layout.header_vs);
 		_list.addHeaderView(_header);
 		_txtSeq1 = _header.findViewById(R.id.txtSeq1);
 		_txtSeq2 = _header.findViewById(R.id.txtSeq2);
@@ -93,7 +93,7 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
         // Always true, so each response replaces the rows instead of appending to them.
         final boolean isClear = true;
 
-        call.enqueue(new JobSupportKt() {
+        call.enqueue(new APICallback() {
 
             @Override
             public void onFailure(Throwable e) {
@@ -294,13 +294,13 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 		txtTitle.setText(title);
 		// Votes, comments and views share one line, each passed through toPriceFormat.
 		txtDesc01.setText(String.format("투표 %s명 | 댓글 %s | 조회수 %s",
-										Preconditions.toPriceFormat(vs_pick_cnt),
-										Preconditions.toPriceFormat(comment_cnt),
-										Preconditions.toPriceFormat(read_cnt)));
+										FormatUtil.toPriceFormat(vs_pick_cnt),
+										FormatUtil.toPriceFormat(comment_cnt),
+										FormatUtil.toPriceFormat(read_cnt)));
 
-		txtDesc02.setText(Preconditions.getReplyDateFormat(reg_dttm));
+		txtDesc02.setText(FormatUtil.getReplyDateFormat(reg_dttm));
 
-		if(!Preconditions.isNullorEmpty(amgUrlA)) {
+		if(!FormatUtil.isNullorEmpty(amgUrlA)) {
 			Picasso.with(getContext()).load(amgUrlA).fit().placeholder(2131231301).into(imgYoutubeA);
 		} else {
 			// A null path cancels any pending load on the recycled view and clears its image, so a
@@ -308,7 +308,7 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 			Picasso.with(getContext()).load((String) null).fit().into(imgYoutubeA);
 		}
 
-		if(!Preconditions.isNullorEmpty(amgUrlB)) {
+		if(!FormatUtil.isNullorEmpty(amgUrlB)) {
 			Picasso.with(getContext()).load(amgUrlB).fit().placeholder(2131231301).into(imgYoutubeB);
 		} else {
 			Picasso.with(getContext()).load((String) null).fit().into(imgYoutubeB);

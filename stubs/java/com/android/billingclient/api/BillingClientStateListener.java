@@ -1,0 +1,7 @@
+// Stand-in for Play Billing's BillingClientStateListener: told when the connection is set up or lost. Not the vendor's code.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}

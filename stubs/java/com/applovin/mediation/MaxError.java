@@ -1,0 +1,18 @@
+// Stand-in for AppLovin MAX's MaxError: a code and a message. Not the vendor's code.
+package com.applovin.mediation;
+
+public final class MaxError {
+
+    private final int code;
+    private final String message;
+
+    public MaxError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "MaxError{code=" + code + ", message=" + message + "}";
+    }
+}

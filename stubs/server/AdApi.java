@@ -42,7 +42,7 @@ final class AdApi {
 
     /** Reward of one ad by charge mode: "vote" all in tickets (1P = 2 tickets), "heart" one heart, else tickets + points. */
     static int ticketAmount(Db.Member m, String mode) {
-        int t = ((Number) MemberApi.config().get("amount_ticket_ad")).intValue();
+        int t = ((Number) MemberApi.config(false).get("amount_ticket_ad")).intValue();
         return mode.equals("heart") ? 0 : mode.equals("vote") ? t + (int) (AD_POINT * 2) : t;
     }
 

@@ -24,7 +24,7 @@ public final class Db {
 
         Map<String, Object> json() {
             Artist a = artist(artistNo);
-            return map("no", no, "member_no", memberNo, "email", email, "sns_id", snsId, "login_type", loginType,
+            return map("no", no, "member_no", memberNo, "email", email, "sns_id", snsId, "login_type", loginType, "regist_key", registKey,
                     "nick", nick, "lv", lv, "lv_pnt", lvPnt, "phone", phone, "pause_yn", pauseYn,
                     "vote_cnt", voteCnt, "point", point, "heart", heart, "blue", blue, "rcmd_code", rcmdCode,
                     "artist_no", a == null ? -1 : a.no, "artist_name", a == null ? "" : a.name,

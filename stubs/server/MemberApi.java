@@ -16,7 +16,7 @@ final class MemberApi {
             boolean old = compare(v, LATEST_VERSION) < 0;
             return Req.ok(Db.map("new_app_version", old ? LATEST_VERSION : "",
                     "new_must_update", old ? (compare(v, MIN_VERSION) < 0 ? "Y" : "N") : "",
-                    "config_info", config()));
+                    "config_info", config(r.member() != null)));
         });
         StubServer.on("member.get_by_email", r -> {
             for (Db.Member m : Db.members) {
@@ -80,10 +80,10 @@ final class MemberApi {
         });
     }
 
-    /** The server's settings, stored by the app (SPUtil.setAppConfig). */
-    static Map<String, Object> config() {
+    /** The server's settings, stored by the app (SPUtil.setAppConfig); the launch ad is for members only. */
+    static Map<String, Object> config(boolean member) {
         return Db.map("login_naver_yn", "N", "login_kakao_yn", "N", "review_type", "native",
-                "use_ad_full_screen", "Y", "available_board_level", 1, "use_intro_yn", "Y", "app_ad_date", Db.today(),
+                "use_ad_full_screen", "Y", "available_board_level", 1, "use_intro_yn", "Y", "app_ad_date", member ? Db.today() : "",
                 "use_cauly_yn", "Y", "use_wad_yn", "Y", "use_max_yn", "Y", "use_max_reward_yn", "Y",
                 "use_facebook_yn", "Y", "use_unityAds_yn", "Y", "use_review_reward", "Y",
                 "ad_view_gap", 30, "ad_view_limit_yn", "Y", "is_view_seq_ad", "N", "count_load_ad", 2,

@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solvira.mytrot_minho.network.APIClient;
+import com.solvira.mytrot_minho.network.APIInterface;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,10 +48,22 @@ public final class Flow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Waits until the activity starts another screen, and brings that screen up. */
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+    /** Waits until the activity starts another screen, and gives its intent. */
+    public static Intent nextIntent(Activity from) {
         final Intent[] it = new Intent[1];
         waitFor(() -> (it[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return it[0];
+    }
+
+    /** The member record as the server holds it now. */
+    public static JSONObject member(String memberNoEnc) throws Exception {
+        Object body = APIClient.getClient().create(APIInterface.class).member_get_by_no(memberNoEnc).execute().body();
+        return new JSONObject(String.valueOf(body)).getJSONObject("data");
+    }
+
+    /** Waits until the activity starts another screen, and brings that screen up. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        final Intent[] it = {nextIntent(from)};
         if (!expected.getName().equals(it[0].getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " but started " + it[0].getComponent().getClassName());
         }

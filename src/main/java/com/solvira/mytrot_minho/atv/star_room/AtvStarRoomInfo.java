@@ -43,7 +43,7 @@ import com.solvira.mytrot_minho.widget.ItemNativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission$Builder;
+import com.gun0912.tedpermission.TedPermission;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,7 +184,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
         }
       }
     };
-    TedPermission$Builder builder = new TedPermission$Builder(this);
+    TedPermission.Builder builder = new TedPermission.Builder(this);
     builder.listener = permissionListener;
     builder.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     builder.check();
@@ -479,7 +479,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
                   }
                 }
               };
-              TedPermission$Builder builder = new TedPermission$Builder(AtvStarRoomInfo.this);
+              TedPermission.Builder builder = new TedPermission.Builder(AtvStarRoomInfo.this);
               builder.listener = permissionListener;
               builder.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
               builder.check();

@@ -1,0 +1,111 @@
+package com.solvira.mytrot_minho.atv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.solvira.mytrot_minho.Flow;
+import com.solvira.mytrot_minho.atv.main.AtvChart;
+import com.solvira.mytrot_minho.atv.vote.AtvVote;
+import com.solvira.mytrot_minho.util.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J01 opening the app, J03 the push token, J65 the ad at launch. */
+@RunWith(RobolectricTestRunner.class)
+public class IntroTest {
+
+    private final Context ctx = ApplicationProvider.getApplicationContext();
+
+    private void setVersion(String version) {
+        PackageInfo info = shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName());
+        info.versionName = version;
+    }
+
+    @Test
+    public void newUserGoesToTheChartWithTheServerConfigStored() {
+        AtvIntro intro = Flow.start(AtvIntro.class);
+        Flow.waitFor(() -> SPUtil.getInstance().getAdFullScreen(intro).equals("Y"));
+        assertEquals(1, SPUtil.getAvailableBoardLevel(intro));
+        Flow.later(1800);
+        Intent next = Flow.nextIntent(intro);
+        assertEquals(AtvChart.class.getName(), next.getComponent().getClassName());
+        assertEquals("start_app", next.getAction());
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void noNetworkAlertClosesTheApp() {
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AtvIntro intro = Flow.start(AtvIntro.class);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(shadowOf(alert).getMessage()).startsWith("인터넷 연결을 확인해주세요"));
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Flow.waitFor(() -> true);
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void mustUpdateOpensTheStoreAndEnds() {
+        setVersion("0.9.0");
+        AtvIntro intro = Flow.start(AtvIntro.class);
+        Flow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("플레이스토어에서 앱을 업데이트 받아주세요.", String.valueOf(shadowOf(alert).getMessage()));
+        assertFalse(alert.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Flow.waitFor(() -> true);
+        Intent store = shadowOf(intro).getNextStartedActivity();
+        assertEquals("market://details?id=com.solvira.mytrot_minho", store.getDataString());
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void optionalUpdateDeclinedGoesOn() {
+        setVersion("1.1.0");
+        AtvIntro intro = Flow.start(AtvIntro.class);
+        Flow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(shadowOf(alert).getMessage()).endsWith("업데이트 받으시겠습니까?"));
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Flow.waitFor(() -> true);
+        assertEquals(AtvChart.class.getName(), Flow.nextIntent(intro).getComponent().getClassName());
+    }
+
+    @Test
+    public void tokenIsSentWithSignUpAndAMemberGetsTheLaunchAdThenTheVoteTab() throws Exception {
+        AtvIntro intro = Flow.start(AtvIntro.class);
+        Flow.waitFor(() -> SPUtil.getInstance().getAdFullScreen(intro).equals("Y"));
+        Flow.later(1800);
+        AtvChart chart = Flow.next(intro, AtvChart.class);
+        Flow.waitFor(() -> SPUtil.getUserNo(chart) > 0);
+        String token = SPUtil.getInstance().getRegistKey(chart);
+        assertFalse(token.isEmpty());
+        assertEquals(token, Flow.member(SPUtil.getUserNoEnc(chart)).getString("regist_key"));
+
+        AtvIntro again = Flow.start(AtvIntro.class);
+        Flow.waitFor(() -> true);
+        Flow.later(1800);
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        Flow.later(7000);
+        Intent next = Flow.nextIntent(again);
+        assertEquals(AtvVote.class.getName(), next.getComponent().getClassName());
+    }
+}

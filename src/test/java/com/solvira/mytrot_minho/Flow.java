@@ -15,6 +15,7 @@ import com.solvira.mytrot_minho.network.APIInterface;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -90,9 +91,13 @@ public final class Flow {
         return d != null && d.isShowing() ? d : null;
     }
 
+    public static AlertDialog latestAlert() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     /** The message of the newest alert (android.app.AlertDialog). */
     public static String alertMessage() {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog d = latestAlert();
         return d == null ? null : String.valueOf(shadowOf(d).getMessage());
     }
 }

@@ -6,7 +6,6 @@ import com.adcolony.sdk.AdColonyAppOptions;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
-import com.adcolony.sdk.a;
 import com.solvira.mytrot_minho.ad.base.Ad_base;
 
 /**
@@ -41,7 +40,7 @@ public class Ad_AdColony extends Ad_base{
 			// reported ready at once.
 			if (_adColonyInterstitial == null || _adColonyInterstitial.isExpired()) {
 				AdColonyAppOptions options = new AdColonyAppOptions();
-				a.a(options.d, "user_id", "unique_user_id");
+				options.setUserID("unique_user_id");
 				options.setKeepScreenOn(true);
 				AdColony.configure(_activity, options, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
 

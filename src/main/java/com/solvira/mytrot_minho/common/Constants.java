@@ -93,9 +93,13 @@ public final class Constants {
         g_reward_full(),
 
         unityAds_full(),
+        unityAds_reward(),
 
         cauly_full(),
         wad_full(),
+        vungle_full(),
+        vungle_reward(),
+        adcolony_full(),
         max_reward(),
         max_full(),
         tnk_full(),
@@ -112,5 +116,12 @@ public final class Constants {
         newspic_c(),
         newspic_d(),
         newspic_x();
+    }
+
+    /**
+     * 광고 요청 유형 (Ad_AutoViewer): none = 모두, full = 전면, reward = 리워드.
+     */
+    public enum enum_ad_type {
+        none, full, reward
     }
 }

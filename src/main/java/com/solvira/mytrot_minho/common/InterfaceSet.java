@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.solvira.mytrot_minho.ad.base.Ad_base;
+
 import org.json.JSONObject;
 
 /**
@@ -28,10 +30,27 @@ public final class InterfaceSet {
     }
 
     /**
+     * Ad_AutoViewer's listener: an ad of its rotation has loaded, or has been shown and closed.
+     */
+    public interface OnAdAutoViewListener {
+        void onLoadCompleteAndInitViewAddCount(Ad_base adBase);
+        void onShowAndClose(String adName);
+    }
+
+    /**
      * Run when a full-screen ad closes.
      */
     public interface OnAdCompleteListener {
         void onAdClose();
+    }
+
+    /**
+     * How one ad of ad/ (an Ad_base) reports its load and its show to Ad_AutoViewer.
+     */
+    public interface OnAdInitListener {
+        void onInitFail(Constants.enum_ad enumAd);
+        void onInitComplete(Constants.enum_ad enumAd, Ad_base adBase);
+        void onShowAndClose(Constants.enum_ad enumAd);
     }
 
     /**

@@ -10,7 +10,6 @@ import com.adcolony.sdk.AdColonyAppOptions;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
-import com.adcolony.sdk.a;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
@@ -233,18 +232,18 @@ public class AdFullManager
 							if (responseCode == 0)
 							{
 								// 1. 받아온 데이터(data > member) 셋팅
-								JSONObject jsonData = a.getJSONObject(response, "data");
-								JSONObject member = a.getJSONObject(jsonData, "member");
+								JSONObject jsonData = JSONUtil.getJSONObject(response, "data");
+								JSONObject member = JSONUtil.getJSONObject(jsonData, "member");
 								SPUtil.getInstance().setUserInfo(_context, member);
 
 								// 2. 티켓 포인트 처리 & 팝업
-								int amount_ticket_ad = a.getInteger(jsonData, "amount_ticket_ad", -1);
-								double point_amount = a.getDouble(jsonData, "point_amount", -1);
+								int amount_ticket_ad = JSONUtil.getInteger(-1, "amount_ticket_ad", jsonData);
+								double point_amount = JSONUtil.getDouble(jsonData, "point_amount", -1);
 
 								if (SPUtil.getInstance().isAvailableBoard(_context)
 										&& SPUtil.getInstance().getAdFullScreen(_context).equals("Y"))
 								{
-									Alert.toast(_context, message, 2);
+									Alert.toast(_context, 2, message);
 
 									if (_onAdFullManagerListener != null)
 									{
@@ -405,18 +404,18 @@ public class AdFullManager
 									if (responseCode == 0)
 									{
 										// 1. 받아온 데이터(data > member) 셋팅
-										JSONObject jsonData = a.getJSONObject(response, "data");
-										JSONObject member = a.getJSONObject(jsonData, "member");
+										JSONObject jsonData = JSONUtil.getJSONObject(response, "data");
+										JSONObject member = JSONUtil.getJSONObject(jsonData, "member");
 										SPUtil.getInstance().setUserInfo(_context, member);
 
 										// 2. 티켓 포인트 처리 & 팝업
-										int amount_ticket_ad = a.getInteger(jsonData, "amount_ticket_ad", -1);
-										double point_amount = a.getDouble(jsonData, "point_amount", -1);
+										int amount_ticket_ad = JSONUtil.getInteger(-1, "amount_ticket_ad", jsonData);
+										double point_amount = JSONUtil.getDouble(jsonData, "point_amount", -1);
 
 										if (SPUtil.getInstance().isAvailableBoard(_context)
 												&& SPUtil.getInstance().getAdFullScreen(_context).equals("Y"))
 										{
-											Alert.toast(_context, message, 2);
+											Alert.toast(_context, 2, message);
 
 											if (_onAdFullManagerListener != null)
 											{
@@ -476,7 +475,7 @@ public class AdFullManager
 
 		// AdColony 초기화
 		AdColonyAppOptions appOptions = new AdColonyAppOptions();
-		a.a(appOptions.d, "user_id", "unique_user_id"); // 선택적으로 사용자 ID를 제공하십시오.
+		appOptions.setUserID("unique_user_id"); // 선택적으로 사용자 ID를 제공하십시오.
 		appOptions.setKeepScreenOn(true);
 		AdColony.configure(_activity, appOptions, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
 
@@ -547,18 +546,18 @@ public class AdFullManager
 							if (responseCode == 0)
 							{
 								// 1. 받아온 데이터(data > member) 셋팅
-								JSONObject jsonData = a.getJSONObject(response, "data");
-								JSONObject member = a.getJSONObject(jsonData, "member");
+								JSONObject jsonData = JSONUtil.getJSONObject(response, "data");
+								JSONObject member = JSONUtil.getJSONObject(jsonData, "member");
 								SPUtil.getInstance().setUserInfo(_context, member);
 
 								// 2. 티켓 포인트 처리 & 팝업
-								int amount_ticket_ad = a.getInteger(jsonData, "amount_ticket_ad", -1);
-								double point_amount = a.getDouble(jsonData, "point_amount", -1);
+								int amount_ticket_ad = JSONUtil.getInteger(-1, "amount_ticket_ad", jsonData);
+								double point_amount = JSONUtil.getDouble(jsonData, "point_amount", -1);
 
 								if (SPUtil.getInstance().isAvailableBoard(_context)
 										&& SPUtil.getInstance().getAdFullScreen(_context).equals("Y"))
 								{
-									Alert.toast(_context, message, 2);
+									Alert.toast(_context, 2, message);
 
 									if (_onAdFullManagerListener != null)
 									{
@@ -610,9 +609,9 @@ public class AdFullManager
 			if (_onAdFullManagerListener != null)
 				_onAdFullManagerListener.setActiveAdText(Constants.enum_ad.none, false);
 
-			int google_full_screen = a.getInteger(ad_obj, "google_full_screen", 0);
-			int google_reward = a.getInteger(ad_obj, "google_reward", 1);
-			int unity_ads = a.getInteger(ad_obj, "unity_ads", 1);
+			int google_full_screen = JSONUtil.getInteger(0, "google_full_screen", ad_obj);
+			int google_reward = JSONUtil.getInteger(1, "google_reward", ad_obj);
+			int unity_ads = JSONUtil.getInteger(1, "unity_ads", ad_obj);
 
 			// 전면 WAD
 			if (_interstitialWad == null || (!_interstitialWad.isReady() && failLoadAd != Constants.enum_ad.wad_full))
@@ -755,18 +754,18 @@ public class AdFullManager
 												if (responseCode == 0)
 												{
 													// 1. 받아온 데이터(data > member) 셋팅
-													JSONObject jsonData = a.getJSONObject(response, "data");
-													JSONObject member = a.getJSONObject(jsonData, "member");
+													JSONObject jsonData = JSONUtil.getJSONObject(response, "data");
+													JSONObject member = JSONUtil.getJSONObject(jsonData, "member");
 													SPUtil.getInstance().setUserInfo(_context, member);
 
 													// 2. 티켓 포인트 처리 & 팝업
-													int amount_ticket_ad = a.getInteger(jsonData, "amount_ticket_ad", -1);
-													double point_amount = a.getDouble(jsonData, "point_amount", -1);
+													int amount_ticket_ad = JSONUtil.getInteger(-1, "amount_ticket_ad", jsonData);
+													double point_amount = JSONUtil.getDouble(jsonData, "point_amount", -1);
 
 													if (SPUtil.getInstance().isAvailableBoard(_context)
 															&& SPUtil.getInstance().getAdFullScreen(_context).equals("Y"))
 													{
-														Alert.toast(_context, message, 2);
+														Alert.toast(_context, 2, message);
 
 														if (_onAdFullManagerListener != null)
 														{
@@ -857,18 +856,18 @@ public class AdFullManager
 												if (responseCode == 0)
 												{
 													// 1. 받아온 데이터(data > member) 셋팅
-													JSONObject jsonData = a.getJSONObject(response, "data");
-													JSONObject member = a.getJSONObject(jsonData, "member");
+													JSONObject jsonData = JSONUtil.getJSONObject(response, "data");
+													JSONObject member = JSONUtil.getJSONObject(jsonData, "member");
 													SPUtil.getInstance().setUserInfo(_context, member);
 
 													// 2. 티켓 포인트 처리 & 팝업
-													int amount_ticket_ad = a.getInteger(jsonData, "amount_ticket_ad", -1);
-													double point_amount = a.getDouble(jsonData, "point_amount", -1);
+													int amount_ticket_ad = JSONUtil.getInteger(-1, "amount_ticket_ad", jsonData);
+													double point_amount = JSONUtil.getDouble(jsonData, "point_amount", -1);
 
 													if (SPUtil.getInstance().isAvailableBoard(_context)
 															&& SPUtil.getInstance().getAdFullScreen(_context).equals("Y"))
 													{
-														Alert.toast(_context, message, 2);
+														Alert.toast(_context, 2, message);
 
 														if (_onAdFullManagerListener != null)
 														{
@@ -948,9 +947,9 @@ public class AdFullManager
 			if (_onAdFullManagerListener != null)
 				_onAdFullManagerListener.setActiveAdText(Constants.enum_ad.none, false);
 
-			int google_full_screen = a.getInteger(ad_obj, "google_full_screen", 0);
-			int google_reward = a.getInteger(ad_obj, "google_reward", 1);
-			int unity_ads = a.getInteger(ad_obj, "unity_ads", 1);
+			int google_full_screen = JSONUtil.getInteger(0, "google_full_screen", ad_obj);
+			int google_reward = JSONUtil.getInteger(1, "google_reward", ad_obj);
+			int unity_ads = JSONUtil.getInteger(1, "unity_ads", ad_obj);
 
 			// 전면 WAD
 			if (_interstitialWad == null || (!_interstitialWad.isReady() && failLoadAd != Constants.enum_ad.wad_full))
@@ -994,7 +993,13 @@ public class AdFullManager
 		}
 
 		_ad_AutoViewer._onAdAutoViewListener = new InterfaceSet.OnAdAutoViewListener() {
+			@Override
+			public void onLoadCompleteAndInitViewAddCount(Ad_base ad_base) {
+			}
 
+			@Override
+			public void onShowAndClose(String ad_name) {
+			}
 		};
 
 		if (is_first){
@@ -1017,7 +1022,7 @@ public class AdFullManager
 						}
 					}
 				});
-				AlertAdSpecial.showAdSpecial(_context, _adSize);
+				AlertAdSpecial.showAdSpecial(_activity);
 				return true;
 			}
 		}
@@ -1081,8 +1086,8 @@ public class AdFullManager
 			if (is_first)
 			{
 				Alert.toast(_context
-						, "현재 참여 가능한 광고가 없습니다.\n광고를 재수신하겠습니다.\n잠시 후에 다시 시도해주세요."
-						, 2);
+						, 2
+						, "현재 참여 가능한 광고가 없습니다.\n광고를 재수신하겠습니다.\n잠시 후에 다시 시도해주세요.");
 				return false;
 			}
 			else
@@ -1174,18 +1179,18 @@ public class AdFullManager
 									if (responseCode == 0)
 									{
 										// 1. 받아온 데이터(data > member) 셋팅
-										JSONObject jsonData = a.getJSONObject(response, "data");
-										JSONObject member = a.getJSONObject(jsonData, "member");
+										JSONObject jsonData = JSONUtil.getJSONObject(response, "data");
+										JSONObject member = JSONUtil.getJSONObject(jsonData, "member");
 										SPUtil.getInstance().setUserInfo(_context, member);
 
 										// 2. 티켓 포인트 처리 & 팝업
-										int amount_ticket_ad = a.getInteger(jsonData, "amount_ticket_ad", -1);
-										double point_amount = a.getDouble(jsonData, "point_amount", -1);
+										int amount_ticket_ad = JSONUtil.getInteger(-1, "amount_ticket_ad", jsonData);
+										double point_amount = JSONUtil.getDouble(jsonData, "point_amount", -1);
 
 										if (SPUtil.getInstance().isAvailableBoard(_context)
 												&& SPUtil.getInstance().getAdFullScreen(_context).equals("Y"))
 										{
-											Alert.toast(_context, message, 2);
+											Alert.toast(_context, 2, message);
 
 											if (_onAdFullManagerListener != null)
 											{
@@ -1271,18 +1276,18 @@ public class AdFullManager
 									if (responseCode == 0)
 									{
 										// 1. 받아온 데이터(data > member) 셋팅
-										JSONObject jsonData = a.getJSONObject(response, "data");
-										JSONObject member = a.getJSONObject(jsonData, "member");
+										JSONObject jsonData = JSONUtil.getJSONObject(response, "data");
+										JSONObject member = JSONUtil.getJSONObject(jsonData, "member");
 										SPUtil.getInstance().setUserInfo(_context, member);
 
 										// 2. 티켓 포인트 처리 & 팝업
-										int amount_ticket_ad = a.getInteger(jsonData, "amount_ticket_ad", -1);
-										double point_amount = a.getDouble(jsonData, "point_amount", -1);
+										int amount_ticket_ad = JSONUtil.getInteger(-1, "amount_ticket_ad", jsonData);
+										double point_amount = JSONUtil.getDouble(jsonData, "point_amount", -1);
 
 										if (SPUtil.getInstance().isAvailableBoard(_context)
 												&& SPUtil.getInstance().getAdFullScreen(_context).equals("Y"))
 										{
-											Alert.toast(_context, message, 2);
+											Alert.toast(_context, 2, message);
 
 											if (_onAdFullManagerListener != null)
 											{

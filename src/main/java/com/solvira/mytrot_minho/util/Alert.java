@@ -14,8 +14,9 @@ public class Alert {
     public InterfaceSet.OnClickJsonListener _jsonListener = null;
     public static int mToastTime = 0;
 
-    public final void setOnCloseListener(InterfaceSet.OnCloseListener listener) {
+    public final Alert setOnCloseListener(InterfaceSet.OnCloseListener listener) {
         _closeListener = listener;
+        return this;
     }
 
     public final void setCloseListener(InterfaceSet.OnCloseListener listener) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.solvira.mytrot_minho.util.FormatUtil;
 
 import com.solvira.mytrot_minho.R;
+import com.solvira.mytrot_minho.network.APICallback;
 import com.solvira.mytrot_minho.network.APIClient;
 import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.view.GListView;

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.solvira.mytrot_minho.Flow;
 import com.solvira.mytrot_minho.atv.main.AtvChart;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 
-    private final Context ctx = ApplicationProvider.getApplicationContext();
+    private final Context ctx = RuntimeEnvironment.getApplication();
 
     private void setVersion(String version) {
         PackageInfo info = shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName());
@@ -39,12 +39,11 @@ public class IntroTest {
     @Test
     public void newUserGoesToTheChartWithTheServerConfigStored() {
         AtvIntro intro = Flow.start(AtvIntro.class);
-        Flow.waitFor(() -> SPUtil.getInstance().getAdFullScreen(intro).equals("Y"));
-        assertEquals(1, SPUtil.getAvailableBoardLevel(intro));
+        Flow.waitFor(() -> SPUtil.getAvailableBoardLevel(intro) == 1);
+        assertEquals("Y", SPUtil.getInstance().getAdFullScreen(intro));
         Flow.later(1800);
         Intent next = Flow.nextIntent(intro);
         assertEquals(AtvChart.class.getName(), next.getComponent().getClassName());
-        assertEquals("start_app", next.getAction());
         assertTrue(intro.isFinishing());
     }
 
@@ -55,7 +54,7 @@ public class IntroTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(cm).setActiveNetworkInfo(null);
         AtvIntro intro = Flow.start(AtvIntro.class);
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog alert = Flow.latestAlert();
         assertTrue(String.valueOf(shadowOf(alert).getMessage()).startsWith("인터넷 연결을 확인해주세요"));
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Flow.waitFor(() -> true);
@@ -66,8 +65,8 @@ public class IntroTest {
     public void mustUpdateOpensTheStoreAndEnds() {
         setVersion("0.9.0");
         AtvIntro intro = Flow.start(AtvIntro.class);
-        Flow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        Flow.waitFor(() -> Flow.latestAlert() != null);
+        AlertDialog alert = Flow.latestAlert();
         assertEquals("플레이스토어에서 앱을 업데이트 받아주세요.", String.valueOf(shadowOf(alert).getMessage()));
         assertFalse(alert.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -81,8 +80,8 @@ public class IntroTest {
     public void optionalUpdateDeclinedGoesOn() {
         setVersion("1.1.0");
         AtvIntro intro = Flow.start(AtvIntro.class);
-        Flow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        Flow.waitFor(() -> Flow.latestAlert() != null);
+        AlertDialog alert = Flow.latestAlert();
         assertTrue(String.valueOf(shadowOf(alert).getMessage()).endsWith("업데이트 받으시겠습니까?"));
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Flow.waitFor(() -> true);
@@ -92,10 +91,11 @@ public class IntroTest {
     @Test
     public void tokenIsSentWithSignUpAndAMemberGetsTheLaunchAdThenTheVoteTab() throws Exception {
         AtvIntro intro = Flow.start(AtvIntro.class);
-        Flow.waitFor(() -> SPUtil.getInstance().getAdFullScreen(intro).equals("Y"));
+        Flow.waitFor(() -> SPUtil.getAvailableBoardLevel(intro) == 1);
         Flow.later(1800);
         AtvChart chart = Flow.next(intro, AtvChart.class);
         Flow.waitFor(() -> SPUtil.getUserNo(chart) > 0);
+        assertEquals(AtvVote.class.getName(), Flow.nextIntent(chart).getComponent().getClassName());
         String token = SPUtil.getInstance().getRegistKey(chart);
         assertFalse(token.isEmpty());
         assertEquals(token, Flow.member(SPUtil.getUserNoEnc(chart)).getString("regist_key"));
@@ -107,5 +107,6 @@ public class IntroTest {
         Flow.later(7000);
         Intent next = Flow.nextIntent(again);
         assertEquals(AtvVote.class.getName(), next.getComponent().getClassName());
+        assertEquals("start_app", next.getAction());
     }
 }

@@ -29,6 +29,10 @@ public class Ad_AutoViewer {
 
     public static Ad_AutoViewer _instance = new Ad_AutoViewer();
 
+    public static Ad_AutoViewer getInstance_AutoViewer() {
+        return _instance;
+    }
+
     public static boolean _initSeq = false;
 
     public InterfaceSet.OnAdAutoViewListener _onAdAutoViewListener = null;

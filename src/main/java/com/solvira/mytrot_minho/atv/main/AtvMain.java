@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.adcolony.sdk.a;
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
 import com.solvira.mytrot_minho.atv.vod.AtvVod;
@@ -19,6 +18,8 @@ import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.network.CustomJsonHttpResponseHandler;
 import com.solvira.mytrot_minho.util.AlertPop;
 import com.solvira.mytrot_minho.util.FormatUtil;
+import com.solvira.mytrot_minho.util.JSONUtil;
+import com.solvira.mytrot_minho.util.ProgressDialogUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.util.VodBindUtil;
 import com.solvira.mytrot_minho.view.GListView;
@@ -177,22 +178,22 @@ public class AtvMain extends AtvBase implements GListView.IMakeView
 	public final void callApi_artistvod_listing()
 	{
 		Call<JsonObject>	cs		= APIClient.getClient().create( APIInterface.class ).artistvod_listing( SPUtil.getInstance().getUserNoEnc( this ) , _artist_no , _keyword , _sort , 99999 , "-1" , "" , "" );
-		final Dialog		dialog	= a.show( this , null );
+		final Dialog		dialog	= ProgressDialogUtil.show( this , true );
 		cs.enqueue( new CustomJsonHttpResponseHandler( this , cs.toString() )
 		{
 			@Override public void onFailure( Call<JsonObject> call , Throwable t )
 			{
 				// On failure the list keeps its previous rows; dialog is dismissed on both paths.
-				a.dismiss( dialog );
+				ProgressDialogUtil.dismiss( dialog );
 			}
 			
 			@Override public void onResponse( int m_statusCode , String m_headers , JSONObject o )
 			{
-				a.dismiss( dialog );
-				o = a.getJSONObject( o , "data" );
+				ProgressDialogUtil.dismiss( dialog );
+				o = JSONUtil.getJSONObject( o , "data" );
 				
 				// Kept in a field because row binding and the handoff to AtvVod both read it.
-				_jsonVodList = a.getJSONArray( o , "list_data" );
+				_jsonVodList = JSONUtil.getJSONArray( "list_data" , o );
 				_list.removeAll();
 				_list.addItems( _jsonVodList );
 				// An empty result shows _baseNoData.
@@ -210,12 +211,12 @@ public class AtvMain extends AtvBase implements GListView.IMakeView
 		callApi_artistvod_listing();
 	}
 	
-	@Override public View makeView( GListView.GListAdapter adapter , int position , View convertView , ViewGroup parent )
+	@Override public View makeView( GListView.GListAdapter adapter , int position , View convertView )
 	{
 		JSONObject	jsonObject	= (JSONObject) adapter.getItem( position );
-		int			vod_no		= a.getInteger( jsonObject , "no" );
+		int			vod_no		= JSONUtil.getInteger( "no" , jsonObject );
 		  
-		_vodBindUtil.setViewEvent( this , jsonObject , _jsonVodList , convertView , position , _list.getAdapter() , -1 , false );
+		_vodBindUtil.setViewEvent( this , jsonObject , convertView , position , _list.getAdapter() , -1 , false );
 		convertView.setOnClickListener( new View.OnClickListener()
 		{
 			@Override public void onClick( View v )
@@ -236,7 +237,7 @@ public class AtvMain extends AtvBase implements GListView.IMakeView
 							// AtvVod gets the full current list through shared preferences and
 							// only the tapped vod_no through the intent; both branches must write
 							// the list before starting it.
-							SPUtil.getInstance().writeJSONArray( AtvMain.this , "spu.pn.sys" , "SPU_K_YOUTUBE_JSON_ARRAY" , _jsonVodList );
+							SPUtil.getInstance().writeJSONArray( AtvMain.this , "SPU_K_YOUTUBE_JSON_ARRAY" , _jsonVodList );
 							
 							Intent intent = new Intent();
 							intent.setClass( AtvMain.this , AtvVod.class );
@@ -249,7 +250,7 @@ public class AtvMain extends AtvBase implements GListView.IMakeView
 				else
 				{
 					// Same handoff as the close callback, without the notice.
-					SPUtil.getInstance().writeJSONArray( AtvMain.this , "spu.pn.sys" , "SPU_K_YOUTUBE_JSON_ARRAY" , _jsonVodList );
+					SPUtil.getInstance().writeJSONArray( AtvMain.this , "SPU_K_YOUTUBE_JSON_ARRAY" , _jsonVodList );
 					
 					Intent intent = new Intent();
 					intent.setClass( AtvMain.this , AtvVod.class );

@@ -12,7 +12,7 @@ import com.solvira.mytrot_minho.R
 import com.solvira.mytrot_minho.common.InterfaceSet
 import com.solvira.mytrot_minho.network.APIClient
 import com.solvira.mytrot_minho.network.APIInterface
-import com.solvira.mytrot_minho.network.CallbackRetrofit
+import com.solvira.mytrot_minho.network.APICallback
 import com.solvira.mytrot_minho.util.Alert
 import com.solvira.mytrot_minho.util.JSONUtil
 import com.solvira.mytrot_minho.util.SPUtil
@@ -26,6 +26,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import java.util.Random
+import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -80,7 +81,7 @@ class AtvVod : YouTubeBaseActivity(), GListView.IMakeView {
         val call = apiInterface.artistvod_play_end(SPUtil.getUserNoEnc(this), vod_no)
 
         call.toString()
-        call.enqueue(object : CallbackRetrofit() {
+        call.enqueue(object : APICallback<ResponseBody>() {
 
             override fun onFailure(ct: Throwable?) {
 
@@ -199,7 +200,7 @@ class AtvVod : YouTubeBaseActivity(), GListView.IMakeView {
                         val call2 = apiInterface2.artistvod_play_start(SPUtil.getUserNoEnc(this@AtvVod), vod_no)
                         call2.toString()
 
-                        call2.enqueue(object : CallbackRetrofit() {
+                        call2.enqueue(object : APICallback<ResponseBody>() {
 
                             override fun onFailure(ct: Throwable?) {
 
@@ -551,7 +552,7 @@ class AtvVod : YouTubeBaseActivity(), GListView.IMakeView {
             override fun onVideoLoadedFraction(youTubePlayer: YouTubePlayer, loadedFraction: Float) {
 
             }
-        }, true, null)
+        }, true)
 
     }
 
@@ -563,7 +564,7 @@ class AtvVod : YouTubeBaseActivity(), GListView.IMakeView {
         override fun run() {
             try {
 
-                if (_youTubePlayer2 != null) return
+                if (_youTubePlayer2 == null) return
 
                 val vod_no = getVodNo()
 
@@ -571,7 +572,7 @@ class AtvVod : YouTubeBaseActivity(), GListView.IMakeView {
                     val apiInterface2 = APIClient.getClient().create(APIInterface::class.java)
                     val call2 = apiInterface2.point_vod_point(SPUtil.getUserNoEnc(this@AtvVod), vod_no)
                     call2.toString()
-                    call2.enqueue(object : CallbackRetrofit() {
+                    call2.enqueue(object : APICallback<ResponseBody>() {
 
                         override fun onFailure(ct: Throwable?) {
 

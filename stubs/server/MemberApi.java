@@ -94,6 +94,7 @@ final class MemberApi {
                 "ad_reward_seq", List.of("g_reward", "max_reward", "g_reward_full"),
                 "btn_info", Db.map("btn_week", "Y", "btn_month", "Y"),
                 "keyword_list", List.of(), "banner_list", List.of(), "banner_full_list", List.of(),
+                "remove_ad_info", Db.map(), "auto_ticket_info", Db.map(), "board_promo_info", Db.map(), "vote_ad_info_v2", Db.map(),
                 "blog_url", StubServer.baseUrl + "files/blog.html");
     }
 

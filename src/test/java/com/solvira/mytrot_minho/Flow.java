@@ -10,7 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solvira.mytrot_minho.atv.AtvIntro;
+import com.solvira.mytrot_minho.atv.main.AtvChart;
+import com.solvira.mytrot_minho.atv.vote.AtvVote;
 import com.solvira.mytrot_minho.network.APIClient;
+import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.network.APIInterface;
 
 import org.json.JSONObject;
@@ -62,13 +66,34 @@ public final class Flow {
         return new JSONObject(String.valueOf(body)).getJSONObject("data");
     }
 
-    /** Waits until the activity starts another screen, and brings that screen up. */
+    /**
+     * Waits until the app starts the expected screen and brings it up; screens started before it
+     * (a browser, another tab) are passed over.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
-        final Intent[] it = {nextIntent(from)};
-        if (!expected.getName().equals(it[0].getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getSimpleName() + " but started " + it[0].getComponent().getClassName());
+        Intent it = nextIntent(from);
+        while (it.getComponent() == null || !expected.getName().equals(it.getComponent().getClassName())) {
+            it = nextIntent(from);
         }
-        return Robolectric.buildActivity(expected, it[0]).setup().get();
+        return Robolectric.buildActivity(expected, it).setup().get();
+    }
+
+    /** Presses a view and brings up the screen it opens. */
+    public static <T extends Activity> T open(Activity from, int id, Class<T> expected) {
+        shadowOf(from).clearNextStartedActivities();
+        click(from, id);
+        return next(from, expected);
+    }
+
+    /** The app from its launcher as a new user: AtvIntro, AtvChart (sign-up), then the vote tab. */
+    public static AtvVote launch() {
+        AtvIntro intro = start(AtvIntro.class);
+        waitFor(() -> SPUtil.getAvailableBoardLevel(intro) == 1);
+        later(1800);
+        AtvChart chart = next(intro, AtvChart.class);
+        AtvVote vote = next(chart, AtvVote.class);
+        waitFor(() -> true);
+        return vote;
     }
 
     public static <T extends Activity> T start(Class<T> screen) {

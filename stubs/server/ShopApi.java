@@ -19,6 +19,7 @@ final class ShopApi {
         product("vote_ticket_100", "P", "투표권 100장", 1200, 100, 0);
         product("vote_ticket_550", "P", "투표권 550장 (10% 추가)", 5500, 550, 0);
         product("auto_ticket_30", "P", "투표권 자동 충전 30일", 3300, 0, 30);
+        product("booster_1", "P", "투표권 X2 부스터 1일", 20, 0, 1);
         product("booster_30", "P", "투표권 X2 부스터 30일", 3300, 0, 30);
         product("auto_booster_30", "P", "자동충전/부스터 패키지 30일", 5500, 0, 30);
         product("remove_ad", "H", "광고 제거", 5900, 0, -1);

@@ -168,6 +168,13 @@ final class VoteApi {
         return rank;
     }
 
+    /** The newest notice's no (the app prompts when it has not seen it), or -1. */
+    static int latestNotice() {
+        int no = -1;
+        for (Map<String, Object> p : notices) if ((int) p.get("b_no") == 0) no = Math.max(no, (int) p.get("no"));
+        return no;
+    }
+
     static int vodCount(Db.Artist a, String gb) {
         int n = 0;
         for (Map<String, Object> v : Db.vods) if ((int) v.get("artist_no") == a.no && gb.equals(v.get("gb"))) n++;

@@ -494,6 +494,11 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                     }
 
                     JSONObject data = JSONUtil.getJSONObject(jobject, "data");
+                    // The timer redraws from the stored user info, so the count read here is kept
+                    // there too; otherwise it would ask for free tickets from a stale 0.
+                    JSONObject userInfo = SPUtil.getInstance().getUserInfo(getContext());
+                    JSONUtil.puts(userInfo, "vote_cnt", JSONUtil.getInteger(0, "vote_cnt", data));
+                    SPUtil.getInstance().setUserInfo(getContext(), userInfo);
                     setMyVoteCountPoint(data);
                 } catch (Exception ex) {
                     ex.printStackTrace();

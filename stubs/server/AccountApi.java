@@ -12,7 +12,7 @@ import java.util.Set;
 final class AccountApi {
 
     static final int RCMD_TICKETS = 10, HOT_LIKES = 3, PIN_MS = 180000, VERIFIED_MS = 600000;
-    static final String NO_MEMBER = HistoryApi.NO_MEMBER;
+    static final String NO_MEMBER = HistoryApi.NO_MEMBER, SEED_PHONE = "01000000001";
     /** phone -> {pin, expiry ms}; phone -> when it was verified (member_choice needs it) */
     static final Map<String, Object[]> pins = new HashMap<>();
     static final Map<String, Long> verified = new HashMap<>();
@@ -32,6 +32,8 @@ final class AccountApi {
         p.isHot = 1;
         p.img[0] = BoardApi.seedImage("seed_promo1.jpg", 0x66aa33);
         promo(BoardApi.FANS[1], BoardApi.FANS[1].nick, "갤러리에 응원글 올렸습니다", sns.get(2), 12).img[0] = BoardApi.seedImage("seed_promo2.jpg", 0xaa3366);
+        // an older account with a verified phone and an artist, for moving to it by phone PIN
+        BoardApi.FANS[0].phone = SEED_PHONE;
     }
 
     static void register() {

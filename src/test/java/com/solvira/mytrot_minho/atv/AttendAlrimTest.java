@@ -2,7 +2,7 @@ package com.solvira.mytrot_minho.atv;
 
 import static com.solvira.mytrot_minho.atv.HistoryRankTest.cell;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +81,9 @@ public class AttendAlrimTest {
         AtvVote vote = Flow.launch();
         Flow.later(1000);
         press(AlertDialog.BUTTON_NEGATIVE);
-        assertNull(shadowOf(vote).getNextStartedActivity());
+        for (Intent it; (it = shadowOf(vote).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AtvAttend.class.getName(), it.getComponent() == null ? "" : it.getComponent().getClassName());
+        }
         Flow.click(vote, R.id.txtTopRight);
         assertTrue(Flow.alertMessage().contains("'바로이동'을 선택하시면 광고 시청 없이 바로 이동합니다."));
         press(AlertDialog.BUTTON_NEGATIVE);

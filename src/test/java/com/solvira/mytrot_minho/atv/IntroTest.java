@@ -101,11 +101,16 @@ public class IntroTest {
         assertEquals(token, Flow.member(SPUtil.getUserNoEnc(chart)).getString("regist_key"));
 
         AtvIntro again = Flow.start(AtvIntro.class);
-        Flow.waitFor(() -> true);
-        Flow.later(1800);
-        assertEquals(null, shadowOf(again).getNextStartedActivity());
-        Flow.later(7000);
-        Intent next = Flow.nextIntent(again);
+        // a member's launch waits for the ad (0.5 s + 6.5 s), a new user's only 1.8 s
+        long waited = 0;
+        Intent next;
+        while ((next = shadowOf(again).getNextStartedActivity()) == null && waited < 20000) {
+            Flow.waitFor(() -> true);
+            Flow.later(250);
+            waited += 250;
+            Thread.sleep(10);
+        }
+        assertTrue(waited >= 7000);
         assertEquals(AtvVote.class.getName(), next.getComponent().getClassName());
         assertEquals("start_app", next.getAction());
     }

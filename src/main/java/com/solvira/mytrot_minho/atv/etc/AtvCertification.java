@@ -145,7 +145,7 @@ public class AtvCertification extends AtvBase {
                             ContentValues contentValues = new ContentValues();
 
                             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, _fileName);
-                            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/mytrot");
 
                             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);

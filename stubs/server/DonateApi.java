@@ -39,6 +39,24 @@ final class DonateApi {
             f.goal = 100 * (i + 1);
             funds.add(f);
         }
+        // one finished round (with donors) and one ended ad fund, so the finished lists have a row
+        Round done = current(1);
+        done.by.put(BoardApi.FANS[0].no, 600.0);
+        done.by.put(BoardApi.FANS[1].no, 400.0);
+        done.cur = done.goal;
+        done.endDttm = Db.now();
+        open(1, 2);
+        Fund ended = new Fund();
+        ended.artistNo = 2;
+        ended.subject = Db.artist(2).name + " 콘서트 기념 옥외 광고";
+        ended.goal = ended.cur = 50;
+        ended.state = "E";
+        ended.by.put(BoardApi.FANS[0].no, 30);
+        ended.by.put(BoardApi.FANS[2].no, 20);
+        ended.startDttm = done.endDttm;
+        ended.endDttm = done.endDttm;
+        ended.videoUrl = "https://youtu.be/stubFund0001";
+        funds.add(0, ended);
     }
 
     static Round open(int artistNo, int nth) {

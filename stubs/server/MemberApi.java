@@ -9,6 +9,8 @@ final class MemberApi {
     /** The newest app version, and the oldest one that may still run without updating. */
     static final String LATEST_VERSION = "1.2.0";
     static final String MIN_VERSION = "1.0.0";
+    /** The in-house full-screen ad (banner_full_list), shown by the app in its in-house ad slot. */
+    static final int HOUSE_AD_NO = Db.nextNo();
 
     static void register() {
         StubServer.on("common.check_app_version", r -> {
@@ -93,7 +95,8 @@ final class MemberApi {
                 "ad_full_seq_v4", List.of("g_full_screen", "max_full", "cauly_full"),
                 "ad_reward_seq", List.of("g_reward", "max_reward", "g_reward_full"),
                 "btn_info", Db.map("btn_week", "Y", "btn_month", "Y"),
-                "keyword_list", List.of(), "banner_list", List.of(), "banner_full_list", List.of(),
+                "keyword_list", List.of(), "banner_list", List.of(), "banner_full_list", List.of(Db.map("no", HOUSE_AD_NO,
+                        "img_url", StubServer.baseUrl + "files/ad_house" + HOUSE_AD_NO + ".jpg", "click_url", StubServer.baseUrl + "files/ad_house" + HOUSE_AD_NO + ".html")),
                 "remove_ad_info", Db.map(), "auto_ticket_info", Db.map(), "board_promo_info", Db.map(), "vote_ad_info_v2", Db.map(),
                 "blog_url", StubServer.baseUrl + "files/blog.html");
     }

@@ -72,15 +72,17 @@ public final class Db {
     private static int seq = 1000;
 
     static {
-        String[] names = {"민호", "영탁", "찬원", "희재", "나은", "수진"};
-        String[] genders = {"M", "M", "M", "M", "F", "F"};
+        // numbers as the app knows them (AtvMain lists artist 11)
+        int[] nos = {1, 2, 3, 4, 5, 6, 11};
+        String[] names = {"민호", "영탁", "찬원", "희재", "나은", "수진", "진우"};
+        String[] genders = {"M", "M", "M", "M", "F", "F", "M"};
         for (int i = 0; i < names.length; i++) {
-            artists.add(new Artist(i + 1, names[i], genders[i]));
+            artists.add(new Artist(nos[i], names[i], genders[i]));
         }
-        String[] gbs = {"TRO", "ENT", "TRO", "ETC", "TRO", "ENT", "TRO"};
+        String[] gbs = {"TRO", "ENT", "TRO", "ETC", "TRO", "ENT", "TRO", "ENT"};
         for (int i = 0; i < gbs.length; i++) {
             int no = nextNo();
-            vods.add(map("no", no, "artist_no", i % names.length + 1, "gb", gbs[i], "title", names[i % names.length] + " 영상 " + (i + 1),
+            vods.add(map("no", no, "artist_no", nos[i % names.length], "gb", gbs[i], "title", names[i % names.length] + " 영상 " + (i + 1),
                     "img01", StubServer.baseUrl + "files/vod" + no + ".jpg", "youtube_id", String.format("stubVod%04d", no),
                     "vod_min", 3 + i % 3, "vod_sec", i * 7 % 60, "play_cnt", 0));
         }

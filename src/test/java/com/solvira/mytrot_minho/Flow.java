@@ -60,6 +60,25 @@ public final class Flow {
         return it[0];
     }
 
+    /** The app's interface to the server, for a test's setup and checks. */
+    public static APIInterface api() {
+        return APIClient.getClient().create(APIInterface.class);
+    }
+
+    /** Runs the action and gives the message of the new alert it brings up. */
+    public static String alertAfter(Runnable action) {
+        AlertDialog before = latestAlert();
+        action.run();
+        waitFor(() -> latestAlert() != before);
+        return alertMessage();
+    }
+
+    /** Presses a button of the newest alert. */
+    public static void press(int button) {
+        latestAlert().getButton(button).performClick();
+        waitFor(() -> true);
+    }
+
     /** The member record as the server holds it now. */
     public static JSONObject member(String memberNoEnc) throws Exception {
         Object body = APIClient.getClient().create(APIInterface.class).member_get_by_no(memberNoEnc).execute().body();

@@ -20,8 +20,6 @@ import com.solvira.mytrot_minho.atv.vote.AtvVote;
 import com.solvira.mytrot_minho.atv.web.AtvWeb;
 import com.solvira.mytrot_minho.frg.banner.FrgBanner;
 import com.solvira.mytrot_minho.frg.vote.FrgVote;
-import com.solvira.mytrot_minho.network.APIClient;
-import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.SPUtil;
 
 import org.json.JSONArray;
@@ -34,10 +32,6 @@ import org.robolectric.annotation.Config;
 /** J25 the vote tab's banners route by their target, J14 notices and FAQ. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerNoticeTest {
-
-    private static APIInterface api() {
-        return APIClient.getClient().create(APIInterface.class);
-    }
 
     private static JSONObject data(retrofit2.Call<?> call) throws Exception {
         return new JSONObject(String.valueOf(call.execute().body())).getJSONObject("data");
@@ -62,7 +56,7 @@ public class BannerNoticeTest {
     /** How often a notice was read, as the server lists it now. */
     private static int reads(String memberNoEnc, int no) {
         try {
-            JSONArray l = data(api().notice_listing("notice.listing", memberNoEnc, 0, -1, 30, "N")).getJSONArray("list_data");
+            JSONArray l = data(Flow.api().notice_listing("notice.listing", memberNoEnc, 0, -1, 30, "N")).getJSONArray("list_data");
             for (int i = 0; i < l.length(); i++) if (l.getJSONObject(i).getInt("no") == no) return l.getJSONObject(i).getInt("read_cnt");
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -81,14 +75,14 @@ public class BannerNoticeTest {
         FrgBanner page = banner(vote, "notice");
         int bannerNo = page._json.getInt("no");
         int no = Integer.parseInt(page._json.getString("target_info").substring("no=".length()));
-        int clicks = data(api().banner_click(me, bannerNo)).getInt("clicks");
+        int clicks = data(Flow.api().banner_click(me, bannerNo)).getInt("clicks");
         int reads = reads(me, no);
 
         page._btn_go.performClick();
         AtvMoreNotice screen = Flow.next(vote, AtvMoreNotice.class);
         Flow.waitFor(() -> screen._list.getCountAll() > 0);
         Flow.waitFor(() -> reads(me, no) == reads + 1);
-        assertEquals(clicks + 2, data(api().banner_click(me, bannerNo)).getInt("clicks"));
+        assertEquals(clicks + 2, data(Flow.api().banner_click(me, bannerNo)).getInt("clicks"));
         for (int i = 0; i < screen._list.getCountAll(); i++) {
             boolean target = screen._list.getItem(i).getInt("no") == no;
             assertEquals(target ? View.VISIBLE : View.GONE, row(screen, i).findViewById(R.id.baseDetail).getVisibility());

@@ -15,8 +15,6 @@ import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.more.AtvMoreCharge;
 import com.solvira.mytrot_minho.atv.vote.AtvVote;
 import com.solvira.mytrot_minho.frg.vote.FrgVote;
-import com.solvira.mytrot_minho.network.APIClient;
-import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.CommonUtil;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.widget.ItemMyVph;
@@ -42,16 +40,12 @@ public class FavouriteVoteTest {
         CommonUtil.mLastClickTime = 0; // the guard's static time outlives each test's clock
     }
 
-    private static APIInterface api() {
-        return APIClient.getClient().create(APIInterface.class);
-    }
-
     /**
      * Makes this device the one a seeded fan signed up with, whose favourite artist is not the
      * given one; gives the fan.
      */
     private static JSONObject fan(int notArtist) throws Exception {
-        JSONArray l = new JSONObject(String.valueOf(api().member_get_level_top_n("").execute().body()))
+        JSONArray l = new JSONObject(String.valueOf(Flow.api().member_get_level_top_n("").execute().body()))
                 .getJSONObject("data").getJSONArray("list");
         for (int i = 0; i < l.length(); i++) {
             JSONObject m = Flow.member(l.getJSONObject(i).getString("member_no"));
@@ -144,7 +138,7 @@ public class FavouriteVoteTest {
 
     @Test
     public void favouriteFirstPutsTheFavouriteOnTopKeepingItsRank() throws Exception {
-        JSONObject top = new JSONObject(String.valueOf(api().artist_vote_listing("", 99999, -1, "vote_cnt_week", "", "N", "", "")
+        JSONObject top = new JSONObject(String.valueOf(Flow.api().artist_vote_listing("", 99999, -1, "vote_cnt_week", "", "N", "", "")
                 .execute().body())).getJSONObject("data").getJSONArray("list_data").getJSONObject(0);
         JSONObject fan = fan(top.getInt("no"));
         AtvVote vote = Flow.launch();

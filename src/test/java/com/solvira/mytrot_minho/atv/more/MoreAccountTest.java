@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -15,8 +14,6 @@ import com.solvira.mytrot_minho.Flow;
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvIntro;
 import com.solvira.mytrot_minho.atv.main.AtvChart;
-import com.solvira.mytrot_minho.network.APIClient;
-import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.SPUtil;
 
 import org.json.JSONObject;
@@ -34,23 +31,6 @@ public class MoreAccountTest {
         return Flow.open(Flow.launch(), R.id.baseMenu05, AtvMore.class);
     }
 
-    private static APIInterface api() {
-        return APIClient.getClient().create(APIInterface.class);
-    }
-
-    /** Runs the action and gives the message of the new alert it brings up. */
-    private static String alertAfter(Runnable action) {
-        AlertDialog before = Flow.latestAlert();
-        action.run();
-        Flow.waitFor(() -> Flow.latestAlert() != before);
-        return Flow.alertMessage();
-    }
-
-    private static void press(int button) {
-        Flow.latestAlert().getButton(button).performClick();
-        Flow.waitFor(() -> true);
-    }
-
     @Test
     public void alarmSwitchesAreSavedOnTheServer() throws Exception {
         AtvMore more = more();
@@ -62,10 +42,10 @@ public class MoreAccountTest {
         assertTrue(set._btnArtist.isSelected());
         set._btnArtist.performClick();
         set._btnEvent.performClick();
-        assertEquals("저장 되었습니다.", alertAfter(() -> set._btnConfirm.performClick()));
-        press(BUTTON_POSITIVE);
+        assertEquals("저장 되었습니다.", Flow.alertAfter(() -> set._btnConfirm.performClick()));
+        Flow.press(BUTTON_POSITIVE);
         assertTrue(set.isFinishing());
-        JSONObject on = new JSONObject(api().memberAlram_get(SPUtil.getUserNoEnc(more)).execute().body()).getJSONObject("data");
+        JSONObject on = new JSONObject(Flow.api().memberAlram_get(SPUtil.getUserNoEnc(more)).execute().body()).getJSONObject("data");
         assertEquals("N/Y/N/Y", on.get("favorite_yn") + "/" + on.get("community_yn") + "/" + on.get("event_yn") + "/" + on.get("etc_yn"));
 
         AtvMoreAlramSet again = Flow.open(more, R.id.btnAlramSet, AtvMoreAlramSet.class);
@@ -81,18 +61,18 @@ public class MoreAccountTest {
         EditText nick = pop.findViewById(R.id.edtNick);
         View confirm = pop.findViewById(R.id.btnConfirm);
         nick.setText("민호팬");
-        assertEquals("기호는 입력할 수 없습니다.", alertAfter(() -> nick.append("!")));
-        assertEquals("닉네임은 10자 이하로 입력바랍니다.", alertAfter(() -> nick.append("12345678")));
+        assertEquals("기호는 입력할 수 없습니다.", Flow.alertAfter(() -> nick.append("!")));
+        assertEquals("닉네임은 10자 이하로 입력바랍니다.", Flow.alertAfter(() -> nick.append("12345678")));
         assertEquals("민호팬", nick.getText().toString());
         nick.setText("");
-        assertEquals("닉네임을 입력해주세요.", alertAfter(confirm::performClick));
+        assertEquals("닉네임을 입력해주세요.", Flow.alertAfter(confirm::performClick));
         nick.setText("트롯사랑");
-        assertEquals("이미 사용중인 닉네임입니다.", alertAfter(confirm::performClick));
+        assertEquals("이미 사용중인 닉네임입니다.", Flow.alertAfter(confirm::performClick));
 
         String mine = "민호" + SPUtil.getUserNo(more);
         nick.setText(mine);
-        assertEquals("변경되었습니다.", alertAfter(confirm::performClick));
-        press(BUTTON_POSITIVE);
+        assertEquals("변경되었습니다.", Flow.alertAfter(confirm::performClick));
+        Flow.press(BUTTON_POSITIVE);
         assertFalse(pop.isShowing());
         assertEquals(mine, Flow.member(SPUtil.getUserNoEnc(more)).getString("nick"));
         Flow.waitFor(() -> Flow.text(more, R.id.txtNick).startsWith(mine + " "));
@@ -103,20 +83,20 @@ public class MoreAccountTest {
         AtvMore more = more();
         String me = SPUtil.getUserNoEnc(more), email = UUID.randomUUID() + "@device";
         // another member, signed up from another device
-        JSONObject other = new JSONObject(String.valueOf(api().member_add(email, "", "A", email, "1", "MYTROT_MINHO", "1.2.0", "")
+        JSONObject other = new JSONObject(String.valueOf(Flow.api().member_add(email, "", "A", email, "1", "MYTROT_MINHO", "1.2.0", "")
                 .execute().body())).getJSONObject("data");
         Flow.click(more, R.id.btnRcmdCode);
         Dialog pop = Flow.dialog();
         EditText code = pop.findViewById(R.id.edtNick);
         View confirm = pop.findViewById(R.id.btnConfirm);
         code.setText("12345");
-        assertEquals("추천인 코드는 6자리입니다.", alertAfter(confirm::performClick));
+        assertEquals("추천인 코드는 6자리입니다.", Flow.alertAfter(confirm::performClick));
         code.setText(Flow.member(me).getString("rcmd_code"));
-        assertEquals("본인의 추천인 코드는 등록할 수 없습니다.", alertAfter(confirm::performClick));
+        assertEquals("본인의 추천인 코드는 등록할 수 없습니다.", Flow.alertAfter(confirm::performClick));
         int mine = Flow.member(me).getInt("vote_cnt");
         code.setText(other.getString("rcmd_code"));
-        assertTrue(alertAfter(confirm::performClick).startsWith("추천인 코드가 등록되었습니다."));
-        press(BUTTON_POSITIVE);
+        assertTrue(Flow.alertAfter(confirm::performClick).startsWith("추천인 코드가 등록되었습니다."));
+        Flow.press(BUTTON_POSITIVE);
         assertFalse(pop.isShowing());
         assertEquals(mine + 10, Flow.member(me).getInt("vote_cnt"));
         assertEquals(other.getInt("vote_cnt") + 10, Flow.member(other.getString("member_no")).getInt("vote_cnt"));
@@ -125,18 +105,18 @@ public class MoreAccountTest {
         Flow.click(more, R.id.btnRcmdCode);
         Dialog again = Flow.dialog();
         ((EditText) again.findViewById(R.id.edtNick)).setText(other.getString("rcmd_code"));
-        assertEquals("추천인 코드는 한 번만 등록할 수 있습니다.", alertAfter(() -> again.findViewById(R.id.btnConfirm).performClick()));
+        assertEquals("추천인 코드는 한 번만 등록할 수 있습니다.", Flow.alertAfter(() -> again.findViewById(R.id.btnConfirm).performClick()));
     }
 
     @Test
     public void logoutAfterConfirmingForgetsTheMemberAndTheDeviceSignsInAgain() {
         AtvMore more = more();
         int no = SPUtil.getUserNo(more);
-        assertEquals("로그아웃 하시겠습니까?", alertAfter(() -> Flow.click(more, R.id.btnLogout)));
-        press(BUTTON_NEGATIVE);
+        assertEquals("로그아웃 하시겠습니까?", Flow.alertAfter(() -> Flow.click(more, R.id.btnLogout)));
+        Flow.press(BUTTON_NEGATIVE);
         assertTrue(SPUtil.getIsLogin(more));
         Flow.click(more, R.id.btnLogout);
-        press(BUTTON_POSITIVE);
+        Flow.press(BUTTON_POSITIVE);
         assertEquals(AtvIntro.class.getName(), Flow.nextIntent(more).getComponent().getClassName());
         assertTrue(more.isFinishing());
         assertFalse(SPUtil.getIsLogin(more));

@@ -17,8 +17,6 @@ import android.widget.EditText;
 import com.solvira.mytrot_minho.Flow;
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.etc.AtvCertification;
-import com.solvira.mytrot_minho.network.APIClient;
-import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.SPUtil;
 
 import org.json.JSONArray;
@@ -44,31 +42,14 @@ public class MorePhoneTest {
         return Flow.open(Flow.launch(), R.id.baseMenu05, AtvMore.class);
     }
 
-    private static APIInterface api() {
-        return APIClient.getClient().create(APIInterface.class);
-    }
-
-    /** Runs the action and gives the message of the new alert it brings up. */
-    private static String alertAfter(Runnable action) {
-        AlertDialog before = Flow.latestAlert();
-        action.run();
-        Flow.waitFor(() -> Flow.latestAlert() != before);
-        return Flow.alertMessage();
-    }
-
-    private static void press(int button) {
-        Flow.latestAlert().getButton(button).performClick();
-        Flow.waitFor(() -> true);
-    }
-
     /** Opens the phone popup and asks a PIN for the phone; gives the popup with the PIN entered. */
     private static Dialog askPin(AtvMore more, String phone) {
         Flow.click(more, R.id.btnAuthPhone);
         Dialog pop = Flow.dialog();
         ((EditText) pop.findViewById(R.id.edtPhone)).setText(phone);
-        Matcher pin = Pattern.compile("\\d{6}").matcher(alertAfter(() -> pop.findViewById(R.id.btnAuth).performClick()));
+        Matcher pin = Pattern.compile("\\d{6}").matcher(Flow.alertAfter(() -> pop.findViewById(R.id.btnAuth).performClick()));
         assertTrue(pin.find());
-        press(BUTTON_POSITIVE);
+        Flow.press(BUTTON_POSITIVE);
         ((EditText) pop.findViewById(R.id.edtPhoneAuth)).setText(pin.group());
         return pop;
     }
@@ -76,8 +57,8 @@ public class MorePhoneTest {
     /** Verifies the older account's phone and accepts the move to that account. */
     private static void moveToOlderAccount(AtvMore more) {
         Dialog move = askPin(more, SEED_PHONE);
-        assertTrue(alertAfter(() -> move.findViewById(R.id.btnAuthNumber).performClick()).contains("기존계정(트롯사랑)"));
-        press(BUTTON_POSITIVE);
+        assertTrue(Flow.alertAfter(() -> move.findViewById(R.id.btnAuthNumber).performClick()).contains("기존계정(트롯사랑)"));
+        Flow.press(BUTTON_POSITIVE);
         Flow.waitFor(() -> !move.isShowing());
     }
 
@@ -110,22 +91,22 @@ public class MorePhoneTest {
         Flow.click(more, R.id.btnAuthPhone);
         Dialog pop = Flow.dialog();
         ((EditText) pop.findViewById(R.id.edtPhone)).setText("0101234567");
-        assertEquals("핸드폰 번호가 유효하지 않습니다.", alertAfter(() -> pop.findViewById(R.id.btnAuth).performClick()));
+        assertEquals("핸드폰 번호가 유효하지 않습니다.", Flow.alertAfter(() -> pop.findViewById(R.id.btnAuth).performClick()));
         pop.findViewById(R.id.btnCancel).performClick();
 
         Dialog wrong = askPin(more, newPhone());
         EditText pin = wrong.findViewById(R.id.edtPhoneAuth);
         String right = pin.getText().toString();
         pin.setText("12345");
-        assertEquals("인증 번호가 유효하지 않습니다.", alertAfter(() -> wrong.findViewById(R.id.btnAuthNumber).performClick()));
+        assertEquals("인증 번호가 유효하지 않습니다.", Flow.alertAfter(() -> wrong.findViewById(R.id.btnAuthNumber).performClick()));
         pin.setText(right.equals("000000") ? "111111" : "000000");
-        assertEquals("인증번호가 일치하지 않습니다.", alertAfter(() -> wrong.findViewById(R.id.btnAuthNumber).performClick()));
+        assertEquals("인증번호가 일치하지 않습니다.", Flow.alertAfter(() -> wrong.findViewById(R.id.btnAuthNumber).performClick()));
         assertEquals("", pin.getText().toString());
         wrong.findViewById(R.id.btnCancel).performClick();
 
         Dialog move = askPin(more, SEED_PHONE);
-        alertAfter(() -> move.findViewById(R.id.btnAuthNumber).performClick());
-        press(BUTTON_NEGATIVE);
+        Flow.alertAfter(() -> move.findViewById(R.id.btnAuthNumber).performClick());
+        Flow.press(BUTTON_NEGATIVE);
         assertEquals(me, SPUtil.getUserNoEnc(more));
         assertEquals("", Flow.member(me).getString("phone"));
     }
@@ -142,10 +123,10 @@ public class MorePhoneTest {
         String me = SPUtil.getUserNoEnc(more);
         JSONObject member = Flow.member(me);
         // today's activity for the artist: a cheer post
-        api().board_ins(me, member.getInt("artist_no"), "", "오늘도 응원합니다").execute();
+        Flow.api().board_ins(me, member.getInt("artist_no"), "", "오늘도 응원합니다").execute();
         AtvCertification cert = Flow.open(more, R.id.btnCertification, AtvCertification.class);
         Flow.waitFor(() -> !cert._txtBoardCount01.getText().toString().equals("0회"));
-        JSONObject info = new JSONObject(String.valueOf(api().member_get_cert_info(me, member.getInt("artist_no"), "today")
+        JSONObject info = new JSONObject(String.valueOf(Flow.api().member_get_cert_info(me, member.getInt("artist_no"), "today")
                 .execute().body())).getJSONObject("data");
         assertEquals(info.getInt("pnt_board1") + "회", cert._txtBoardCount01.getText().toString());
         assertEquals(member.getString("artist_name"), cert._txtArtist.getText().toString());
@@ -168,7 +149,7 @@ public class MorePhoneTest {
 
     private static boolean missionDone(String me, String code) {
         try {
-            JSONArray list = new JSONObject(String.valueOf(api().memberMission_get(me).execute().body())).getJSONObject("data").getJSONArray("list");
+            JSONArray list = new JSONObject(String.valueOf(Flow.api().memberMission_get(me).execute().body())).getJSONObject("data").getJSONArray("list");
             for (int i = 0; i < list.length(); i++) {
                 if (list.getJSONObject(i).getString("code").equals(code)) return list.getJSONObject(i).getString("complete_yn").equals("Y");
             }

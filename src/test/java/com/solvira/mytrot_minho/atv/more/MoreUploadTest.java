@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,8 +20,6 @@ import android.widget.EditText;
 
 import com.solvira.mytrot_minho.Flow;
 import com.solvira.mytrot_minho.R;
-import com.solvira.mytrot_minho.network.APIClient;
-import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.SPUtil;
 import com.solvira.mytrot_minho.view.GListView;
 import com.sun.net.httpserver.HttpServer;
@@ -55,18 +52,6 @@ public class MoreUploadTest {
 
     private static AtvMore more() {
         return Flow.open(Flow.launch(), R.id.baseMenu05, AtvMore.class);
-    }
-
-    private static String alertAfter(Runnable action) {
-        AlertDialog before = Flow.latestAlert();
-        action.run();
-        Flow.waitFor(() -> Flow.latestAlert() != before);
-        return Flow.alertMessage();
-    }
-
-    private static void press(int button) {
-        Flow.latestAlert().getButton(button).performClick();
-        Flow.waitFor(() -> true);
     }
 
     private static Intent startedForResult(Activity a, int requestCode) {
@@ -130,18 +115,18 @@ public class MoreUploadTest {
     public void inquiryWithPhotosIsKeptByTheServer() throws Exception {
         AtvMoreReq req = Flow.open(more(), R.id.btnReq, AtvMoreReq.class);
         assertEquals("문의하기", req._txtTopTitle.getText().toString());
-        assertEquals("내용을 입력해 주세요.", alertAfter(req._btnConfirm::performClick));
+        assertEquals("내용을 입력해 주세요.", Flow.alertAfter(req._btnConfirm::performClick));
         pick(req, R.id.imgAttach01, 640, 480);
         pick(req, R.id.imgAttach03, 400, 400);
         req._edtContents.setText("투표권이 적립되지 않았어요");
-        List<String[]> calls = relayed(() -> assertTrue(alertAfter(req._btnConfirm::performClick).startsWith("문의 내용이 등록되었습니다.")));
+        List<String[]> calls = relayed(() -> assertTrue(Flow.alertAfter(req._btnConfirm::performClick).startsWith("문의 내용이 등록되었습니다.")));
         assertEquals("/shuttle/put", calls.get(0)[0]);
         assertTrue(calls.get(0)[1].contains("name=\"pic1\"") && calls.get(0)[1].contains("name=\"pic3\""));
         assertFalse(calls.get(0)[1].contains("name=\"pic2\""));
         JSONObject reply = new JSONObject(calls.get(0)[2]);
         assertEquals(0, reply.getInt("code"));
         assertTrue(reply.getJSONObject("data").getInt("no") > 0);
-        press(BUTTON_POSITIVE);
+        Flow.press(BUTTON_POSITIVE);
         assertTrue(req.isFinishing());
     }
 
@@ -153,21 +138,17 @@ public class MoreUploadTest {
         assertEquals(req.getString(R.string.please_photo_width_01), Flow.alertMessage());
         assertNull(req._imgBeanArr[0].file);
         req._edtContents.setText("문의");
-        assertTrue(alertAfter(req::onBackPressed).startsWith("입력 중인 내용이 있습니다."));
-        press(BUTTON_NEGATIVE);
+        assertTrue(Flow.alertAfter(req::onBackPressed).startsWith("입력 중인 내용이 있습니다."));
+        Flow.press(BUTTON_NEGATIVE);
         assertFalse(req.isFinishing());
 
         AtvMoreReq vod = Flow.open(more, R.id.btnReqVod, AtvMoreReq.class);
         assertEquals("트롯 영상 추가해 주세요.", vod._txtTopTitle.getText().toString());
         assertEquals(View.GONE, vod._baseFiles.getVisibility());
         vod._edtContents.setText("민호 - 신곡 무대 영상");
-        assertEquals("트롯 영상 추가 요청이 접수 되었습니다.", alertAfter(vod._btnConfirm::performClick));
-        press(BUTTON_POSITIVE);
+        assertEquals("트롯 영상 추가 요청이 접수 되었습니다.", Flow.alertAfter(vod._btnConfirm::performClick));
+        Flow.press(BUTTON_POSITIVE);
         assertTrue(vod.isFinishing());
-    }
-
-    private static APIInterface api() {
-        return APIClient.getClient().create(APIInterface.class);
     }
 
     @Test
@@ -175,25 +156,25 @@ public class MoreUploadTest {
         AtvMorePromo promo = Flow.open(more(), R.id.btnPromo, AtvMorePromo.class);
         Flow.waitFor(() -> promo._list.getCountAll() > 0);
         AtvMorePromoWrite write = Flow.open(promo, R.id.btnWrite, AtvMorePromoWrite.class);
-        assertEquals("마이트롯 인증글을 등록하신 SNS 커뮤니티 이름을 선택해 주세요.", alertAfter(write._btnWrite::performClick));
+        assertEquals("마이트롯 인증글을 등록하신 SNS 커뮤니티 이름을 선택해 주세요.", Flow.alertAfter(write._btnWrite::performClick));
         write._btnTitle.performClick();
         GListView list = Flow.dialog().findViewById(R.id.list);
         Flow.waitFor(() -> list.getCountAll() > 1);
         JSONObject sns = list.getItem(1);
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals(sns.getString("sns_name"), write._edtTitle.getText().toString());
-        assertEquals("첫번째 사진을 등록해 주세요.", alertAfter(write._btnWrite::performClick));
+        assertEquals("첫번째 사진을 등록해 주세요.", Flow.alertAfter(write._btnWrite::performClick));
         pick(write, R.id.imgAttach01, 720, 1280);
         pick(write, R.id.imgAttach02, 500, 500);
         String url = "https://fan.example/post/" + UUID.randomUUID();
         write._edtUrl.setText(url);
-        assertEquals("관리자 확인 후, 투표권과 포인트를 적립해 드리겠습니다.", alertAfter(write._btnWrite::performClick));
-        press(BUTTON_POSITIVE);
+        assertEquals("관리자 확인 후, 투표권과 포인트를 적립해 드리겠습니다.", Flow.alertAfter(write._btnWrite::performClick));
+        Flow.press(BUTTON_POSITIVE);
         assertTrue(write.isFinishing());
 
         shadowOf(promo).receiveResult(write.getIntent(), shadowOf(write).getResultCode(), null);
         Flow.waitFor(() -> url.equals(promo._list.getItem(0).optString("sns_url")));
-        JSONArray rows = new JSONObject(String.valueOf(api().boardPromo_listing(SPUtil.getUserNoEnc(promo), -1, 30).execute().body()))
+        JSONArray rows = new JSONObject(String.valueOf(Flow.api().boardPromo_listing(SPUtil.getUserNoEnc(promo), -1, 30).execute().body()))
                 .getJSONObject("data").getJSONArray("list_data");
         JSONObject mine = rows.getJSONObject(0);
         assertEquals(url, mine.getString("sns_url"));
@@ -205,7 +186,7 @@ public class MoreUploadTest {
     /** The community list as the server gives it to this member. */
     private static JSONArray communities(Activity a, String keyword, String favoriteYn) {
         try {
-            return new JSONObject(String.valueOf(api().snsList_get_list(SPUtil.getUserNoEnc(a), keyword, "order_no", favoriteYn, -1, 99999)
+            return new JSONObject(String.valueOf(Flow.api().snsList_get_list(SPUtil.getUserNoEnc(a), keyword, "order_no", favoriteYn, -1, 99999)
                     .execute().body())).getJSONObject("data").getJSONArray("list_data");
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -228,14 +209,14 @@ public class MoreUploadTest {
         pop.findViewById(R.id.btnReqSns).performClick();
         Dialog req = Flow.dialog();
         View confirm = req.findViewById(R.id.btnConfirm);
-        assertEquals("커뮤니티 이름을 입력해주세요.", alertAfter(confirm::performClick));
+        assertEquals("커뮤니티 이름을 입력해주세요.", Flow.alertAfter(confirm::performClick));
         String name = "팬카페" + SPUtil.getUserNo(write);
         ((EditText) req.findViewById(R.id.edtSns)).setText(name);
         ((EditText) req.findViewById(R.id.edtUrl)).setText("cafe.example/" + name);
-        assertEquals("웹주소(URL)는 http:// 또는 https:// 로 시작해야 합니다.", alertAfter(confirm::performClick));
+        assertEquals("웹주소(URL)는 http:// 또는 https:// 로 시작해야 합니다.", Flow.alertAfter(confirm::performClick));
         ((EditText) req.findViewById(R.id.edtUrl)).setText("https://cafe.example/" + UUID.randomUUID());
-        assertEquals("커뮤니티가 등록되었습니다.", alertAfter(confirm::performClick));
-        press(BUTTON_POSITIVE);
+        assertEquals("커뮤니티가 등록되었습니다.", Flow.alertAfter(confirm::performClick));
+        Flow.press(BUTTON_POSITIVE);
         assertFalse(req.isShowing());
         assertEquals(1, communities(write, name, "").length());
     }

@@ -27,8 +27,6 @@ import com.solvira.mytrot_minho.atv.AtvIntro;
 import com.solvira.mytrot_minho.atv.star.AtvStarInfo;
 import com.solvira.mytrot_minho.atv.vote.AtvVote;
 import com.solvira.mytrot_minho.fcm.FirebaseInstanceIDService;
-import com.solvira.mytrot_minho.network.APIClient;
-import com.solvira.mytrot_minho.network.APIInterface;
 import com.solvira.mytrot_minho.util.SPUtil;
 
 import org.json.JSONArray;
@@ -51,10 +49,6 @@ import java.util.UUID;
 public class PushQuitTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    private static APIInterface api() {
-        return APIClient.getClient().create(APIInterface.class);
-    }
 
     private static JSONObject data(Object body) throws Exception {
         return new JSONObject(String.valueOf(body)).getJSONObject("data");
@@ -112,7 +106,7 @@ public class PushQuitTest {
     @Test
     public void postPushIsNotifiedAndItsTapOpensThePostThroughTheIntroAndTheVoteTab() throws Exception {
         AtvVote vote = Flow.launch();
-        JSONObject post = data(api().boardPromo_listing(SPUtil.getUserNoEnc(vote), -1, 30).execute().body())
+        JSONObject post = data(Flow.api().boardPromo_listing(SPUtil.getUserNoEnc(vote), -1, 30).execute().body())
                 .getJSONArray("list_data").getJSONObject(0);
         push("type", "40", "subject", "댓글", "content", "회원님의 글에 댓글이 달렸습니다.", "board_no", String.valueOf(post.getInt("no")));
         Notification n = posted();
@@ -161,10 +155,10 @@ public class PushQuitTest {
     /** The member's review clicks, and review rewards in the ticket history, as the server has them. */
     private static String reviews(String me) {
         try {
-            JSONArray got = data(api().vote_get_all_history(me, "GET", 99, -1).execute().body()).getJSONArray("list");
+            JSONArray got = data(Flow.api().vote_get_all_history(me, "GET", 99, -1).execute().body()).getJSONArray("list");
             int rewards = 0;
             for (int i = 0; i < got.length(); i++) if (got.getJSONObject(i).getString("subject").equals("리뷰 작성 보상")) rewards++;
-            return data(api().logClick_my_action_info(me, "REVIEW").execute().body()).getInt("cnt") + " clicks, " + rewards + " reward";
+            return data(Flow.api().logClick_my_action_info(me, "REVIEW").execute().body()).getInt("cnt") + " clicks, " + rewards + " reward";
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -101,8 +101,8 @@ public class PaymentTest {
         tap(pay, R.id.base_title_02_booster, R.id.baseProduct_VoteBooster, "booster_1");
         Flow.waitFor(() -> pay._order_no > 0);
         Flow.later(100);
-        tap(pay, R.id.base_title_00, R.id.baseProduct_VoteTicket, "vote_ticket_100");
         int order = pay._order_no;
+        tap(pay, R.id.base_title_00, R.id.baseProduct_VoteTicket, "vote_ticket_100");
         Flow.waitFor(() -> pay._order_no != order);
         Flow.later(100);
         assertSame(last, Flow.latestAlert());

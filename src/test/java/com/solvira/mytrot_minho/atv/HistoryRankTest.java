@@ -137,12 +137,12 @@ public class HistoryRankTest {
         ranked(spent._list, spent._txtMyRank, nick, "3장");
 
         FrgPointRank byPoints = (FrgPointRank) Flow.open(more, R.id.btnRankPoint, AtvMoreRank.class)._adapter.getItem(0);
-        Flow.waitFor(() -> byPoints._txtMyRank.getText().length() > 0);
+        Flow.waitFor(() -> byPoints._txtMyRank.getText().length() > 0 && find(byPoints._list, R.id.txtNick, nick + " Lv.1") >= 0);
         ranked(byPoints._list, byPoints._txtMyRank, nick, "2.0 P");
 
         AtvMoreRankHeart byHearts = Flow.open(more, R.id.btnRankHeart, AtvMoreRankHeart.class);
         FrgHeartRank heartsGot = (FrgHeartRank) byHearts._adapter.getItem(0);
-        Flow.waitFor(() -> heartsGot._txtMyRank.getText().length() > 0);
+        Flow.waitFor(() -> heartsGot._txtMyRank.getText().length() > 0 && find(heartsGot._list, R.id.txtNick, nick + " Lv.1") >= 0);
         ranked(heartsGot._list, heartsGot._txtMyRank, nick, "1 개");
         byHearts._slideTab._btnList.get(1).performClick();
         FrgHeartRank heartsSpent = (FrgHeartRank) byHearts._adapter.getItem(1);
@@ -150,7 +150,7 @@ public class HistoryRankTest {
         assertEquals(nick + " 등록된 순위가 없습니다.", heartsSpent._txtMyRank.getText().toString());
 
         FrgLevel byLevel = (FrgLevel) Flow.open(more, R.id.btnRankLevel, AtvMoreLevel.class)._adapter.getItem(0);
-        Flow.waitFor(() -> byLevel._txtMyRank.getText().length() > 0);
+        Flow.waitFor(() -> byLevel._txtMyRank.getText().length() > 0 && byLevel._list.getCountAll() > 0);
         // every new member is level 1 and ranks after the older ones, maybe beyond the 100 rows listed
         assertEquals("1", cell(byLevel._list, 0, R.id.txtRank));
         assertTrue(byLevel._txtMyRank.getText().toString().matches(nick + " [0-9,]+위"));

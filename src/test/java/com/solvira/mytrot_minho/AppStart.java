@@ -42,12 +42,14 @@ public class AppStart {
             final Activity from = screen;
             final Intent[] it = new Intent[1];
             long end = System.currentTimeMillis() + 10000;
-            while ((it[0] = shadowOf(from).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            // intents with no screen of the app (the permission request) are passed over
+            while (((it[0] = shadowOf(from).getNextStartedActivity()) == null || it[0].getComponent() == null)
+                    && System.currentTimeMillis() < end) {
                 Flow.later(1000);
                 Flow.waitFor(() -> true);
                 Thread.sleep(50);
             }
-            screen = it[0] == null ? null
+            screen = it[0] == null || it[0].getComponent() == null ? null
                     : (Activity) Robolectric.buildActivity(Class.forName(it[0].getComponent().getClassName()).asSubclass(Activity.class), it[0]).setup().get();
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in backend: a member's account (alarm settings, phone PIN check, nick, recommender code,
+// Stand-in backend: a member's account (alarm settings, phone PIN check, nick, artist, recommender code,
 // activity certificate, level ranking), inquiries (shuttle_put), promotion posts (category 3 of
 // BoardApi's post table, so board_view opens them) and the community (SNS) list.
 import java.util.ArrayList;
@@ -100,6 +100,15 @@ final class AccountApi {
                 if (o != m && o.nick.equalsIgnoreCase(nick)) return Req.err(2, "이미 사용중인 닉네임입니다.");
             }
             m.nick = nick;
+            return Req.ok(m.json());
+        });
+        StubServer.on("member.set_artist", r -> {
+            Db.Member m = r.member();
+            Db.Artist a = Db.artist(r.num("artist_no", -1));
+            if (m == null) return Req.err(2, NO_MEMBER);
+            if (a == null) return Req.err(2, "존재하지 않는 아티스트입니다.");
+            m.artistNo = a.no;
+            m.artistRegDttm = Db.now();
             return Req.ok(m.json());
         });
         StubServer.on("member.put_rcmd_code", r -> {

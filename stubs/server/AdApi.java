@@ -11,7 +11,6 @@ final class AdApi {
 
     static final int AD_DAILY_LIMIT = 30;
     static final double AD_POINT = 1;
-    static final int REVIEW_TICKETS = 3;
     static final long PPOBKKI_GAP_MS = 4 * 60 * 60 * 1000L;
     /** hearts won per prize rank 1..5, and how many slots of each rank a board holds */
     static final int[] PRIZE = {100, 50, 20, 10, 5}, PRIZE_SLOTS = {1, 2, 4, 8, 10};
@@ -97,9 +96,10 @@ final class AdApi {
             Db.Member m = r.member();
             if (m == null) return Req.err(2, "회원 정보가 없습니다.");
             if (m.extra.containsKey("review_reward")) return Req.err(2, "리뷰 보상은 한 번만 받을 수 있습니다.");
+            int n = r.num("ticket_cnt", 0);
             m.extra.put("review_reward", Db.now());
-            Db.move(m, "vote", REVIEW_TICKETS, "리뷰 작성 보상", -1);
-            return Req.ok("리뷰 보상으로 투표권 " + REVIEW_TICKETS + "장이 적립되었습니다.", m.json());
+            Db.move(m, "vote", n, "리뷰 작성 보상", -1);
+            return Req.ok("리뷰 보상으로 투표권 " + n + "장이 적립되었습니다.", m.json());
         });
         StubServer.on("newspic.get_newspic_info", r -> {
             Map<String, Object> n = nextNews(r.member());

@@ -82,6 +82,10 @@ public interface APIInterface {
     Call<JsonObject> member_set_nick(@Field("member_no") String member_no, @Field("nick") String nick);
 
     @FormUrlEncoded
+    @POST("member/set_artist")
+    Call<JsonObject> member_set_artist(@Field("member_no") String member_no, @Field("artist_no") int artist_no);
+
+    @FormUrlEncoded
     @POST("member/put_rcmd_code")
     Call<JsonObject> member_put_rcmd_code(@Field("member_no") String member_no, @Field("rcmd_code") String rcmd_code);
 

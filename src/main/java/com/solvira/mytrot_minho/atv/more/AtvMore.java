@@ -13,7 +13,6 @@ import com.solvira.mytrot_minho.atv.etc.AtvPayment;
 import com.solvira.mytrot_minho.atv.etc.AtvPuzzleRank;
 import com.solvira.mytrot_minho.atv.etc.AtvTrade;
 import com.solvira.mytrot_minho.atv.like.AtvLike;
-import com.solvira.mytrot_minho.atv.main.AtvMain;
 import com.solvira.mytrot_minho.common.InterfaceSet;
 import com.solvira.mytrot_minho.network.APICallback;
 import com.solvira.mytrot_minho.network.APIClient;
@@ -31,9 +30,9 @@ import retrofit2.Call;
 
 /**
  * 더보기 (bottom tab 5). The member's record (nick, level, artist, balances, recommend code),
- * the account popups (nickname, recommend code, phone verification), log-out, and the entries to
- * the screens reached from here: charge, shop, exchange, histories, rankings, certificate,
- * promotion board, video box, alarm settings, notices, FAQ and requests.
+ * the artist picker, the account popups (nickname, recommend code, phone verification), log-out,
+ * and the entries to the screens reached from here: charge, shop, exchange, histories, rankings,
+ * certificate, promotion board, video box, alarm settings, notices, FAQ and requests.
  * EXTRAS_TYPE "GET_CERTI" (the certificate mission) opens the certificate at once.
  */
 public class AtvMore extends AtvBase {
@@ -96,7 +95,6 @@ public class AtvMore extends AtvBase {
         setOnClickOpen(R.id.btnRankLevel, AtvMoreLevel.class, null);
         setOnClickOpen(R.id.btnRankPuzzle, AtvPuzzleRank.class, null);
         setOnClickOpen(R.id.btnPromo, AtvMorePromo.class, null);
-        setOnClickOpen(R.id.btnVod, AtvMain.class, null);
         setOnClickOpen(R.id.btnLike, AtvLike.class, null);
         setOnClickOpen(R.id.btnAlramSet, AtvMoreAlramSet.class, null);
         setOnClickOpen(R.id.btnNotice, AtvMoreNotice.class, "notice");
@@ -104,6 +102,23 @@ public class AtvMore extends AtvBase {
         // AtvMoreReq: "1" asks for a trot video to be added, "2" is an inquiry with photos.
         setOnClickOpen(R.id.btnReqVod, AtvMoreReq.class, "1");
         setOnClickOpen(R.id.btnReq, AtvMoreReq.class, "2");
+
+        // The artist line opens the artist picker; the picked artist becomes the member's.
+        _txtArtist.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertPop pop = new AlertPop();
+                pop.setOnClickJsonListener(new InterfaceSet.OnClickJsonListener() {
+                    @Override
+                    public void onClick(View view, int position, JSONObject json) {
+                        if (json != null) {
+                            callApi_member_set_artist(JSONUtil.getInteger("no", json));
+                        }
+                    }
+                });
+                pop.showVoteArtist(AtvMore.this, "", false, true);
+            }
+        });
 
         findViewById(R.id.btnCertification).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,9 +194,14 @@ public class AtvMore extends AtvBase {
 
     /**
      * The certificate of today's activity for the member's artist; its picture is the artist's.
+     * A member with no artist is asked to set one first.
      */
     public final void gotoCertification() {
         JSONObject userInfo = SPUtil.getInstance().getUserInfo(this);
+        if (JSONUtil.getInteger(-1, "artist_no", userInfo) < 1) {
+            new Alert().showAlert(this, getString(R.string.txt_set_artist));
+            return;
+        }
 
         Intent intent = new Intent();
         intent.putExtra("EXTRAS_ARTIST_NO", JSONUtil.getInteger(-1, "artist_no", userInfo));
@@ -198,15 +218,31 @@ public class AtvMore extends AtvBase {
     public final void callApi_member_get_by_no() {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call call = apiInterface.member_get_by_no(SPUtil.getInstance().getUserNoEnc(this));
-        call.enqueue(new APICallback() {
+        call.enqueue(memberCallback(false));
+    }
+
+    /**
+     * Sets the member's artist on the server; the record that comes back is stored and shown, and
+     * a refusal shows the server's message.
+     */
+    public final void callApi_member_set_artist(int artist_no) {
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call call = apiInterface.member_set_artist(SPUtil.getInstance().getUserNoEnc(this), artist_no);
+        call.enqueue(memberCallback(true));
+    }
+
+    private APICallback memberCallback(final boolean alertFailure) {
+        return new APICallback() {
             @Override
             public void onResponse(int code, String msg, JSONObject json) {
                 if (code == 0) {
                     SPUtil.getInstance().setUserInfo(AtvMore.this, JSONUtil.getJSONObject(json, "data"));
                     setDataBinding();
+                } else if (alertFailure) {
+                    new Alert().showAlert(AtvMore.this, msg);
                 }
             }
-        });
+        };
     }
 
     public final void setDataBinding() {

@@ -237,9 +237,9 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
                 try {
                     ProgressDialogUtil.dismiss(dialog);
                     JSONObject jsonData = JSONUtil.getJSONObject(responseBody, "data");
-                    // This holds only the page that was just received, not every loaded row. It is
-                    // the array saved for the player when a row is clicked.
-                    _jsonVodList = JSONUtil.getJSONArray("list_data", jsonData);
+                    // The page that was just received, not every loaded row. Only a page with rows
+                    // becomes the array saved for the player when a row is clicked.
+                    JSONArray jsonVodList = JSONUtil.getJSONArray("list_data", jsonData);
                     // Clearing happens before the empty check. With an empty result the method
                     // returns after clearing, so it skips the cursor update and the no-data toggle
                     // below.
@@ -248,10 +248,11 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
                             _list.removeAll();
                         }
                     }
-                    if (_jsonVodList.length() < 1) {
+                    if (jsonVodList.length() < 1) {
                         _is_more_data = false;
                         return;
                     }
+                    _jsonVodList = jsonVodList;
                     _last_no = JSONUtil.getString(jsonData, "last_no", "");
                     if (_list != null) {
                         _list.addItems(_jsonVodList);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvira.mytrot_minho.Flow;
-import com.solvira.mytrot_minho.atv.main.AtvMain;
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.more.AtvMore;
 import com.solvira.mytrot_minho.frg.artist.FrgArtist;
@@ -114,14 +113,6 @@ public class VideoListTest {
         assertEquals(top.getInt("vod_cnt"), list._list.getCountAll());
         assertEquals(titles(listing(SPUtil.getUserNoEnc(tab), top.getInt("no"), "", "recent")), titles(list._list));
         for (int i = 0; i < list._list.getCountAll(); i++) assertEquals(top.getInt("no"), list._list.getItem(i).getInt("artist_no"));
-    }
-
-    @Test
-    public void moreTabOpensTheVideosOfTheAppsArtist() throws Exception {
-        AtvMore more = Flow.open(Flow.launch(), R.id.baseMenu05, AtvMore.class);
-        AtvMain main = Flow.open(more, R.id.btnVod, AtvMain.class);
-        Flow.waitFor(() -> main._list.getCountAll() > 0);
-        assertEquals(titles(listing(SPUtil.getUserNoEnc(main), main._artist_no, "", "recent")), titles(main._list));
     }
 
     @Test

@@ -9,11 +9,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solvira.mytrot_minho.Flow;
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvIntro;
 import com.solvira.mytrot_minho.atv.main.AtvChart;
+import com.solvira.mytrot_minho.atv.star_room.AtvStarRoomMain;
+import com.solvira.mytrot_minho.atv.star_room.StarRoomTest;
+import com.solvira.mytrot_minho.atv.vote.AtvVote;
+import com.solvira.mytrot_minho.frg.vote.BoardTest;
 import com.solvira.mytrot_minho.util.SPUtil;
 
 import org.json.JSONObject;
@@ -23,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
 
-/** J07 alarm switches, J09 nickname, J10 recommend code, J11 log-out. */
+/** J07 alarm switches, J09 nickname, J10 recommend code, J11 the member's artist and log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAccountTest {
 
@@ -106,6 +112,42 @@ public class MoreAccountTest {
         Dialog again = Flow.dialog();
         ((EditText) again.findViewById(R.id.edtNick)).setText(other.getString("rcmd_code"));
         assertEquals("추천인 코드는 한 번만 등록할 수 있습니다.", Flow.alertAfter(() -> again.findViewById(R.id.btnConfirm).performClick()));
+    }
+
+    /** Taps the artist's name in the open artist picker. */
+    private static void pick(String name) {
+        ListView list = BoardTest.shown(R.id.multiList).findViewById(R.id.multiList);
+        Flow.waitFor(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            for (int id : new int[] {R.id.txtName01, R.id.txtName02, R.id.txtName03}) {
+                TextView cell = row.findViewById(id);
+                if (cell != null && name.equals(cell.getText().toString())) {
+                    cell.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no artist " + name);
+    }
+
+    @Test
+    public void artistIsSetInTheMoreTabAndTheCheerTabOpensItsStarRoom() throws Exception {
+        AtvVote vote = Flow.launch();
+        AtvMore more = Flow.open(vote, R.id.baseMenu05, AtvMore.class);
+        String me = SPUtil.getUserNoEnc(more);
+        assertEquals("-", Flow.text(more, R.id.txtArtist));
+        for (String name : new String[] {"민호", "영탁"}) {
+            Flow.click(more, R.id.txtArtist);
+            pick(name);
+            Flow.waitFor(() -> Flow.text(more, R.id.txtArtist).equals(name));
+            assertEquals(name, Flow.member(me).getString("artist_name"));
+        }
+        assertEquals("존재하지 않는 아티스트입니다.", Flow.alertAfter(() -> more.callApi_member_set_artist(999)));
+        assertEquals("영탁", Flow.member(me).getString("artist_name"));
+
+        AtvStarRoomMain room = StarRoomTest.open(vote);
+        assertEquals("영탁 별방", room._txtTopTitle.getText().toString());
     }
 
     @Test

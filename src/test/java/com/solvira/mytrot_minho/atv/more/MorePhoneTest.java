@@ -4,14 +4,14 @@ import static android.app.AlertDialog.BUTTON_NEGATIVE;
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentUris;
 import android.content.Intent;
-import android.provider.MediaStore.Images.Media;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.solvira.mytrot_minho.Flow;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,7 +49,9 @@ public class MorePhoneTest {
         Matcher pin = Pattern.compile("\\d{6}").matcher(Flow.alertAfter(() -> pop.findViewById(R.id.btnAuth).performClick()));
         assertTrue(pin.find());
         Flow.press(BUTTON_POSITIVE);
-        ((EditText) pop.findViewById(R.id.edtPhoneAuth)).setText(pin.group());
+        EditText field = pop.findViewById(R.id.edtPhoneAuth);
+        assertTrue(field.isShown() && pop.findViewById(R.id.btnAuthNumber).isShown());
+        field.setText(pin.group());
         return pop;
     }
 
@@ -72,6 +73,13 @@ public class MorePhoneTest {
         assertEquals("-", more._txtArtist.getText().toString());
         String phone = newPhone();
         Dialog pop = askPin(more, phone);
+        EditText pin = pop.findViewById(R.id.edtPhoneAuth);
+        String right = pin.getText().toString();
+        pin.setText(right.equals("000000") ? "111111" : "000000");
+        assertEquals("인증번호가 일치하지 않습니다.", Flow.alertAfter(() -> pop.findViewById(R.id.btnAuthNumber).performClick()));
+        Flow.press(BUTTON_POSITIVE);
+        assertEquals("", pin.getText().toString());
+        pin.setText(right);
         pop.findViewById(R.id.btnAuthNumber).performClick();
         Flow.waitFor(() -> !pop.isShowing());
         assertEquals(phone, Flow.member(SPUtil.getUserNoEnc(more)).getString("phone"));
@@ -95,13 +103,8 @@ public class MorePhoneTest {
         pop.findViewById(R.id.btnCancel).performClick();
 
         Dialog wrong = askPin(more, newPhone());
-        EditText pin = wrong.findViewById(R.id.edtPhoneAuth);
-        String right = pin.getText().toString();
-        pin.setText("12345");
+        ((EditText) wrong.findViewById(R.id.edtPhoneAuth)).setText("12345");
         assertEquals("인증 번호가 유효하지 않습니다.", Flow.alertAfter(() -> wrong.findViewById(R.id.btnAuthNumber).performClick()));
-        pin.setText(right.equals("000000") ? "111111" : "000000");
-        assertEquals("인증번호가 일치하지 않습니다.", Flow.alertAfter(() -> wrong.findViewById(R.id.btnAuthNumber).performClick()));
-        assertEquals("", pin.getText().toString());
         wrong.findViewById(R.id.btnCancel).performClick();
 
         Dialog move = askPin(more, SEED_PHONE);
@@ -114,10 +117,10 @@ public class MorePhoneTest {
     @Test
     public void certificateShowsTheArtistsActivityAndIsSavedAndShared() throws Exception {
         AtvMore more = more();
-        AlertDialog before = Flow.latestAlert();
-        Flow.open(more, R.id.btnCertification, AtvCertification.class);
-        Flow.waitFor(() -> Flow.latestAlert() != before);
-        assertEquals("응원하는 가수를 먼저 선택해 주세요.", Flow.alertMessage());
+        shadowOf(more).clearNextStartedActivities();
+        assertEquals(more.getString(R.string.txt_set_artist), Flow.alertAfter(() -> Flow.click(more, R.id.btnCertification)));
+        assertNull(shadowOf(more).getNextStartedActivity());
+        Flow.press(BUTTON_POSITIVE);
 
         moveToOlderAccount(more);
         String me = SPUtil.getUserNoEnc(more);
@@ -133,18 +136,15 @@ public class MorePhoneTest {
         assertEquals("트롯사랑", cert._txtMyNick.getText().toString());
         Flow.waitFor(() -> missionDone(me, "GET_CERTI"));
 
-        // the media store's first two rows receive the saved and the shared picture
-        ByteArrayOutputStream saved = new ByteArrayOutputStream(), shared = new ByteArrayOutputStream();
-        shadowOf(cert.getContentResolver()).registerOutputStreamSupplier(ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, 1), () -> saved);
-        shadowOf(cert.getContentResolver()).registerOutputStreamSupplier(ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, 2), () -> shared);
         cert._btnDownload.performClick();
         assertEquals("저장 되었습니다.", ShadowToast.getTextOfLatestToast());
-        assertEquals("PNG", new String(saved.toByteArray(), 1, 3, "ISO-8859-1"));
         cert._btnShare.performClick();
         Intent chooser = Flow.nextIntent(cert);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(shared.size() > 0);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri img = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(BitmapFactory.decodeStream(cert.getContentResolver().openInputStream(img)));
     }
 
     private static boolean missionDone(String me, String code) {

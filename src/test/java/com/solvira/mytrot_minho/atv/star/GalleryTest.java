@@ -112,6 +112,7 @@ public class GalleryTest {
         assertSortedBy(star, star._txtSeqComment, "comment_cnt");
 
         int all = posts(star).size();
+        assertEquals("전체", star._txtFilter.getText().toString());
         star._txtFilter.performClick();
         String artist = BoardTest.pickFirstArtist();
         Flow.waitFor(() -> !star._is_call_api_ing);

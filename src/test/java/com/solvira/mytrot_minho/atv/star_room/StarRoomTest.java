@@ -44,8 +44,7 @@ public class StarRoomTest {
 
     /**
      * Makes this device the one a seeded fan signed up with (senior: level 2 or more), and gives
-     * the fan's record. No call of the app sets a favourite artist, so only the server's seed has
-     * fans with one; they are found among the gallery's authors.
+     * the fan's record: a fan with an artist, a level and posts, found among the gallery's authors.
      */
     static JSONObject fan(boolean senior) throws Exception {
         JSONArray l = data(api().board_listing("", "recent", 99999, "-1", 2, "")).getJSONArray("list_data");
@@ -79,7 +78,7 @@ public class StarRoomTest {
     }
 
     /** From the app's start: the star room of the fan's artist. */
-    static AtvStarRoomMain open(AtvVote vote) {
+    public static AtvStarRoomMain open(AtvVote vote) {
         tip(vote);
         AtvStarRoomMain main = Flow.next(vote, AtvStarRoomMain.class);
         Flow.waitFor(() -> main._artist_pic_list != null);

@@ -79,6 +79,9 @@ public class PlayerTest {
         FrgTrot frg = VideoListTest.allVideos(tab);
         String me = SPUtil.getUserNoEnc(tab);
         int first = frg._list.getItem(0).getInt("no"), second = frg._list.getItem(1).getInt("no");
+        // scrolled to the end (the list's bottom loads the next page): the last, empty page keeps the rows for the player
+        frg.callApi_artistvod_listing(false);
+        Flow.waitFor(() -> !frg._is_more_data);
         shadowOf(tab).clearNextStartedActivities();
         VideoListTest.row(frg._list, 0).performClick();
         assertNull(shadowOf(tab).peekNextStartedActivity());

@@ -32,7 +32,7 @@ import retrofit2.Call;
  * 더보기 (bottom tab 5). The member's record (nick, level, artist, balances, recommend code),
  * the artist picker, the account popups (nickname, recommend code, phone verification), log-out,
  * and the entries to the screens reached from here: charge, shop, exchange, histories, rankings,
- * certificate, promotion board, video box, alarm settings, notices, FAQ and requests.
+ * certificate, promotion board, locker, alarm settings, notices, FAQ and requests.
  * EXTRAS_TYPE "GET_CERTI" (the certificate mission) opens the certificate at once.
  */
 public class AtvMore extends AtvBase {

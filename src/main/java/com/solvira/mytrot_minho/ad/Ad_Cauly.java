@@ -98,6 +98,7 @@ public class Ad_Cauly extends Ad_base{
 
 				@Override
 				public void onClosedInterstitialAd(CaulyInterstitialAd arg0) {					
+					if (_interstialCaulyAd == null) return;
 					_interstialCaulyAd.setInterstialAdListener(null);
 					_interstialCaulyAd = null;
 

@@ -57,6 +57,7 @@ public final class AdFullOrgManager$18 implements CaulyInterstitialAdListener {
     }
 
     public final void onClosedInterstitialAd(CaulyInterstitialAd caulyInterstitialAd) {
+        if (this.this$0._interstialCaulyAd == null) return;
         int i = AdFullOrgManager._ad_try_count;
         if (this.this$0._interstialCaulyAd != null) {
             this.this$0._interstialCaulyAd.setInterstialAdListener(null);

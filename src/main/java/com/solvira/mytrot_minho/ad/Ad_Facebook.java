@@ -48,6 +48,8 @@ public class Ad_Facebook extends Ad_base{
 			final InterstitialAdListener _interstitialFacebookListener;
 			// Each allowed call replaces the held ad with a new, unloaded one, discarding any
 			// loaded ad.
+			if (_interstitialFacebookAd != null)
+				_interstitialFacebookAd.destroy();
 			_interstitialFacebookAd = new InterstitialAd(_activity, "YOUR_FACEBOOK_PLACEMENT_ID");
 			_interstitialFacebookListener = new InterstitialAdListener() {
 				@Override

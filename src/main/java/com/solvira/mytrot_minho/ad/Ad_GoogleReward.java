@@ -13,7 +13,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 public class Ad_GoogleReward extends Ad_base {
 	public static long		_initAdTime = -1;
 	/**
-	 * Static, so one rewarded ad is shared by all instances and reused for every load.
+	 * Static, so one rewarded ad is shared by all instances until it is shown.
 	 */
 	public static RewardedAd _rewardedAd = null;
 	
@@ -81,8 +81,8 @@ public class Ad_GoogleReward extends Ad_base {
 			// Returns silently without a context, but the throttle time is already stamped.
 			if (_context == null) return;
 
-		    // Created once, then reloaded on later calls.
-		    if(_rewardedAd == null) {
+		    // Recreated unless a loaded ad is still waiting to be shown.
+		    if(_rewardedAd == null || !_rewardedAd.isLoaded()) {
 				_rewardedAd = new RewardedAd(_context, "YOUR_ADMOB_REWARDED_UNIT_ID");
 			}
 				_rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);

@@ -92,8 +92,11 @@ public class Ad_GoogleRewardFull extends Ad_base {
                 }
                 @Override
                 public void onRewardedInterstitialAdFailedToLoad(LoadAdError loadAdError) {
-                    // A load failure does not notify _onAdInitListener.
+                    // A load failure reports onInitFail to _onAdInitListener.
                     loadAdError.toString();
+
+                    if (_onAdInitListener != null)
+                        _onAdInitListener.onInitFail(_enum_ad);
                 }
             });
         } catch (Exception e) {

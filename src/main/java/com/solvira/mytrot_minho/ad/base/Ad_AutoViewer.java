@@ -182,6 +182,7 @@ public class Ad_AutoViewer {
 
                 // Number of networks loaded per call; 0 loads nothing.
                 int load_count = SPUtil.getInstance().getCountLoadAd(context);
+                int skipped = 0;
 
                 for (int i = 0;i< load_count;i++)
                 {
@@ -190,9 +191,10 @@ public class Ad_AutoViewer {
                     log = "_ad_queue.size() : " + _ad_queue.size();
 
                     // Poll then offer rotates the queue, so each iteration takes the next network
-                    // and puts it back for later rounds. The queue must be non-empty here, since a
-                    // null poll fails at enumAd.name().
+                    // and puts it back for later rounds. An empty queue ends the loop.
                     Constants.enum_ad enumAd = _ad_queue.poll();
+                    if (enumAd == null)
+                        return;
                     _ad_queue.offer(enumAd);
 
                     log = "After _ad_queue.size() : " + _ad_queue.size();
@@ -246,9 +248,10 @@ public class Ad_AutoViewer {
                     {
                         log = "_ad_base == null, may be mis-match about this enum, not found class";
                         // A network that does not match enum_ad_type (e.g. cauly_full when reward
-                        // is requested) ends the whole loop, so the remaining load_count
-                        // iterations are skipped, not just this one.
-                        return;
+                        // is requested) is skipped without using up load_count, once round the queue.
+                        if (++skipped < _ad_queue.size())
+                            i--;
+                        continue;
                     }
 
                     _ad_base._enum_ad = enumAd;

@@ -1,6 +1,7 @@
 package com.solvira.mytrot_minho.atv;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -430,7 +431,12 @@ public abstract class AtvBase extends FragmentActivity {
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=" + appPackageName));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		}
+		catch(ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	

@@ -305,6 +305,20 @@ public class AtvIntro extends AtvBase {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (!isConnected) {
+                            return;
+                        }
+                        //로그인한 유저인지 체크
+                        if (SPUtil.getInstance().getUserNo(AtvIntro.this) > 0) {
+                            //로그인 정보 가져오기
+                            callApi_member_login_after(true);
+                        } else {
+                            //메인 이동
+                            Intent intent = new Intent();
+                            intent.setClass(AtvIntro.this, AtvChart.class);
+                            startActivity(intent);
+                            finishAffinity();
+                        }
                     }
                 });
             }
@@ -344,7 +358,11 @@ public class AtvIntro extends AtvBase {
                 }
             }
             @Override
-            public void onFailure(Throwable t) { }
+            public void onFailure(Throwable t) {
+                if(isNext) {
+                    gotoMove(true);
+                }
+            }
         });
     }
 

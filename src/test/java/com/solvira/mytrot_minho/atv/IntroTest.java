@@ -62,6 +62,18 @@ public class IntroTest {
     }
 
     @Test
+    public void unreachableServerStillLeadsANewUserOn() {
+        String server = System.getProperty("api.base.url");
+        System.setProperty("api.base.url", "http://127.0.0.1:1/");
+        try {
+            AtvIntro intro = Flow.start(AtvIntro.class);
+            assertEquals(AtvChart.class.getName(), Flow.nextIntent(intro).getComponent().getClassName());
+        } finally {
+            System.setProperty("api.base.url", server);
+        }
+    }
+
+    @Test
     public void mustUpdateOpensTheStoreAndEnds() {
         setVersion("0.9.0");
         AtvIntro intro = Flow.start(AtvIntro.class);

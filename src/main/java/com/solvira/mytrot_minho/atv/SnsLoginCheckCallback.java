@@ -68,7 +68,7 @@ public final class SnsLoginCheckCallback extends APICallback {
                 @Override
                 public void onResponse(int statusCode, String message, JSONObject jsonObject) {
                     ProgressDialogUtil.dismiss(progressDialog);
-                    activity.callApi_login(email, "A", email);
+                    activity.callApi_login(email, "A", SnsLoginCheckCallback.this.snsId);
                 }
             });
         } else if (snsId.equals(this.snsId)) {

@@ -41,6 +41,8 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView{
      * holds the "no" of the last row received.
      */
     public int _last_no = -1;
+    /** True while an alram_listing request is waiting for its response. */
+    private boolean _isLoading = false;
 
     @Override
     public final void setView() {
@@ -87,7 +89,7 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView{
                 String text = String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
 
                 // load the next page once the list reaches the bottom
-                if(_list.mIsBottom){
+                if(_list.mIsBottom && !_isLoading){
                     // Appends the next page after _last_no without clearing the list.
                     callApi_alram_listing(false);
                 }
@@ -176,11 +178,13 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView{
         final Dialog dialog = ProgressDialogUtil.show(this, true);
 
         call.toString();
+        _isLoading = true;
 
         call.enqueue(new APICallback() {
             @Override
             public void onResponse(int status, String message, JSONObject object) {
                 ProgressDialogUtil.dismiss(dialog);
+                _isLoading = false;
                 if(status == 0){
 
                     JSONArray accdArr = JSONUtil.getJSONArray("list_data", JSONUtil.getJSONObject(object, "data"));
@@ -216,6 +220,7 @@ public class AtvAlrim extends AtvBase implements GListView.IMakeView{
                 // A network failure only closes the dialog. The list and _last_no stay as they
                 // were.
                 ProgressDialogUtil.dismiss(dialog);
+                _isLoading = false;
             }
         });
     }

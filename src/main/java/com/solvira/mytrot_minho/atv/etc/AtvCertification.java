@@ -135,6 +135,7 @@ public class AtvCertification extends AtvBase {
                     }
                     else {
                         OutputStream outputStream = null;
+                        Uri insertedUri = null;
 
                         // From Q on, the file gets a MediaStore row under DCIM/mytrot.
                         // RELATIVE_PATH is only honoured from Q, which is why it sits inside this
@@ -149,6 +150,7 @@ public class AtvCertification extends AtvBase {
                             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/mytrot");
 
                             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                            insertedUri = imageUri;
 
                             outputStream = resolver.openOutputStream(imageUri);
                         }
@@ -170,11 +172,22 @@ public class AtvCertification extends AtvBase {
                             }
                         }
 
-                        // PNG is lossless, so the quality value of 100 has no effect on the
-                        // output.
-                        if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                        // JPEG at quality 100 matches the .jpg name and the image/jpeg type.
+                        boolean saved = false;
+                        try {
+                            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             outputStream.flush();
+                        }
+                        finally {
                             outputStream.close();
+                            if (!saved && insertedUri != null) {
+                                getContentResolver().delete(insertedUri, null, null);
+                            }
+                        }
+
+                        if (!saved) {
+                            Alert.toast(AtvCertification.this, 2, "저장 실패했습니다. 핸드폰 캡쳐 기능을 이용해주세요.");
+                            return;
                         }
                     }
                 }

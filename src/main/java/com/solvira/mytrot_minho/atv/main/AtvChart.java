@@ -224,6 +224,10 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 			.placeholder(R.drawable._s_bg_profile)
 			.into(imgProfile);
 		}
+		else {
+			Picasso.with(this).cancelRequest(imgProfile);
+			imgProfile.setImageResource(R.drawable._s_bg_profile);
+		}
 		return convertView;
 	}
 

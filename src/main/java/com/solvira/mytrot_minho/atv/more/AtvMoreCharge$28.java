@@ -72,11 +72,10 @@ public final class AtvMoreCharge$28 extends APICallback {
         if (this.this$0._timer == null) {
             this.this$0.initTimer();
         }
-        // An empty list hides the event block and returns early. This skips the time-cheat check,
-        // the news list, the native ad and the offerwall text.
+        // An empty list hides the event block. The time-cheat check, the news list, the native ad
+        // and the offerwall text still run.
         if (array.length() < 1) {
             this.this$0._baseEventPP.setVisibility(8);
-            return;
         } else {
             // The event block is shown only when the user's "lv" (default 0) reaches the available
             // board level and full-screen ads are "Y". Otherwise its visibility stays as it was.
@@ -126,6 +125,7 @@ public final class AtvMoreCharge$28 extends APICallback {
             this.this$0._txtHotIssue.setVisibility(8);
             this.this$0._base_list.setVisibility(8);
         } else if (SPUtil.getInstance().getAdFullScreen(this.this$0).equals("Y")) {
+            this.this$0._base_list.setVisibility(0);
             this.this$0._itemNewspicList.clear();
             for (i = 0; i < newspic_array.length(); i++) {
                 JSONObject item2 = JSONUtil.getJSONObject(newspic_array, i);

@@ -53,6 +53,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 	public TextView _txtSeq04 = null;
 
 	public boolean _is_more_data = true;
+	public boolean _is_loading = false;
 	public int _category = 0;
 	/**
 	 * -1 means no page has been read yet. After each page it holds the "no" of that page's last
@@ -132,7 +133,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 				boolean is_top = _list.mIsTop;
 
 				// Load the next page once the list reaches its end
-				if (is_bottom) {
+				if (is_bottom && !_is_loading) {
 					// This fires again on every scroll event at the bottom. Once _is_more_data is
 					// false, the calls return at once.
 					callApi_notice_listing(false);
@@ -226,11 +227,13 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 		String task_cd = _type.equals("notice") ? "notice.listing" : "faq.listing";
 		Call call = api.notice_listing(task_cd, SPUtil.getInstance().getUserNoEnc(this), _category, _last_no, 30, "Y");
 		final Dialog dialog = ProgressDialogUtil.show(this, true);
+		_is_loading = true;
 		call.toString();
 		call.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int result, String resultMsg, JSONObject data) {
 				ProgressDialogUtil.dismiss(dialog);
+				_is_loading = false;
 				// Only result 0 counts as success. Otherwise the server message is shown and the
 				// list is left as it was.
 				if (result != 0) {
@@ -261,6 +264,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 					// An empty page ends paging and leaves the rows already shown.
 					if (listData.length() < 1) {
 						_is_more_data = false;
+						_list.setNoDataVisibility(_list.getCountAll() >= 1 ? false : true);
 						return;
 					}
 
@@ -283,7 +287,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 							JSONObject row = JSONUtil.getJSONObject(listData, i);
 							no = JSONUtil.getInteger("no", row);
 							if (no == _open_no) {
-								_list.smoothScrollByOffset(i);
+								_list.smoothScrollToPosition(_list.getHeaderViewsCount() + _list.getCountAll() - listData.length() + i);
 								JSONUtil.puts(row, "IS_OPEN", "Y");
 								JSONUtil.put(listData, i, row);
 								_list.getAdapter().notifyDataSetChanged();
@@ -298,6 +302,8 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 			@Override
 			public void onFailure(Throwable t) {
 				ProgressDialogUtil.dismiss(dialog);
+				_is_loading = false;
+				new Alert().showAlert(AtvMoreNotice.this, "네트워크 오류가 발생했습니다.");
 			}
 		});
 
@@ -346,7 +352,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 		// A value longer than 10 characters keeps its first 10. For example, "yyyy-MM-dd HH:mm:ss"
 		// becomes "yyyy.MM.dd" after the replace below. Shorter values fall back to
 		// FormatUtil.getCurrentDate().
-		final String in_date = reg_dttm.length() > 10 ? reg_dttm.substring(0, 10) : FormatUtil.getCurrentDate();
+		final String in_date = reg_dttm.length() >= 10 ? reg_dttm.substring(0, 10) : FormatUtil.getCurrentDate();
 		final String date = in_date.replace("-", ".");
 
 		final String cont = JSONUtil.getString("cont", row);

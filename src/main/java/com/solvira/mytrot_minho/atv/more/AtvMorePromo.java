@@ -58,6 +58,8 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
      */
     public int _position = -1;
 
+    private boolean _is_loading = false; // 요청 중이면 true
+
 	@Override
 	public void setView() {
 		
@@ -135,7 +137,7 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
 
                 // Reaching the bottom asks for the next page. Once _is_more_data is false, the
                 // call returns at once.
-                if (isBottom) {
+                if (isBottom && !_is_loading) {
 
                     callApi_boardPromo_listing(false);
 
@@ -167,12 +169,14 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
         Call response = apiInterface.boardPromo_listing(userNoEnc, _last_no, 30);
 
         // The dialog is dismissed in both onResponse and onFailure.
+        _is_loading = true;
         final Dialog dialog = ProgressDialogUtil.show(this, true);
         response.toString();
 
         response.enqueue(new APICallback() {
             @Override
             public void onResponse(int code, String message, JSONObject response) {
+                _is_loading = false;
                 ProgressDialogUtil.dismiss(dialog);
 
                 if (code == 0) {
@@ -210,6 +214,7 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
 
             @Override
             public void onFailure(Throwable t) {
+                _is_loading = false;
                 ProgressDialogUtil.dismiss(dialog);
             }
         });

@@ -219,7 +219,7 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
         }
 
         // 약관 동의.
-        boolean isSelected = getSharedPreferences(SPUtil.SPU_SYS, SPUtil.SPU_MODE_NOW).getBoolean("SPU_K_IS_AGREE_WRITE_BOARD", true);
+        boolean isSelected = getSharedPreferences(SPUtil.SPU_SYS, SPUtil.SPU_MODE_NOW).getBoolean("SPU_K_IS_AGREE_WRITE_BOARD", false);
         if(isSelected == true)
         {
             _btnCheck.setSelected(true);
@@ -750,6 +750,9 @@ public class AtvMorePromoWrite extends AtvBase implements SelectPhotoManager.Pho
                     public void onFailure(Throwable t)
                     {
                         ProgressDialogUtil.dismiss(progressDialog);
+
+                        Alert a = new Alert();
+                        a.showAlert(AtvMorePromoWrite.this, "등록 중 오류가 발생하였습니다. 잠시 후 다시 시도해주세요.");
                     }
                 });
             }

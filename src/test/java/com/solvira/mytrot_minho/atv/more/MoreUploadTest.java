@@ -163,6 +163,9 @@ public class MoreUploadTest {
         JSONObject sns = list.getItem(1);
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals(sns.getString("sns_name"), write._edtTitle.getText().toString());
+        assertEquals("사용자 제작 콘텐츠(UGC) 약관에 동의해주세요.", Flow.alertAfter(write._btnWrite::performClick));
+        write._btnCheck.performClick();
+        Flow.dialog().findViewById(R.id.btnConfirm).performClick();
         assertEquals("첫번째 사진을 등록해 주세요.", Flow.alertAfter(write._btnWrite::performClick));
         pick(write, R.id.imgAttach01, 720, 1280);
         pick(write, R.id.imgAttach02, 500, 500);

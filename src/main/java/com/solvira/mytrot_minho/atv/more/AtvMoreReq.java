@@ -163,8 +163,10 @@ public class AtvMoreReq extends AtvBase implements SelectPhotoManager.PhotoSelec
                     alert._closeListener = new InterfaceSet.OnCloseListener() {
                         @Override
                         public void onClose(DialogInterface dialog, int which) {
-                            setResult(RESULT_OK);
-                            finish();
+                            if(which == 1) {
+                                setResult(RESULT_OK);
+                                finish();
+                            }
                         }
                     };
 
@@ -266,6 +268,9 @@ public class AtvMoreReq extends AtvBase implements SelectPhotoManager.PhotoSelec
                     @Override
                     public void onFailure(Throwable e) {
                         ProgressDialogUtil.dismiss(dialog);
+
+                        Alert alert = new Alert();
+                        alert.showAlert(AtvMoreReq.this, "요청을 보내지 못했습니다.\n\n잠시 후 다시 시도해 주세요.");
                     }
 
                     @Override

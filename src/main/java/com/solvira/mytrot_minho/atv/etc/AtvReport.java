@@ -425,6 +425,7 @@ public class AtvReport extends AtvBase implements SelectPhotoManager.PhotoSelect
                     @Override
                     public void onFailure(Throwable cause) {
                         ProgressDialogUtil.dismiss(progressDialog);
+                        new Alert().showAlert(AtvReport.this, "등록 중 오류가 발생하였습니다. 잠시 후 다시 시도해 주세요.");
                     }
                 });
             }

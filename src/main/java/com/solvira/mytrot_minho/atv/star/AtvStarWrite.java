@@ -221,6 +221,7 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
                 @Override
                 public void onFailure(Throwable t) {
                     ProgressDialogUtil.dismiss(dialog);
+                    new Alert().showAlert(AtvStarWrite.this, "등록 중 오류가 발생하였습니다. 잠시 후 다시 시도해 주세요.");
                 }
                 @Override
                 public void onResponse(int code, String msg, JSONObject data) {
@@ -300,8 +301,8 @@ public class AtvStarWrite extends AtvBase implements SelectPhotoManager.PhotoSel
             View v = findViewById(R.id.baseArtistBody);
             v.setVisibility(View.GONE);
         }
-        // The default is true, so the checkbox starts selected unless the stored flag is false.
-        boolean isAgree = SPUtil.getInstance().readBoolean(this, "SPU_K_IS_AGREE_WRITE_BOARD", true );
+        // The checkbox starts selected only once the member has agreed before.
+        boolean isAgree = SPUtil.getInstance().readBoolean(this, "SPU_K_IS_AGREE_WRITE_BOARD", false );
         if(isAgree) {
             _btnCheck.setSelected(true);
         }

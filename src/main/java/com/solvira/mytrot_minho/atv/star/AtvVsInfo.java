@@ -600,6 +600,14 @@ public class AtvVsInfo extends AtvBase implements GListView.IMakeView {
 
                                                     ProgressDialogUtil.dismiss(dialog);
 
+                                                    // 실패시.
+                                                    if (resultCode != 0) {
+                                                        if (!FormatUtil.isNullorEmpty(msg)) {
+                                                            Alert.toast(AtvVsInfo.this, 2, msg);
+                                                        }
+                                                        return;
+                                                    }
+
                                                     // 댓글 삭제.
                                                     JSONObject selObj = (JSONObject) _list.getAdapter().getItem(position);
                                                     _list.getAdapter().remove(selObj);

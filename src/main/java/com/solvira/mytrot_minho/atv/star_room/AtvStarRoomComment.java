@@ -119,6 +119,10 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                                                 @Override
                                                 public void onResponse(int errorCode, String msgError, JSONObject jsonObject) {
                                                     ProgressDialogUtil.dismiss(dialogProgress);
+                                                    if (errorCode != 0) {
+                                                        new Alert().showAlert(AtvStarRoomComment.this, msgError);
+                                                        return;
+                                                    }
                                                     setResult(RESULT_OK);
                                                     finish();
                                                 }
@@ -243,6 +247,12 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                     @Override
                     public void onResponse(int errorCode, String msgError, JSONObject jsonObject) {
                         ProgressDialogUtil.dismiss(dialog);
+
+                        if (errorCode != 0) {
+                            Alert alert = new Alert();
+                            alert.showAlert(AtvStarRoomComment.this, msgError);
+                            return;
+                        }
 
                         if (FormatUtil.isNullorEmpty(msgError) == false) {
                             Alert.toast(AtvStarRoomComment.this, 2, msgError);
@@ -398,6 +408,10 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                                             public void onResponse(int errorCode, String msgError, JSONObject jsonObject) {
                                                 try {
                                                     ProgressDialogUtil.dismiss(dialogProgress);
+                                                    if (errorCode != 0) {
+                                                        new Alert().showAlert(AtvStarRoomComment.this, msgError);
+                                                        return;
+                                                    }
                                                     JSONObject itemDel = (JSONObject) _list.getAdapter().getItem(position);
                                                     _list.getAdapter().remove(itemDel);
                                                     _list.getAdapter().notifyDataSetChanged();
@@ -429,7 +443,7 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                     public void onClose(String string, Dialog dlg, int which) {
                         if (which < 0) return;
                         APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
-                        Call call = apiInterface.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), _star_member_no, "C", "99", string, _board_no, _artist_board_id, no);
+                        Call call = apiInterface.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), JSONUtil.getString("member_no", jsonMemberInfo), "C", "99", string, _board_no, _artist_board_id, no);
                         final Dialog dialogProgress = ProgressDialogUtil.show(AtvStarRoomComment.this, true);
                         call.enqueue(new APICallback() {
                             @Override

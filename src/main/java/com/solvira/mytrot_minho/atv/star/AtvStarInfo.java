@@ -834,9 +834,13 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
             @Override
             public void onResponse(int cd, String ms, JSONObject data) {
                 ProgressDialogUtil.dismiss(dialog);
+                if (cd != 0) {
+                    new Alert().showAlert(AtvStarInfo.this, ms);
+                    return;
+                }
 
                 // The post is marked deleted in _json before finishing, so the caller receives
-                // del_yn=Y in the result. This runs on any response code.
+                // del_yn=Y in the result.
                 JSONUtil.puts(_json, "del_yn", "Y");
                 finishInfo();
             }
@@ -864,6 +868,10 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
             public void onResponse(int cd, String ms, JSONObject data) {
                 try {
                     ProgressDialogUtil.dismiss(dialog);
+                    if (cd != 0) {
+                        new Alert().showAlert(AtvStarInfo.this, ms);
+                        return;
+                    }
                     // 해당 아이템만 목록에서 제거한다.
                     final JSONObject json = (JSONObject) _list.getAdapter().getItem(position);
                     _list.getAdapter().remove(json);
@@ -904,7 +912,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
 
     /**
      * Saves one image URL into the public Pictures directory, then has the media scanner index the
-     * file. The task's result value is always null.
+     * file. The task's result is the file's path, or null when the download failed.
      */
     public final class ImageDownload extends AsyncTask<String, Integer, String>{
 
@@ -925,15 +933,18 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
             // The path is fixed before the download starts so onPostExecute can locate the same
             // file.
             _file_path = path.getAbsolutePath() + "/" + fileName;
+            HttpURLConnection connection = null;
+            InputStream is = null;
+            FileOutputStream os = null;
             try {
                 URL imgURL = new URL(msg[0]);
-                HttpURLConnection connection = (HttpURLConnection)imgURL.openConnection();
+                connection = (HttpURLConnection)imgURL.openConnection();
                 // 응답에 길이 정보가 없어도 읽을 수 있도록 고정 크기 버퍼를 사용한다.
                 byte[] bytes = new byte[8192];
 
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
                 file = new File(_file_path);
-                FileOutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
 
                 while(true) {
                     int readBytes = is.read(bytes);
@@ -953,14 +964,22 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                 e.toString();
 
                 return null;
+            }finally {
+                try { if (is != null) is.close(); } catch (Exception e) { e.printStackTrace(); }
+                try { if (os != null) os.close(); } catch (Exception e) { e.printStackTrace(); }
+                if (connection != null) connection.disconnect();
             }
 
-            return null;
+            return _file_path;
         }//doInBackground-----------------------------------
 
         @Override
         public final void onPostExecute(String val){
             super.onPostExecute(val);
+            if (val == null) {
+                Alert.toast(AtvStarInfo.this, 2, "다운로드에 실패했습니다.");
+                return;
+            }
             File file;
             file = new File(_file_path);
             Uri uri = Uri.fromFile(file);

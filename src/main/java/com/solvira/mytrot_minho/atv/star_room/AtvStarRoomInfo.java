@@ -283,6 +283,10 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
                         }
                         @Override public void onResponse(final int _respResult, final String _respMessage, final JSONObject _respObj) {
                           ProgressDialogUtil.dismiss(dialog_wait);
+                          if (_respResult != 0) {
+                            new Alert().showAlert(AtvStarRoomInfo.this, _respMessage);
+                            return;
+                          }
 
                           JSONUtil.puts(_json, "del_yn", "Y");
                           finishInfo();
@@ -521,6 +525,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
             if (!FormatUtil.isNullorEmpty(_respMessage)) {
               Alert.toast(AtvStarRoomInfo.this, 2, _respMessage);
             }
+            if (_respResult != 0) return;
             _edtReply.setText("");
             _list.removeAll();
 
@@ -724,7 +729,11 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
 
                         try{
                           ProgressDialogUtil.dismiss(dialog_wait);
-                          JSONObject item_del = _list.getAdapter().getItem(_idx);
+                          if (_respResult != 0) {
+                            new Alert().showAlert(AtvStarRoomInfo.this, _respMessage);
+                            return;
+                          }
+                          JSONObject item_del = json;
                           _list.getAdapter().remove(item_del);
                           _list.getAdapter().notifyDataSetChanged();
 
@@ -807,6 +816,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
   public final class ImageDownload extends AsyncTask<String, Void, Void> {
 
     public String _file_path = "";
+    private boolean _downloaded = false;
     @Override
     public final Void doInBackground(String... strings) {
 
@@ -820,13 +830,17 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
       _file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Mytrot/" + file_name;
 
       String url = strings[0];
+      HttpURLConnection conn = null;
+      InputStream is = null;
+      FileOutputStream os = null;
       try {
-        HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
-        byte[] buffer = new byte[conn.getContentLength()];
-        InputStream is = conn.getInputStream();
+        conn = (HttpURLConnection)new URL(url).openConnection();
+        byte[] buffer = new byte[8192];
+        is = conn.getInputStream();
         File file = new File(_file_path);
+        file.getParentFile().mkdirs();
 
-        FileOutputStream os = new FileOutputStream(file);
+        os = new FileOutputStream(file);
 
         int read = 0;
         while ((read = is.read(buffer)) > 0) {
@@ -836,9 +850,14 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
         is.close();
         os.close();
         conn.disconnect();
+        _downloaded = true;
       }catch (Exception e){
         e.printStackTrace();
         e.toString();
+      }finally {
+        try { if (is != null) is.close(); } catch (Exception e) { e.printStackTrace(); }
+        try { if (os != null) os.close(); } catch (Exception e) { e.printStackTrace(); }
+        if (conn != null) conn.disconnect();
       }
       return null;
     }
@@ -846,6 +865,11 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
     @Override
     public final void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
+
+      if (!_downloaded) {
+        Alert.toast(AtvStarRoomInfo.this, 2, "다운로드에 실패했습니다.");
+        return;
+      }
 
       File file = new File(_file_path);
 

@@ -277,7 +277,9 @@ public class AtvStarRoomKeyword extends AtvBase implements GListView.IMakeView {
         Call call = api.artistKeyword_like(SPUtil.getInstance().getUserNoEnc(this), kno );
         call.enqueue(new APICallback(){
             @Override
-            public void onFailure(Throwable e) {}
+            public void onFailure(Throwable e) {
+                rollbackLike(kno, 0, -1);
+            }
             @Override
             public void onResponse(int status, String message, JSONObject jo) {}
         });
@@ -288,10 +290,27 @@ public class AtvStarRoomKeyword extends AtvBase implements GListView.IMakeView {
         Call call = api.artistKeyword_unlike(SPUtil.getInstance().getUserNoEnc(this), kno );
         call.enqueue(new APICallback(){
             @Override
-            public void onFailure(Throwable e) {}
+            public void onFailure(Throwable e) {
+                rollbackLike(kno, 1, 1);
+            }
             @Override
             public void onResponse(int status, String message, JSONObject jo) {}
         });
+    }
+
+    private void rollbackLike(int kno, int myLike, int delta){
+        if( _keyword_list == null ){
+            return;
+        }
+        for( int i = 0; i < _keyword_list.length(); i++ ){
+            JSONObject item = _keyword_list.optJSONObject(i);
+            if( item != null && JSONUtil.getInteger("no", item) == kno ){
+                JSONUtil.puts(item, "my_like_cnt", myLike);
+                JSONUtil.puts(item, "like_cnt", JSONUtil.getInteger("like_cnt", item) + delta);
+            }
+        }
+        _list.removeAll();
+        _list.addItems(_keyword_list);
     }
 
 }

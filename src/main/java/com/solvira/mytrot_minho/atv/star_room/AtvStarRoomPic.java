@@ -458,6 +458,7 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 				@Override
 				public void onFailure(Throwable e) {
 					ProgressDialogUtil.dismiss(dialog);
+					new Alert().showAlert(AtvStarRoomPic.this, "사진 등록에 실패하였습니다. 다시 시도해주세요.");
 				}
 			});
 		}

@@ -175,6 +175,9 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
             public final void onClick(View v) {
                 if (AtvStarRoomVoteMonthRank.this._term.equals("month")) {
                     // Needs _ym_list from a completed response; before that the list is null.
+                    if (AtvStarRoomVoteMonthRank.this._ym_list == null) {
+                        return;
+                    }
                     AtvStarRoomVoteMonthRank.this._items = new String[AtvStarRoomVoteMonthRank.this._ym_list.length()];
                     for (int i = 0; i < AtvStarRoomVoteMonthRank.this._ym_list.length(); i++) {
                         String ym = JSONUtil.getString("ym", JSONUtil.getJSONObject(AtvStarRoomVoteMonthRank.this._ym_list, i));
@@ -193,6 +196,9 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
                         }
                     };
                     alert.showSeletItem(AtvStarRoomVoteMonthRank.this, AtvStarRoomVoteMonthRank.this._items);
+                    return;
+                }
+                if (AtvStarRoomVoteMonthRank.this._ymd_list == null) {
                     return;
                 }
                 AtvStarRoomVoteMonthRank.this._items = new String[AtvStarRoomVoteMonthRank.this._ymd_list.length()];
@@ -266,8 +272,11 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
     private void setResultFilter() {
         JSONArray list = new JSONArray();
         int cnt = 0;
-        // Requires _rank_list to be loaded by a response; this runs only from setDatabinding's
+        // Does nothing until _rank_list is loaded by a response; this runs only from setDatabinding's
         // response and the gender buttons.
+        if (this._rank_list == null) {
+            return;
+        }
         for (int i = 0; i < this._rank_list.length(); i++) {
             JSONObject _jo = JSONUtil.getJSONObject(this._rank_list, i);
             String artist_gender = JSONUtil.getString("artist_gender", _jo);
@@ -332,6 +341,9 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
         // The image is only requested when the row has a non-empty picture URL.
         if (!FormatUtil.isNullorEmpty(uri)) {
             Picasso.with(this).load(uri).fit().placeholder(2131231301).into(imgProfile);
+        } else {
+            Picasso.with(this).cancelRequest(imgProfile);
+            imgProfile.setImageResource(2131231301);
         }
         adViewBody.setVisibility(8);
         return convertView;

@@ -732,6 +732,8 @@ class AtvVod : YouTubeBaseActivity(), GListView.IMakeView {
         try {
             super.onDestroy()
 
+            _youtube2.release()
+
 
             if ("Y".equals(SPUtil.getInstance().getAdFullScreen(this))) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -582,9 +582,9 @@ public class AtvVote extends AtvBase
                     sType = push.getString("type");
                     content = push.getString("content");
                     other_member_no = push.getString("other_member_no");
-                    // Whenever a push bundle is present, board_no must be a numeric string.
-                    // Integer.parseInt throws otherwise, and init() does not catch it.
-                    bno = Integer.parseInt(push.getString("board_no"));
+                    // A null or empty board_no becomes 0. A non-numeric board_no throws, and
+                    // init() does not catch it.
+                    bno = (!FormatUtil.isNullorEmpty(push.getString("board_no")))? Integer.parseInt(push.getString("board_no")) : 0;
 
                     Intent i = new Intent();
                     // Only types 40 and 41 navigate; they open the star info screen for the pushed

@@ -45,6 +45,8 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView{
      */
     public int _last_no = -1;
 
+    private boolean _is_loading = false;
+
     @SuppressLint("ValidFragment")
     public FrgArtist() {}
 
@@ -66,9 +68,9 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView{
                 String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
                 boolean _is_bottom = _list.mIsBottom;
                 boolean _is_top = _list.mIsTop;
-                // Every onScroll callback that arrives while mIsBottom is set sends a request for
-                // the next page with the current _last_no.
-                if(_is_bottom) {
+                // An onScroll callback that arrives while mIsBottom is set sends a request for
+                // the next page with the current _last_no, unless one is already in flight.
+                if(_is_bottom && !_is_loading) {
                     callApi_artist_vote_listing(false);
                 }
             }
@@ -112,13 +114,16 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView{
         SPUtil spu = SPUtil.getInstance();
         // The page size is 99999 and the sort key is "vod_cnt".
         Call call = api.artist_vote_listing(SPUtil.getUserNoEnc(getContext()), 99999, _last_no, "vod_cnt", "", "N", "", "");
+        _is_loading = true;
         call.enqueue(new APICallback() {
             @Override
             public void onFailure(Throwable t) {
+                _is_loading = false;
             }
 
             @Override
             public void onResponse(int statusCode, String message, JSONObject responseBody) {
+                _is_loading = false;
                 JSONObject jsonData = JSONUtil.getJSONObject(responseBody, "data");
                 JSONArray jsonItems = JSONUtil.getJSONArray("list_data", jsonData);
 
@@ -166,6 +171,9 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView{
         // When there is no URL, no image load is started for this row.
         if(!FormatUtil.isNullorEmpty(imgUrl)) {
             Picasso.with(getContext()).load(imgUrl).fit().placeholder(2131231301).into(imgProfile);
+        } else {
+            Picasso.with(getContext()).cancelRequest(imgProfile);
+            imgProfile.setImageDrawable(null);
         }
 
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -68,6 +68,9 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
      */
     public boolean _is_more_data = true;
 
+    private boolean _is_loading = false;
+    private int _request_seq = 0;
+
     @SuppressLint("ValidFragment")
     public FrgTrot() {
     }
@@ -219,6 +222,11 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
         if (!_is_more_data) {
             return;
         }
+        if (!isClear && _is_loading) {
+            return;
+        }
+        _is_loading = true;
+        final int requestSeq = ++_request_seq;
 
         APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
         SPUtil spu = SPUtil.getInstance();
@@ -230,12 +238,19 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogUtil.dismiss(dialog);
+                if (requestSeq == _request_seq) {
+                    _is_loading = false;
+                }
             }
 
             @Override
             public void onResponse(int statusCode, String message, JSONObject responseBody) {
                 try {
                     ProgressDialogUtil.dismiss(dialog);
+                    if (requestSeq != _request_seq) {
+                        return;
+                    }
+                    _is_loading = false;
                     JSONObject jsonData = JSONUtil.getJSONObject(responseBody, "data");
                     // The page that was just received, not every loaded row. Only a page with rows
                     // becomes the array saved for the player when a row is clicked.

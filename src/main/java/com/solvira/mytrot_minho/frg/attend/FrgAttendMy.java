@@ -46,6 +46,7 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView
 	public int			_last_no		= -1;
 	public JSONArray	_jsonVodList	= null;
 	public boolean		_is_more_data	= true;
+	private boolean		_is_loading		= false;
 
 	@SuppressLint("ValidFragment")
 	public FrgAttendMy()
@@ -99,7 +100,7 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView
 				boolean isTop		= _list.mIsTop;
 
 				// 목록 끝에 닿으면 다음 페이지 조회
-				if ( isBottom )
+				if ( isBottom && !_is_loading )
 				{
 					// false appends the next page rather than replacing the list. Once
 					// _is_more_data is false, these calls do nothing.
@@ -157,11 +158,13 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView
 
 		Call call	= apii.attendance_listing(SPUtil.getInstance().getUserNoEnc(getContext()), page_size, _last_no);
 		final Dialog dialog		= ProgressDialogUtil.show(getContext(), true);
+		_is_loading = true;
 
 		call.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int tag, String msg, JSONObject response)
 			{
+				_is_loading = false;
 				try
 				{
 					ProgressDialogUtil.dismiss(dialog);
@@ -242,6 +245,7 @@ public class FrgAttendMy extends FrgBase implements GListView.IMakeView
 			{
 				// On failure only the dialog is closed, so a later scroll to the bottom retries
 				// the same cursor.
+				_is_loading = false;
 				ProgressDialogUtil.dismiss(dialog);
 			}
 		});

@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J62 ticket, point and heart histories; J63 ticket, point, heart, level and puzzle rankings. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,10 @@ public class HistoryRankTest {
         AtvMoreVote tickets = Flow.open(more, R.id.btnVoteHistory, AtvMoreVote.class);
         FrgVoteHistory got = (FrgVoteHistory) tickets._adapter.getItem(0);
         Flow.waitFor(() -> got._list.getCountAll() == 3);
+        got.onResume();
+        Dialog reload = ShadowDialog.getLatestDialog();
+        Flow.waitFor(() -> !reload.isShowing());
+        assertEquals(3, got._list.getCountAll());
         assertEquals("10 장", cell(got._list, find(got._list, R.id.txtTitle, "투표권 충전"), R.id.txtPoint));
         tickets._slideTab._btnList.get(1).performClick();
         FrgVoteHistory used = (FrgVoteHistory) tickets._adapter.getItem(1);

@@ -41,6 +41,9 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
      */
     public int _last_no = -1;
 
+    private boolean _loading = false;
+    private boolean _noMore = false;
+
     public FrgVoteHistory() {
     }
 
@@ -75,7 +78,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
                 boolean isTop =  _list.mIsTop;
 
                 // Loads the next page, appending, whenever the list reports it is at the bottom.
-                if (isBottom) {
+                if (isBottom && !_loading && !_noMore) {
                     callApi_vote_get_all_history(false);
                 }
             }
@@ -109,12 +112,14 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
         Call call = apiInterface.vote_get_all_history(SPUtil.getInstance().getUserNoEnc(getContext()), _type, 30, _last_no);
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
         call.toString();
+        _loading = true;
 
         call.enqueue(new APICallback() {
             @Override
             public void onResponse(int code, String msg, JSONObject data) {
 
                 ProgressDialogUtil.dismiss(dialog);
+                _loading = false;
 
                 // Code 0 is success. Any other code shows the server message and leaves the list
                 // as it was.
@@ -128,6 +133,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
                     // instead of being appended.
                     if (isFirst) {
                         _list.removeAll();
+                        _noMore = false;
                     }
 
                     // The cursor moves only when rows arrive, so an empty page leaves it
@@ -135,6 +141,8 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
                     if (jLIST.length() > 0) {
                         JSONObject jItem = JSONUtil.getJSONObject(jLIST, jLIST.length() - 1);
                         _last_no = JSONUtil.getInteger("no", jItem);
+                    } else {
+                        _noMore = true;
                     }
 
                     _list.addItems(jLIST);
@@ -151,6 +159,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
                 // On network failure only the progress dialog is closed; the list and cursor stay
                 // as they were.
                 ProgressDialogUtil.dismiss(dialog);
+                _loading = false;
             }
         });
     }
@@ -189,6 +198,7 @@ public class FrgVoteHistory extends FrgBase implements GListView.IMakeView {
     public void onResume() {
         super.onResume();
 
+        _last_no = -1;
         callApi_vote_get_all_history(true);
     }
 

@@ -256,7 +256,8 @@ public class FrgVoteRank extends FrgBase implements GListView.IMakeView {
     public void onResume() {
         super.onResume();
 
-        // The ranking reloads on every resume with the current term and offset.
+        // The ranking reloads on every resume with the current term from the start.
+        _last_no = 0;
         callApi_vote_ranking_get_all();
     }
 

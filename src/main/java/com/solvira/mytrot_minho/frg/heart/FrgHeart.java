@@ -39,6 +39,9 @@ implements GListView.IMakeView {
     // reloaded.
     public int _last_no = -1;
 
+    private boolean _loading = false;
+    private boolean _noMore = false;
+
     @SuppressLint(value={"ValidFragment"})
     public FrgHeart() {
     }
@@ -71,7 +74,7 @@ implements GListView.IMakeView {
                 Object[] objectArray = new Object[]{firstVisibleItem, visibleItemCount, totalItemCount};
                 String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", objectArray);
                 // load the next page once the list reaches its bottom
-                if (FrgHeart.this._list.mIsBottom) {
+                if (FrgHeart.this._list.mIsBottom && !_loading && !_noMore) {
                     FrgHeart.this.callApi_memberHeartHistory_listing(false);
                 }
             }
@@ -100,6 +103,7 @@ implements GListView.IMakeView {
     @Override
     public final void onResume() {
         super.onResume();
+        this._last_no = -1;
         this.callApi_memberHeartHistory_listing(true);
     }
 
@@ -117,6 +121,7 @@ implements GListView.IMakeView {
                 // Dismissed first so the progress dialog closes on both the error and the success
                 // path.
                 ProgressDialogUtil.dismiss(dialog);
+                _loading = false;
                 if (resultCode != 0) {
                     new Alert().showAlert(FrgHeart.this.getContext(), message);
                     return;
@@ -125,11 +130,14 @@ implements GListView.IMakeView {
                 JSONArray list = JSONUtil.getJSONArray("list", data);
                 if (isClear) {
                     FrgHeart.this._list.removeAll();
+                    _noMore = false;
                 }
                 // An empty page leaves the cursor unchanged, so the next request at the bottom
                 // asks for the same position again.
                 if (list.length() > 0) {
                     FrgHeart.this._last_no = JSONUtil.getInteger("no", JSONUtil.getJSONObject(list, list.length() - 1));
+                } else {
+                    _noMore = true;
                 }
                 FrgHeart.this._list.addItems(list);
                 GListView listView = FrgHeart.this._list;
@@ -144,10 +152,12 @@ implements GListView.IMakeView {
                 // A failed call only closes the dialog. Rows and cursor stay as they were and no
                 // message is shown.
                 ProgressDialogUtil.dismiss(dialog);
+                _loading = false;
             }
         };
         this.getContext();
         call.toString();
+        _loading = true;
         call.enqueue(apiCallback);
     }
 

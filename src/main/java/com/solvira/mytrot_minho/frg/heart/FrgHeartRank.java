@@ -145,6 +145,7 @@ implements GListView.IMakeView {
     @Override
     public final void onResume() {
         super.onResume();
+        this._last_no = 0;
         this.callApi_heart_ranking_get_all();
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvira.mytrot_minho.util.FormatUtil;
 
@@ -157,6 +158,10 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView {
             @Override
             public void onResponse(int status, String message, JSONObject json) {
                 ProgressDialogUtil.dismiss(dialog);
+                if (status != 0) {
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 final JSONObject jsonData = JSONUtil.getJSONObject(json, "data");
                 final JSONArray jsonList = JSONUtil.getJSONArray("list", jsonData);
 
@@ -196,6 +201,10 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView {
             @Override
             public void onResponse(int status, String message, JSONObject json) {
                 ProgressDialogUtil.dismiss(dialog);
+                if (status != 0) {
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 JSONObject jsonData = JSONUtil.getJSONObject(json, "data");
                 JSONArray jsonList = JSONUtil.getJSONArray("list", jsonData);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.vod.AtvVod;
@@ -156,6 +157,10 @@ public class FrgLikeVod extends FrgBase implements GListView.IMakeView {
             @Override
             public void onResponse(int status, String message, JSONObject json) {
                 ProgressDialogUtil.dismiss(dialog);
+                if (status != 0) {
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 //==============================================================================
                 //  >> 여기서 리스트 설정...

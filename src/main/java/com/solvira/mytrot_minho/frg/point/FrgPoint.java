@@ -46,6 +46,9 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
 	 */
 	public int _last_no = -1;
 
+	private boolean _loading = false;
+	private boolean _noMore = false;
+
 	@Override
 	public final void configureListener() {
 		_list.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -62,7 +65,7 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
 				String.format("onScroll, firstVisibleItem : %d, visibleItemCount : %d, totalItemCount : %d", firstVisibleItem, visibleItemCount, totalItemCount);
 				boolean isBottom = _list.mIsBottom;
 				boolean isTop = _list.mIsTop;
-				if (isBottom) {
+				if (isBottom && !_loading && !_noMore) {
 					// Reaching the bottom appends the next page, so isClear is false here.
 					callApi_memberPointHistory_listing(false);
 				}
@@ -109,6 +112,7 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
 	public final void onResume() {
 		super.onResume();
 
+		_last_no = -1;
 		callApi_memberPointHistory_listing(true);
 	}
 
@@ -127,11 +131,13 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
 		// The dialog is dismissed in both callbacks, so it closes on success, on a server error
 		// and on failure.
 		final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
+		_loading = true;
 
 		call.enqueue(new APICallback() {
 			@Override
 			public void onResponse(int code, String message, JSONObject json) {
 				ProgressDialogUtil.dismiss(dialog);
+				_loading = false;
 
 				// A non-zero code shows the server message and leaves the rows and the cursor
 				// untouched.
@@ -149,12 +155,15 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
 				// old rows on screen.
 				if (isClear) {
 					_list.removeAll();
+					_noMore = false;
 				}
 
 				// An empty page leaves _last_no unchanged, so the next bottom scroll asks with the
 				// same cursor.
 				if (jList.length() > 0) {
 					_last_no = JSONUtil.getInteger("no", JSONUtil.getJSONObject(jList, jList.length() - 1));
+				} else {
+					_noMore = true;
 				}
 
 				_list.addItems(jList);
@@ -164,6 +173,7 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
 			@Override
 			public void onFailure(Throwable t) {
 				ProgressDialogUtil.dismiss(dialog);
+				_loading = false;
 			}
 		});
 	}

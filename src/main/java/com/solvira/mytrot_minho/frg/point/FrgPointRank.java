@@ -175,6 +175,7 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
     public final void onResume() {
         super.onResume();
 
+        _last_no = 0;
         callApi_point_ranking_get_all();
     }
 

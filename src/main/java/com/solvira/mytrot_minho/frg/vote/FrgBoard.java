@@ -80,6 +80,7 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
 	 * True while a board_listing request is in flight.
 	 */
 	public boolean _is_call_api_ing = false;
+	private int _listing_seq = 0;
 	
 	// 인스턴스
 	public JSONArray _jsonVodList = null;
@@ -118,6 +119,7 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
 	    @Override
 	    public void init() {
 	    	_list.setViewMaker(R.layout.row_board, this);
+	    	_list.setNoData(findViewById(R.id.baseNoData));
 
 	        _txtFilter.setVisibility(View.VISIBLE);
 	    	if(_category == 6){
@@ -360,11 +362,12 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
         // Scroll events fire many times near the bottom. This flag stops a second request with the
         // same _last_no from appending the same page twice. Both callbacks clear it, so a failed
         // call does not block paging.
-        if(_is_call_api_ing){
+        if(_is_call_api_ing && isClear == false){
         	return;
         }
         
         _is_call_api_ing = true;
+        final int seq = ++_listing_seq;
         
         // call API
         APIInterface apii = APIClient.getClient().create(APIInterface.class);
@@ -378,7 +381,9 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
     		@Override
     		public void onFailure(Throwable t) {
     			try {
-    				_is_call_api_ing = false;
+    				if(seq == _listing_seq){
+    					_is_call_api_ing = false;
+    				}
 	            	ProgressDialogUtil.dismiss(dialog);
 	            } catch (Exception e) {
 	                e.printStackTrace();
@@ -388,8 +393,11 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
     		@Override
             public void onResponse(int resultCode, String message, JSONObject response) {
                 try {
-                	_is_call_api_ing = false;
 	            	ProgressDialogUtil.dismiss(dialog);
+	            	if(seq != _listing_seq){
+	            		return;
+	            	}
+                	_is_call_api_ing = false;
 	            	
 	            	JSONObject json = JSONUtil.getJSONObject(response, "data");
 	            	_jsonVodList = JSONUtil.getJSONArray("list_data", json);
@@ -630,7 +638,8 @@ public class FrgBoard extends FrgBase implements GListView.IMakeView{
 					.into(imgProfile);
 	        }  else {
 	        	Picasso.with(getContext()).load((String) null)
-	        		.fit();
+	        		.fit()
+	        		.into(imgProfile);
 	        }
         	
         	txtHate.setVisibility(View.GONE);

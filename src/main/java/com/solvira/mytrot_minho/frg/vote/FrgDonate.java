@@ -228,12 +228,13 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
                         for (int i = 0; i < listData.length(); i++) {
                             JSONObject item = JSONUtil.getJSONObject(listData, i);
                             int artist_no = JSONUtil.getInteger("no", item);
-                            listDataFavorite.add(item);
                             // The reordering applies only when the favorite toggle is on and the
                             // user's artist_no is above zero, and it compares each row's "no"
                             // against that artist_no.
                             if (i > 0 && my_artist_no == artist_no) {
                                 listDataFavorite.add(0, item);
+                            } else {
+                                listDataFavorite.add(item);
                             }
                         }
 
@@ -459,6 +460,9 @@ public class FrgDonate extends FrgBase implements GListView.IMakeView {
         // loads.
         if (!FormatUtil.isNullorEmpty(pic)) {
             Picasso.with(getContext()).load(pic).fit().placeholder(R.drawable.no_image).into(imgProfile);
+        } else {
+            Picasso.with(getContext()).cancelRequest(imgProfile);
+            imgProfile.setImageResource(R.drawable.no_image);
         }
 
         //ads

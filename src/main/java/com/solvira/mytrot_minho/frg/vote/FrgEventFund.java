@@ -198,11 +198,12 @@ public class FrgEventFund extends FrgBase implements GListView.IMakeView {
 
 							if(checked)
 							{
-								// A match after the first position is inserted again at the head,
+								// A match after the first position is moved to the head,
 								// so with the box checked it shows first; its entry at the
-								// original position is kept as well.
+								// original position is removed.
 								if(i > 0 && artistNo == artistNoTmp) {
 									listTmp.add(0, objTmp);
+									listTmp.remove(listTmp.size() - 1);
 								}
 							}
 						}
@@ -292,6 +293,9 @@ public class FrgEventFund extends FrgBase implements GListView.IMakeView {
 			Picasso.with(getContext()).load(artistPic).fit().
 					placeholder(R.drawable.no_person).
 					into(imgProfile);
+		} else {
+			Picasso.with(getContext()).cancelRequest(imgProfile);
+			imgProfile.setImageResource(R.drawable.no_person);
 		}
 
 		txtArtist.setText(artistName);

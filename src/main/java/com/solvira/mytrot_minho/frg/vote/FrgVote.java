@@ -364,10 +364,11 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                             JSONObject obj = JSONUtil.getJSONObject(jarray, i);
 
                             int artist_no = JSONUtil.getInteger("no", obj);
-                            list.add(obj);
                             // The match at index 0 is skipped, since that row is already first.
                             if (i > 0 && artistNo == artist_no) {
                                 list.add(0, obj);
+                            } else {
+                                list.add(obj);
                             }
                         }
 
@@ -406,6 +407,7 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                         _pager.setVisibility(View.GONE);
                     } else {
                         _selectedIndex = 0;
+                        _adapter = new MyFragmentPagerAdapter(getChildFragmentManager());
                         try {
                             for (int i = 0; i < banner_data.length(); i++) {
                                 JSONObject jbanner = JSONUtil.getJSONObject(banner_data, i);
@@ -569,9 +571,11 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
                 try {
                     ProgressDialogUtil.dismiss(pd);
 
-                    if (code != 0 && !FormatUtil.isNullorEmpty(msg)) {
-                        Alert alert = new Alert();
-                        alert.showAlert(getContext(), msg);
+                    if (code != 0) {
+                        if (!FormatUtil.isNullorEmpty(msg)) {
+                            Alert alert = new Alert();
+                            alert.showAlert(getContext(), msg);
+                        }
                         return;
                     }
 
@@ -692,6 +696,9 @@ public class FrgVote extends FrgBase implements GListView.IMakeView {
         txtMyCount.setText(FormatUtil.toPriceFormat(my_vote_cnt));
         if (!FormatUtil.isNullorEmpty(pic_url)) {
             Picasso.with(getContext()).load(pic_url).fit().placeholder(R.drawable.default_profile).into(imgProfile);
+        } else {
+            Picasso.with(getContext()).cancelRequest(imgProfile);
+            imgProfile.setImageResource(R.drawable.default_profile);
         }
 
         View banner = (View)v.findViewById(R.id.adViewBody);

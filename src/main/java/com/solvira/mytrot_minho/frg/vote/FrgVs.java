@@ -82,13 +82,14 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
         // request does not block later loads.
         if(_isLoading) return;
         _isLoading = true;
+        final String sort = _sort;
 
         // Every load starts from -1, so the list is always fetched from the start rather than
         // continued.
         _last_no = -1;
 
         APIInterface apii = APIClient.getClient().create(APIInterface.class);
-        Call<String> call = apii.vs_listing(SPUtil.getInstance().getUserNoEnc(getContext()), 99999, _last_no, _sort);
+        Call<String> call = apii.vs_listing(SPUtil.getInstance().getUserNoEnc(getContext()), 99999, _last_no, sort);
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
         // Always true, so each response replaces the rows instead of appending to them.
         final boolean isClear = true;
@@ -99,6 +100,7 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
             public void onFailure(Throwable e) {
                 _isLoading = false;
                 ProgressDialogUtil.dismiss(dialog);
+                if (!sort.equals(_sort)) callApi_vs_listing();
             }
 
             @Override
@@ -109,6 +111,11 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
                     _isLoading = false;
 
                     ProgressDialogUtil.dismiss(dialog);
+
+                    if (!sort.equals(_sort)) {
+                        callApi_vs_listing();
+                        return;
+                    }
 
                     JSONObject data = JSONUtil.getJSONObject(response, "data");
 
@@ -160,7 +167,7 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 	public void configureListener(){
 		// Each tab sets _sort first, then clears all four backgrounds and highlights the tab whose
 		// key matches, so exactly one of the four is marked. If a load is already running, the
-		// highlight and _sort change but callApi_vs_listing returns without fetching.
+		// highlight and _sort change and the running load fetches again for the new sort when it ends.
 		_txtSeq1.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -72,7 +72,7 @@ public final class APIClient {
 				request_builder.header("api-token", token);
 				return ((okhttp3.internal.http.RealInterceptorChain)chain).proceed(request_builder.build());
 			}
-		}).readTimeout(10000, TimeUnit.SECONDS).connectTimeout(10000, TimeUnit.SECONDS).build();
+		}).readTimeout(10000, TimeUnit.MILLISECONDS).connectTimeout(10000, TimeUnit.MILLISECONDS).build();
 		/* Interceptor 설정 END */
 
 		Gson gson = new GsonBuilder().setLenient().create();

@@ -279,6 +279,7 @@ public class AdFullManager
 					@Override
 					public void onFailure(Call<JsonObject> call, Throwable t)
 					{
+						Alert.toast(_context, 2, "네트워크 오류로 포인트 지급에 실패했습니다.\n잠시 후에 다시 시도해주세요.");
 					}
 				});
 			}
@@ -451,6 +452,7 @@ public class AdFullManager
 							@Override
 							public void onFailure(Call<JsonObject> call, Throwable t)
 							{
+								Alert.toast(_context, 2, "네트워크 오류로 포인트 지급에 실패했습니다.\n잠시 후에 다시 시도해주세요.");
 							}
 						});
 					}
@@ -593,6 +595,7 @@ public class AdFullManager
 					@Override
 					public void onFailure(Call<JsonObject> call, Throwable t)
 					{
+						Alert.toast(_context, 2, "네트워크 오류로 포인트 지급에 실패했습니다.\n잠시 후에 다시 시도해주세요.");
 					}
 				});
 			}
@@ -714,7 +717,8 @@ public class AdFullManager
 						@Override
 						public void onClosedInterstitialAd(CaulyInterstitialAd caulyInterstitialAd)
 						{
-							if (_interstialCaulyAd != null) _interstialCaulyAd.setInterstialAdListener(null);
+							if (_interstialCaulyAd == null) return;
+							_interstialCaulyAd.setInterstialAdListener(null);
 							_interstialCaulyAd = null;
 
 							final Constants.enum_ad place = Constants.enum_ad.cauly_full;
@@ -801,6 +805,7 @@ public class AdFullManager
 										@Override
 										public void onFailure(Call<JsonObject> call, Throwable t)
 										{
+											Alert.toast(_context, 2, "네트워크 오류로 포인트 지급에 실패했습니다.\n잠시 후에 다시 시도해주세요.");
 										}
 									});
 								}
@@ -903,6 +908,7 @@ public class AdFullManager
 										@Override
 										public void onFailure(Call<JsonObject> call, Throwable t)
 										{
+											Alert.toast(_context, 2, "네트워크 오류로 포인트 지급에 실패했습니다.\n잠시 후에 다시 시도해주세요.");
 										}
 									});
 								}
@@ -1226,6 +1232,7 @@ public class AdFullManager
 							@Override
 							public void onFailure(Call<JsonObject> call, Throwable t)
 							{
+								Alert.toast(_context, 2, "네트워크 오류로 포인트 지급에 실패했습니다.\n잠시 후에 다시 시도해주세요.");
 							}
 						});
 					}
@@ -1323,6 +1330,7 @@ public class AdFullManager
 							@Override
 							public void onFailure(Call<JsonObject> call, Throwable t)
 							{
+								Alert.toast(_context, 2, "네트워크 오류로 포인트 지급에 실패했습니다.\n잠시 후에 다시 시도해주세요.");
 							}
 						});
 					}

@@ -58,6 +58,8 @@ public final class AdFullOrgManager$14 implements IRewardVideoAdEventCallbackLis
             this.this$0._adPopcornSSPRewardVideoAd.destroy();
         }
         this.this$0._adPopcornSSPRewardVideoAd = null;
-        this.this$0.callApi_vote_put_ticket_ad_point("adpc_reward");
+        if (isCompleted) {
+            this.this$0.callApi_vote_put_ticket_ad_point("adpc_reward");
+        }
     }
 }

@@ -377,7 +377,7 @@ public final class AdFullOrgManager {
                                         break;
                                     }
                                 } else if (ad_name.equals("tnk_full")) {
-                                    if (_last_ad != Constants.enum_ad.tnk_full && _interstitialAdTnk != null) {
+                                    if (_last_ad != Constants.enum_ad.tnk_full && _interstitialAdTnk != null && _interstitialAdTnk.isLoaded()) {
                                         _last_ad = Constants.enum_ad.tnk_full;
                                         _interstitialAdTnk.show(_context);
                                         isshowed = true;
@@ -457,7 +457,7 @@ public final class AdFullOrgManager {
                             _interstitialAd.show(_activity);
                             return;
                         }
-                        if (_last_ad != Constants.enum_ad.tnk_full && _interstitialAdTnk != null) {
+                        if (_last_ad != Constants.enum_ad.tnk_full && _interstitialAdTnk != null && _interstitialAdTnk.isLoaded()) {
                             _last_ad = Constants.enum_ad.tnk_full;
                             _interstitialAdTnk.show(_context);
                             return;
@@ -918,8 +918,8 @@ public final class AdFullOrgManager {
     }//showAdOrderReward
 
     /**
-     * Shows the loaded rewarded interstitial. The reference is cleared and the reward claimed only
-     * when the user earns the reward. Exceptions are swallowed.
+     * Shows the loaded rewarded interstitial. The reference is cleared once shown, and the reward
+     * is claimed only when the user earns the reward. Exceptions are swallowed.
      */
     public void showGoogleRewardFull() {
         try {
@@ -932,6 +932,7 @@ public final class AdFullOrgManager {
                         callApi_vote_put_ticket_ad_point("g_reward_full");
                     }
                 });
+                _rewardedInterstitialAd = null;
             }
         }
         catch (Exception e){ e.printStackTrace();}
@@ -1298,9 +1299,10 @@ public final class AdFullOrgManager {
                 }
             }
 
-            // Network failures show no toast and leave the newspic state as it is.
+            // A network failure shows a toast and leaves the newspic state as it is.
             @Override
             public void onFailure(Throwable t) {
+                Alert.toast(_context, 2, "네트워크 오류로 포인트 지급에 실패했습니다.\n잠시 후에 다시 시도해주세요.");
             }
         }));
     }

@@ -56,8 +56,11 @@ public final class AdViewUtil {
             @Override
             public final void onAdLoadSuccess() {
                 ProgressDialogUtil.dismiss(dialogAd);
-                // No action here. It waits for onAdPlayComplete.
-                adManager.showAd();
+                // The action waits for onAdPlayComplete unless showAd returns false.
+                if (adManager.showAd())
+                    return;
+                if (listener != null)
+                    listener.onAfterAction();
             }
 
             @Override

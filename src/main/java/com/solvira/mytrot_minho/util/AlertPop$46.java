@@ -10,7 +10,8 @@ import com.solvira.mytrot_minho.network.APICallback;
 import org.json.JSONObject;
 
 /**
- * Completion handler for the donation-funding request. On any response it shows the server message
+ * Completion handler for the donation-funding request. A refusal shows the server message alone. On
+ * a response with code 0 it shows the server message
  * and lowers the locally cached point balance by val$point.
  */
 public final class AlertPop$46 extends APICallback {
@@ -36,6 +37,10 @@ public final class AlertPop$46 extends APICallback {
     public final void onResponse(int i, String str, JSONObject jSONObject) {
         JSONObject object;
         ProgressDialogUtil.dismiss(this.val$dialog2);
+        if (i != 0) {
+            new Alert().showAlert(this.this$0.mContext, str);
+            return;
+        }
         AlertAction alertAction = new AlertAction();
         alertAction._closeListener = new AlertPop$46$1(this);
         // The image shown depends only on whether the current minute is even or odd.
@@ -46,7 +51,7 @@ public final class AlertPop$46 extends APICallback {
         Context context = this.this$0.mContext;
         instance.getClass();
         object = SPUtil.getUserInfo(context);
-        // This updates only the local cache, and the result code i is not checked first. For
+        // This updates only the local cache, after the result code i was checked above. For
         // example, 500 cached points and a val$point of 120 store 380.
         JSONUtil.puts(object, "point", JSONUtil.getDouble("point", object) - this.val$point);
         SPUtil instance2 = SPUtil.getInstance();

@@ -36,6 +36,10 @@ public final class AlertPop$47 extends APICallback {
     public final void onResponse(int i, String str, JSONObject jSONObject) {
         JSONObject object;
         ProgressDialogUtil.dismiss(this.val$dialog2);
+        if (i != 0) {
+            new Alert().showAlert(this.this$0.mContext, str);
+            return;
+        }
         AlertAction alertAction = new AlertAction();
         alertAction._closeListener = new AlertPop$47$1(this);
         // The image alternates with the parity of the current minute.
@@ -60,7 +64,9 @@ public final class AlertPop$47 extends APICallback {
             }
         }
         // For example, 30 cached hearts and a val$heart of 10 store 20.
-        JSONUtil.puts(object, "heart", j - this.val$heart);
+        if (j != Long.MIN_VALUE) {
+            JSONUtil.puts(object, "heart", j - this.val$heart);
+        }
         SPUtil instance2 = SPUtil.getInstance();
         Context context2 = this.this$0.mContext;
         instance2.getClass();

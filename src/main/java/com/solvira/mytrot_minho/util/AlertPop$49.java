@@ -44,6 +44,10 @@ public final class AlertPop$49 extends APICallback {
                     return;
                 }
                 JSONObject jSONObject2 = JSONUtil.getJSONObject(object, "old_member_info");
+                if (jSONObject2 == null) {
+                    AlertPop._access$1800(this.this$0, this.val$phone);
+                    return;
+                }
                 SPUtil instance = SPUtil.getInstance();
                 Context context = this.this$0.mContext;
                 instance.getClass();

@@ -214,9 +214,9 @@ public final class AlertPop extends Alert {
         // July becomes "07".
         String month = decimalFormat.format(calendar.get(Calendar.MONTH) + 1);
         String day = decimalFormat.format(calendar.get(Calendar.DATE));
-        // Calendar.HOUR is the 12-hour field, 0 to 11.
-        String hour = decimalFormat.format(calendar.get(Calendar.HOUR));
-        // Produces "<year>-MM-dd hh", for example "<year>-07-05 03". It is compared with equals
+        // Calendar.HOUR_OF_DAY is the 24-hour field, 0 to 23.
+        String hour = decimalFormat.format(calendar.get(Calendar.HOUR_OF_DAY));
+        // Produces "<year>-MM-dd HH", for example "<year>-07-05 03". It is compared with equals
         // against SPU_K_ARTIST_LIST_DATE, so both values must be built the same way.
         String dateKey = new StringBuilder().append(year).append("-").append(month)
                 .append("-").append(day).append(" ").append(hour).toString();

@@ -96,10 +96,10 @@ public final class AlertReport extends Alert {
 
                 }
 
-                // A hidden field keeps its text, so that text is still appended.
+                // A hidden field keeps its text, so its text is appended only while it is shown.
                 String report = edtEtc.getText().toString();
-                if (!FormatUtil.isNullorEmpty(report)) {
-                    result += ", " + report;
+                if (edtEtc.getVisibility() == View.VISIBLE && !FormatUtil.isNullorEmpty(report)) {
+                    result += (FormatUtil.isNullorEmpty(result) ? "" : ", ") + report;
                 }
 
                 // With nothing selected and no text, the dialog stays open and shows a prompt.

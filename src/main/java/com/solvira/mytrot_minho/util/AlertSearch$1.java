@@ -49,6 +49,9 @@ public final class AlertSearch$1 implements GListView.IMakeView {
         txtKeyword02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(keyword02 == null || keyword02.length() == 0) {
+                    return;
+                }
                 if(search._stringListener != null) {
                     search._stringListener.onClose(keyword02, search.dialog, 1);
                 }

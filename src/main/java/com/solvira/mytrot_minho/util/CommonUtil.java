@@ -143,7 +143,7 @@ public final class CommonUtil {
      */
     public static void scrollToView(View view, ScrollView scrollView, int i) {
         if (view != null && view != scrollView) {
-            scrollToView((View) view.getParent(), scrollView, view.getTop() + i);
+            scrollToView(view.getParent() instanceof View ? (View) view.getParent() : null, scrollView, view.getTop() + i);
         } else if (scrollView != null) {
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -109,7 +109,6 @@ public final class JSONUtil {
             return;
         }
         try {
-            jSONArray.remove(i);
             jSONArray.put(i, jSONObject);
         } catch (Exception e) {
             e.printStackTrace();

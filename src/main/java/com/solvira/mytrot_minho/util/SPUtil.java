@@ -331,7 +331,7 @@ public final class SPUtil extends SPUtilBase {
         if(auto_ticket_info != null) util.writeString(atvBase, spu_name, util.SPU_K_PRODUCT_AUTO_TICKET_INFO, auto_ticket_info.toString());
 
         // 금칙어 리스트 저장
-        util.writeString(atvBase, spu_name, util.SPU_K_KEYWORD_LIST,  keywordList.toString());
+        if(keywordList != null) util.writeString(atvBase, spu_name, util.SPU_K_KEYWORD_LIST,  keywordList.toString());
 
         // 광고 전면 노출 횟수
         util.writeInt(openFullScreen, atvBase, util.SPU_K_OPEN_FULL_SCREEN);

@@ -12,6 +12,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.solvira.mytrot_minho.R;
 import com.yalantis.ucrop.UCrop;
@@ -288,10 +289,10 @@ public final class SelectPhotoManager {
 
                     storeCropImage(checkOrientationAndRotate(l_userImage, mCropImageUri.getPath()), l_imgUri.getPath());
 
-                    // After a crop, the picked source is also removed if it is a file on local
-                    // storage.
+                    // After a crop, the picked source is also removed if it is a file in the app's
+                    // photos directory.
                     File fileToDelete = new File(mImageCaptureUri.getPath());
-                    if (fileToDelete.exists()) {
+                    if (fileToDelete.exists() && l_path != null && l_path.equals(fileToDelete.getParentFile())) {
                         fileToDelete.delete();
                     }
                 }
@@ -385,20 +386,21 @@ public final class SelectPhotoManager {
 
             p_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
+            out.flush();
+            out.close();
+
             // Size in whole KB. 5120 KB is 5 MB: a 6,000,000-byte file is 5859 KB, which fails and
             // is deleted.
             int l_miniSize = Integer.parseInt(String.valueOf(copyFile.length() / 1024));
             if (l_miniSize > 5120) {
-                mActivity.getResources().getString(R.string.image_max_size_limit_msg);
+                Toast.makeText(mActivity, mActivity.getResources().getString(R.string.image_max_size_limit_msg), Toast.LENGTH_SHORT).show();
                 mCallback.onFailedSelectImage();
 
                 if (copyFile.exists()) {
                     copyFile.delete();
                 }
+                return;
             }
-
-            out.flush();
-            out.close();
 
             mCallback.onSelectImageDone(p_bitmap, copyFile);
         } catch (IOException e) {

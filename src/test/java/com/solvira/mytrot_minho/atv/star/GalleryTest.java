@@ -79,6 +79,7 @@ public class GalleryTest {
         Intent crop = shadowOf(a).getNextStartedActivity();
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
         shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(jpg.exists());
     }
 
     /** Hands a finished screen's result back to the screen that started it. */

@@ -106,6 +106,9 @@ public final class VodBindUtil {
 				.fit()
 				.placeholder(R.drawable.images)
 				.into(imgYoutube);
+		} else {
+			Picasso.with(_context).cancelRequest(imgYoutube);
+			imgYoutube.setImageResource(R.drawable.images);
 		}
 
 		// Only the "&amp;" entity is decoded in titles.

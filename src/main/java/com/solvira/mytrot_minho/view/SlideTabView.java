@@ -133,9 +133,8 @@ public class SlideTabView extends HorizontalScrollView {
 	 */
 	public void setTabOn(int idx) {
 
-		int count = TAB_VIEW_COUNT;
-		// idx is checked against TAB_VIEW_COUNT, not the tab count, so _btnList must hold at least
-		// TAB_VIEW_COUNT buttons or get(i) throws.
+		int count = _btnList.size();
+		// idx is checked against the number of tabs added.
 		if(count <= 0 || idx >= count) {
 			return;
 		}

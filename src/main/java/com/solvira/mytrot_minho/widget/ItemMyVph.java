@@ -123,12 +123,12 @@ public class ItemMyVph extends LinearLayout
                                         }
 
                                         try {
-                                            // A non-zero code with a message is shown as an error
-                                            // and nothing is deducted. A non-zero code with an
-                                            // empty message falls through to the success path
-                                            // below.
-                                            if (_resultCode != 0 && !FormatUtil.isNullorEmpty(_message)) {
-                                                new Alert().showAlert(getContext(), _message);
+                                            // A non-zero code is treated as an error and nothing
+                                            // is deducted. Its message is shown when present.
+                                            if (_resultCode != 0) {
+                                                if (!FormatUtil.isNullorEmpty(_message)) {
+                                                    new Alert().showAlert(getContext(), _message);
+                                                }
                                                 return;
                                             }
 
@@ -184,14 +184,15 @@ public class ItemMyVph extends LinearLayout
             boolean isShowProgress = true;
             APIInterface apii = APIClient.getClient().create(APIInterface.class);
             Call call = apii.artist_vote_listing(SPUtil.getInstance().getUserNoEnc(getContext()),99999, -1, "vote_cnt_month", "", "N", "", "");
-            // _dialog is shared by all three handlers. Each response dismisses whatever dialog the
-            // field holds at that moment.
-            _dialog = ProgressDialogUtil.show(getContext(), true);
+            // _dialog holds the most recently opened dialog. Each response dismisses the dialog
+            // its own request opened.
+            Dialog listDialog = ProgressDialogUtil.show(getContext(), true);
+            _dialog = listDialog;
             String logString = call.toString();
             call.enqueue(new APICallback() {
                 @Override
                 public void onResponse(int _resultCode, String _message, JSONObject _data) {
-                    if (isShowProgress) ProgressDialogUtil.dismiss(_dialog);
+                    if (isShowProgress) ProgressDialogUtil.dismiss(listDialog);
                     try {
                         JSONObject data = JSONUtil.getJSONObject(_data, "data");
 
@@ -226,7 +227,7 @@ public class ItemMyVph extends LinearLayout
 
                 @Override
                 public void onFailure(Throwable t) {
-                    if (isShowProgress) ProgressDialogUtil.dismiss(_dialog);
+                    if (isShowProgress) ProgressDialogUtil.dismiss(listDialog);
                     return;
                 }
             });
@@ -267,12 +268,13 @@ public class ItemMyVph extends LinearLayout
 
             APIInterface apii = APIClient.getClient().create(APIInterface.class);
             Call call = apii.donate_ing_list(SPUtil.getInstance().getUserNoEnc(getContext()), 99999, -1);
-            _dialog = ProgressDialogUtil.show(getContext(), true);
+            Dialog listDialog = ProgressDialogUtil.show(getContext(), true);
+            _dialog = listDialog;
             String logString = call.toString();
             call.enqueue(new APICallback() {
                 @Override
                 public void onResponse(int _resultCode, String _message, JSONObject _data) {
-                    ProgressDialogUtil.dismiss(_dialog);
+                    ProgressDialogUtil.dismiss(listDialog);
                     try {
                         JSONObject data = JSONUtil.getJSONObject(_data, "data");
 
@@ -307,7 +309,7 @@ public class ItemMyVph extends LinearLayout
 
                 @Override
                 public void onFailure(Throwable t) {
-                    ProgressDialogUtil.dismiss(_dialog);
+                    ProgressDialogUtil.dismiss(listDialog);
                     return;
                 }
             });
@@ -354,12 +356,13 @@ public class ItemMyVph extends LinearLayout
             APIInterface apii = APIClient.getClient().create(APIInterface.class);
             String state = "S";
             Call call = apii.eventFund_get_list(SPUtil.getInstance().getUserNoEnc(getContext()), state, 99999, 0);
-            _dialog = ProgressDialogUtil.show(getContext(), true);
+            Dialog listDialog = ProgressDialogUtil.show(getContext(), true);
+            _dialog = listDialog;
             String logString = call.toString();
             call.enqueue(new APICallback() {
                 @Override
                 public void onResponse(int _resultCode, String _message, JSONObject _data) {
-                    ProgressDialogUtil.dismiss(_dialog);
+                    ProgressDialogUtil.dismiss(listDialog);
 
                     try {
                         JSONObject data = JSONUtil.getJSONObject(_data, "data");
@@ -397,7 +400,7 @@ public class ItemMyVph extends LinearLayout
 
                 @Override
                 public void onFailure(Throwable t) {
-                    ProgressDialogUtil.dismiss(_dialog);
+                    ProgressDialogUtil.dismiss(listDialog);
                     return;
                 }
             });

@@ -59,7 +59,7 @@ public class ItemPicArtist extends LinearLayout
         _pic_no = JSONUtil.getInteger(-1, "no", item);
         String path = JSONUtil.getStringUrl("path", item);
 
-        _txtLike.setText("좋아요 " + FormatUtil.toPriceFormat(JSONUtil.getInteger(0, "like_cnt", item)));
+        _txtLike.setText(item == null ? "" : "좋아요 " + FormatUtil.toPriceFormat(JSONUtil.getInteger(0, "like_cnt", item)));
 
         boolean isMine = item != null && JSONUtil.getString("member_no", item).equals(SPUtil.getUserNoEnc(getContext()));
         _btnDel.setVisibility(isMine ? View.VISIBLE : View.GONE);

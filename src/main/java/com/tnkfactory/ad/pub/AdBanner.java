@@ -274,7 +274,8 @@ public final class AdBanner extends RelativeLayout {
             ToggleAdView videoView = (ToggleAdView)view;
             if(videoView.player == null) return; // 아직 비디오 준비가 완료되지 않음
             // Notifies through the listener's banner, which need not be this one.
-            if(videoView.videoActionListener != null && videoView.notifyOnToggle) {
+            if(videoView.videoActionListener != null && videoView.notifyOnToggle
+                    && !(((BannerVideoActionListener) videoView.videoActionListener).banner == this && viewKey.equals(videoView.getTag()))) {
                 onTagClick(((BannerVideoActionListener) videoView.videoActionListener).banner, videoView);
             }
             videoView.playRequested = true;

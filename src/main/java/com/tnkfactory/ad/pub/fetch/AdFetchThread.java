@@ -139,11 +139,11 @@ public final class AdFetchThread extends Thread {
                                 ad.timeoutMs = value.getInt(0, "ad_timeout");
                                 PrefsHelper prefs = PrefsHelper.getInstance(context);
                                 SharedPreferences.Editor editor = PrefsHelper.getPreferences(prefs.context).edit();
+                                ad.unitKey = value.getString(DecryptCache.decrypt("d6740095ec6e986f"));
                                 editor.putInt("__tnk_0008_" + ad.unitKey, ad.timeoutMs);
                                 // apply() writes to disk in the background; the in-memory
                                 // preferences see the value at once.
                                 editor.apply();
-                                ad.unitKey = value.getString(DecryptCache.decrypt("d6740095ec6e986f"));
                                 ad.unitType = value.getInt(0, DecryptCache.decrypt("d6740095ec6e8572e37a"));
                                 value.getInt(0, DecryptCache.decrypt("d6740095ec6e8262e97a6d47"));
                                 ad.adId = value.getInt(0, DecryptCache.decrypt("c776089be8459864fd"));
@@ -462,10 +462,10 @@ public final class AdFetchThread extends Thread {
                                             }
                                         } else if (iconViewObj instanceof Object[]) {
                                             Object[] items = (Object[]) iconViewObj;
-                                            ad.iconClickTrackingUrls = new ArrayList();
+                                            ad.iconViewTrackingUrls = new ArrayList();
 
                                             for (int i = 0; i < items.length; ++i) {
-                                                ad.iconClickTrackingUrls.add(String.valueOf(items[i]));
+                                                ad.iconViewTrackingUrls.add(String.valueOf(items[i]));
                                             }
                                         }
                                     }

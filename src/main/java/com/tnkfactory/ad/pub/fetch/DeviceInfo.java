@@ -217,7 +217,7 @@ public final class DeviceInfo {
 
         int apiLevel = Build.VERSION.SDK_INT;
 
-        MediaDrm md;
+        MediaDrm md = null;
 
         try {
             final UUID WIDEVINE_UUID = new UUID(-1301668207276963122L, -6645017420763422227L);
@@ -226,16 +226,22 @@ public final class DeviceInfo {
             // Flag 2 is Base64.NO_WRAP, so the encoded id has no line breaks.
             this.drmDeviceId = Base64.encodeToString(deviceUniqueId, 2).trim();
             this.drmSecurityLevel = md.getPropertyString("securityLevel");
-
+        } catch (Throwable t) {
+            Logger.e("error #f003 : " + t.toString());
+        } finally {
             // MediaDrm.close() exists only from API 28. Older levels must call release() to free
             // the session.
-            if (apiLevel >= 28) {
-                md.close();
-            } else {
-                md.release();
+            if (md != null) {
+                try {
+                    if (apiLevel >= 28) {
+                        md.close();
+                    } else {
+                        md.release();
+                    }
+                } catch (Throwable t) {
+                    Logger.e("error #f003 : " + t.toString());
+                }
             }
-        } catch (Throwable t) {
-            new StringBuilder("error #f003 : ").append(t.toString());
         }
 
         // Each stored int reads as -1 when its key has never been written.

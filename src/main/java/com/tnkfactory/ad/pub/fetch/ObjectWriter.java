@@ -207,8 +207,7 @@ public final class ObjectWriter extends DataOutputStream implements ObjectOutput
 				}
 				if (count > 0) {
 					for (int ix = 0; ix < names.size(); ix++) {
-						String key = (String)names.get(ix);
-						writeObject(m.get(key));
+						writeObject(m.get(keys[ix]));
 					}
 				}
 			}

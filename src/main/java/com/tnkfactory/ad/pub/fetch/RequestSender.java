@@ -77,7 +77,7 @@ public final class RequestSender {
 			BannerSettings settings = this.extraInfo;
 			if (settings != null) {
 				settingsVO.set(DecryptCache.decrypt("c47105a9e85c85"), settings.ratio);
-				settingsVO.set(settings.level, DecryptCache.decrypt("d66a0895ec6e8572e37a"));
+				settingsVO.set(DecryptCache.decrypt("d66a0895ec6e8572e37a"), settings.level);
 				String label = settings.label;
 				if(label != null) {
 					settingsVO.set(DecryptCache.decrypt("c36015a9ed50856a"), label);

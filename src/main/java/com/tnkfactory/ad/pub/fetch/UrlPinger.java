@@ -39,6 +39,7 @@ public final class UrlPinger extends Thread {
 					if(urlStr.startsWith("http://")) {
 						HttpURLConnection connection = null;
 						connection = (HttpURLConnection) url.openConnection();
+						try {
 						final String sdkVersion = Build.VERSION.SDK;
 						connection.setConnectTimeout(5000); // 5 sec
 						connection.setReadTimeout(5000);
@@ -46,8 +47,12 @@ public final class UrlPinger extends Thread {
 						connection.setDoOutput(false);
 						connection.setUseCaches(false);
 						connection.getResponseCode();
+						} finally {
+							connection.disconnect();
+						}
 					} else { // HTTPS
 						HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+						try {
 						conn.setReadTimeout(5000);
 						conn.setConnectTimeout(5000);
 						conn.setDoOutput(false);
@@ -55,7 +60,9 @@ public final class UrlPinger extends Thread {
 						conn.setRequestMethod("GET");
 						conn.setSSLSocketFactory( new TlsSocketFactory());
 						conn.getResponseCode();
-						conn.disconnect();
+						} finally {
+							conn.disconnect();
+						}
 					}
 				} catch (ProtocolException e) {
 					e.printStackTrace();

@@ -75,6 +75,8 @@ public abstract class AdBannerLayout extends RelativeLayout {
     public LayoutListener layoutListener = null;
     public ScrollListener scrollListener = null;
 
+    private boolean creativeViewTracked = false;
+
     /**
      * If BannerBuilder returns null or throws, initialized stays false and every later step is
      * skipped, leaving adData, the animations and the handler null.
@@ -728,7 +730,8 @@ public abstract class AdBannerLayout extends RelativeLayout {
 
         if (this.scrollListener == null) {
             this.scrollListener = new ScrollListener(this);
-            if (this.adData.evtTrackUrls != null && !this.adData.evtTrackUrls.creativeView.isEmpty()) {
+            if (!this.creativeViewTracked && this.adData.evtTrackUrls != null && !this.adData.evtTrackUrls.creativeView.isEmpty()) {
+                this.creativeViewTracked = true;
                 PlayerController.getInstance().sendTrackingUrls(this.adData.evtTrackUrls.creativeView);
             }
 

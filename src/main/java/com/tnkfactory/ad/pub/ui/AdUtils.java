@@ -36,10 +36,10 @@ public final class AdUtils {
             for (String key : extParams.keySet()) {
                 Object extValue = extParams.get(key);
                 String match = "${" + key + "}";
-                if (advUrl.indexOf(match) > 0) {
+                if (advUrl.indexOf(match) >= 0) {
                     advUrl = advUrl.replace(match, String.valueOf(extValue));
                 }
-                if (html != null && html.indexOf(match) > 0) {
+                if (html != null && html.indexOf(match) >= 0) {
                     html = html.replace(match, String.valueOf(extValue));
                 }
             }

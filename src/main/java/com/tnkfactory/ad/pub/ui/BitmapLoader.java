@@ -68,16 +68,19 @@ public final class BitmapLoader extends BitmapCache {
 
                     // 파일 저장
                     FileOutputStream fos = null;
-                    try {
+                    if (bitmap != null) try {
                         fos = new FileOutputStream(cacheFile);
                         fos.write(buf);
                     } catch (Exception e) {
                         Logger.e("## error writing to file " + e.toString());
+                        cacheFile.delete();
                     } finally {
                         if (fos != null) try {
                             fos.close();
                         } catch (IOException ignore) { }
                     }
+                } else {
+                    conn.disconnect();
                 }
             }
         } catch (Throwable e) {

@@ -23,7 +23,13 @@ public final class IconLoadTask implements Runnable {
         try {
             // A null or empty URL leaves the image unchanged.
             if(!TextUtils.isEmpty(info.icon_url)) {
-                final Drawable drawable = Drawable.createFromStream((InputStream)new URL(info.icon_url).getContent(), "src");
+                final InputStream in = (InputStream)new URL(info.icon_url).getContent();
+                final Drawable drawable;
+                try {
+                    drawable = Drawable.createFromStream(in, "src");
+                } finally {
+                    in.close();
+                }
                 imageView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -32,7 +32,12 @@ public final class ImageLoadTask implements Runnable {
         try {
             if (!TextUtils.isEmpty(adResponse1.items.get(iconNo1).icon_url)) {
                 InputStream inputStream = (InputStream) (new URL(adResponse1.items.get(iconNo1).icon_url)).getContent();
-                Drawable drawable = Drawable.createFromStream(inputStream, "src");
+                final Drawable drawable;
+                try {
+                    drawable = Drawable.createFromStream(inputStream, "src");
+                } finally {
+                    inputStream.close();
+                }
                 imageView.post(new Runnable() {
                     @Override
                     public final void run() {

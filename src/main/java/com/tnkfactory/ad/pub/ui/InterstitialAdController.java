@@ -192,6 +192,7 @@ public final class InterstitialAdController extends InterstitialBase {
                     }
                 });
             } else {
+                this.state = 2;
                 notifyError(this.ad, AdError.FAIL_FINISHED_ACTIVITY);
             }
             return;

@@ -293,7 +293,10 @@ public final class ScrollPager extends RelativeLayout {
         this.pageMargin = margin;
         // getLayoutParams() must already be set. viewSize takes the declared width or height, not
         // the measured size.
-        this.viewSize = orientation == LinearLayout.VERTICAL ? getLayoutParams().height : getLayoutParams().width;
+        // Match-parent or wrap-content sizes are negative, so they keep the previous viewSize.
+        int declaredSize = orientation == LinearLayout.VERTICAL ? getLayoutParams().height : getLayoutParams().width;
+        if (declaredSize > 0)
+            this.viewSize = declaredSize;
     }
 
     /* @return 스크롤뷰 터치 처리 결과. ACTION_UP 일 때만 true */
@@ -329,8 +332,8 @@ public final class ScrollPager extends RelativeLayout {
                     // With scroll 100 it gives 0.17, which truncates to page 0.
                     currentPage = (int) ((currPos - scroller.pageSize) / (scroller.pageSize + scroller.pageMargin) + 1f);
                 }
-                // currentPage is stored before clamping, so it can leave the page range while
-                // scrollToPage scrolls to the clamped page.
+                // currentPage is clamped to the page range, matching the page scrollToPage scrolls to.
+                currentPage = Math.max(0, Math.min(currentPage, scroller.getPageCount() - 1));
                 scroller.currentPage = currentPage;
                 scroller.scrollToPage(currentPage);
                 if (scroller.pageIndicator != null) {

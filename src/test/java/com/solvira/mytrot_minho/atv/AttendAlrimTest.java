@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33 daily attendance after an ad, J34 the streak and the attendance ranking, J06 the notification list. */
+/** Daily attendance after an ad, the streak and the attendance ranking, the notification list. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendAlrimTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J25 the vote tab's banners route by their target, J14 notices and FAQ. */
+/** The vote tab's banners route by their target, notices and FAQ. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerNoticeTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J02 sign-up and log-in with the device id, J16 the chart and its gender chips. */
+/** Sign-up and log-in with the device id, the chart and its gender chips. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
 

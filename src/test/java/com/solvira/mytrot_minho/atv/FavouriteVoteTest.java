@@ -28,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J20 the quick-use bar on the favourite artist, and the favourite's part in J17 (the warning) and
- * J18 (favourite first). No call of the app sets a favourite, so a member with one is a fan the
- * stand-in server seeds, signed in on this device.
+ * The quick-use bar on the favourite artist, and the favourite's part in voting (the warning) and
+ * in the ranking (favourite first). A member with one is a fan the stand-in server seeds, signed
+ * in on this device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteVoteTest {

@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J62 ticket, point and heart histories; J63 ticket, point, heart, level and puzzle rankings. */
+/** Ticket, point and heart histories; ticket, point, heart, level and puzzle rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRankTest {
 

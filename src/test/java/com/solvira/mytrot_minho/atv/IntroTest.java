@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J01 opening the app, J03 the push token, J65 the ad at launch. */
+/** Opening the app, the push token, the ad at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J61 buying a product with points or through the store stand-in. */
+/** Buying a product with points or through the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

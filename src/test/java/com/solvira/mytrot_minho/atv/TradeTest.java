@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J60 exchanging points, hearts and blue at AtvTrade's rates, and the refusals. */
+/** Exchanging points, hearts and blue at AtvTrade's rates, and the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTest {
 

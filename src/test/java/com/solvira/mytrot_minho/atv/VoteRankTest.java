@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18 the vote ranking's period and gender pickers. */
+/** The vote ranking's period and gender pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteRankTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J05 the notification permission on entry, J17 voting with tickets, J19 free tickets when empty. */
+/** The notification permission on entry, voting with tickets, free tickets when empty. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J64 an interstitial before an action (AdViewUtil): forced, every Nth entry, and when no ad loads. */
+/** An interstitial before an action (AdViewUtil): forced, every Nth entry, and when no ad loads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBeforeActionTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J35 all videos and their sorts, J36 videos by artist, J13 keyword search, J39 bookmark / YouTube. */
+/** All videos and their sorts, videos by artist, keyword search, bookmark / YouTube. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
 

@@ -27,8 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J46 reporting a post or a comment: the quick report (AlertReport) on a cheer post and the
- * report form with photos (AtvReport). J47 (blocking an author) has no route: every menu that
+ * Reporting a post or a comment: the quick report (AlertReport) on a cheer post and the
+ * report form with photos (AtvReport). Blocking an author has no route: every menu that
  * offers it is hidden for another member's post.
  */
 @RunWith(RobolectricTestRunner.class)

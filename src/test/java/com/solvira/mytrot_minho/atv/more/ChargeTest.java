@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J56 reward ads in the free-charge station by charge mode, the free charge refused; J59 the house ad. */
+/** Reward ads in the free-charge station by charge mode, the free charge refused; the house ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest {
 

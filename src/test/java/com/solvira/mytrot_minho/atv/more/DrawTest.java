@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J57 the memory draw: an ad, a slot drawn on the server, once per four hours (an ad buys one more). */
+/** The memory draw: an ad, a slot drawn on the server, once per four hours (an ad buys one more). */
 @RunWith(RobolectricTestRunner.class)
 public class DrawTest {
 

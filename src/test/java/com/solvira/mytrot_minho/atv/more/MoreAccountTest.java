@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
 
-/** J07 alarm switches, J09 nickname, J10 recommend code, J11 the member's artist and log-out. */
+/** Alarm switches, nickname, recommend code, the member's artist and log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAccountTest {
 

@@ -30,7 +30,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J08 phone PIN and the older account, J11 the artist it brings, J32 the activity certificate. */
+/** Phone PIN and the older account, the artist it brings, the activity certificate. */
 @RunWith(RobolectricTestRunner.class)
 public class MorePhoneTest {
 

@@ -46,7 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
-/** J15 an inquiry or a video request with photos, J55 a promotion shot with its community. */
+/** An inquiry or a video request with photos, a promotion shot with its community. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreUploadTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J58 news read for a reward, from the station's news rows, its offerwall and its "뉴스 읽기" popup. */
+/** News read for a reward, from the station's news rows, its offerwall and its "뉴스 읽기" popup. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

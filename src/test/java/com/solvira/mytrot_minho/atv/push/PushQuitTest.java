@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** J03 a new push token, J04 a push and its target, J12 quitting, the review and its reward. */
+/** A new push token, a push and its target, quitting, the review and its reward. */
 @RunWith(RobolectricTestRunner.class)
 public class PushQuitTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J43 browsing the gallery, J44 posting a photo, J45 opening a post: like, comment, download, delete. */
+/** Browsing the gallery, posting a photo, opening a post: like, comment, download, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26 the VS battle: pick a side (and cancel it), comment, watch both videos. */
+/** The VS battle: pick a side (and cancel it), comment, watch both videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VsTest {
 

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.io.FileOutputStream;
 
-/** J51 the monthly profile-photo candidates, J52 the monthly keywords, J53 the vote rankings. */
+/** The monthly profile-photo candidates, the monthly keywords, the vote rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class StarRoomBoardsTest {
 

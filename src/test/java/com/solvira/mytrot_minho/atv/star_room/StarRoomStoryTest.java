@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49 star-room stories, open and secret; J50 a story's thread: comment, reply, delete. */
+/** Star-room stories, open and secret; a story's thread: comment, reply, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class StarRoomStoryTest {
 

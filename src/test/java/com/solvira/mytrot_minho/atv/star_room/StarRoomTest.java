@@ -30,7 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 
-/** J48 the star room from the cheer board's tip, J54 its top-3 boards; the seeded-fan helpers of the star-room tests. */
+/** The star room from the cheer board's tip, its top-3 boards; the seeded-fan helpers of the star-room tests. */
 @RunWith(RobolectricTestRunner.class)
 public class StarRoomTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37 playing videos (policy, ad gate, plays counted), J38 points for watching, J40 the locker. */
+/** Playing videos (policy, ad gate, plays counted), points for watching, the locker. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

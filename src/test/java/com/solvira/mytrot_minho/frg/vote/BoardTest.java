@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J41 writing a cheer post, J42 browsing the cheer board: sorts, likes, artist stats. */
+/** Writing a cheer post, browsing the cheer board: sorts, likes, artist stats. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21 donating points to an artist's round, J22 the finished rounds and their donors. */
+/** Donating points to an artist's round, the finished rounds and their donors. */
 @RunWith(RobolectricTestRunner.class)
 public class DonateTest {
 

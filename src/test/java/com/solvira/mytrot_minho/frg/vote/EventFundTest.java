@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23 hearts to a running ad fund, J24 an ended ad fund, its backers, its video and its share. */
+/** Hearts to a running ad fund, an ended ad fund, its backers, its video and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class EventFundTest {
 

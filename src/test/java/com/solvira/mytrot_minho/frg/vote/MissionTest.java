@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import retrofit2.Call;
 
-/** J27 the daily missions and their bonus, J28 the partner page, J29 the ad movie, J30 blog and Instagram, J31 lucky numbers. */
+/** The daily missions and their bonus, the partner page, the ad movie, blog and Instagram, lucky numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionTest {
 

@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
+import android.view.View;
 /**
  * Hides every image with INVISIBLE (4), which keeps their layout space.
  */
@@ -13,7 +14,7 @@ public final class AlertAction$4 implements Runnable {
     @Override
     public final void run() {
         for (int i = 0; i < owner._imgList.size(); i++) {
-            owner._imgList.get(i).setVisibility(4);
+            owner._imgList.get(i).setVisibility(View.INVISIBLE);
         }
 
     }

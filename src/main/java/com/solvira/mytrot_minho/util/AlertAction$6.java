@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
+import android.view.View;
 /**
  * Hides all images as INVISIBLE (4), so the layout does not shift.
  */
@@ -13,7 +14,7 @@ public final class AlertAction$6 implements Runnable {
     @Override
     public final void run() {
         for (int i = 0; i < owner._imgList.size(); i++) {
-            owner._imgList.get(i).setVisibility(4);
+            owner._imgList.get(i).setVisibility(View.INVISIBLE);
         }
 
     }

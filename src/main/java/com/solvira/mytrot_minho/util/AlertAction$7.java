@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
+import android.view.View;
 /**
  * Makes the image at index visible. The index must exist in _imgList.
  */
@@ -14,6 +15,6 @@ public final class AlertAction$7 implements Runnable {
 
     @Override
     public final void run() {
-        owner._imgList.get(index).setVisibility(0);
+        owner._imgList.get(index).setVisibility(View.VISIBLE);
     }
 }

@@ -71,7 +71,7 @@ public final class AlertAdHouse extends Alert {
         final String click_url = JSONUtil.getStringUrl("click_url", oAdFull);
         final String string = JSONUtil.getString("no", oAdFull);
 
-        Picasso.with(mContext).load(img_url).fit().placeholder(2131231301).into(_imgAd);
+        Picasso.with(mContext).load(img_url).fit().placeholder(R.drawable.loading).into(_imgAd);
 
         // 광고이미지 클릭 처리
         _imgAd.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
+import com.solvira.mytrot_minho.R;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +31,7 @@ public final class AlertPop$14 implements View.OnClickListener {
         // _sort must be set before the call, because the response handler reads it to decide
         // whether to cache the list.
         this.this$0._sort = "sortno";
-        this.val$txtSeq.setBackground(this.this$0.mContext.getDrawable(2131231046));
+        this.val$txtSeq.setBackground(this.this$0.mContext.getDrawable(R.drawable.bg_seq_selected));
         this.val$txtSeqName.setBackground((Drawable) null);
         this.this$0.callApi_artist_vote_listing(this.val$edtTitle.getText().toString(), isSelected, false);
     }

@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
+import com.solvira.mytrot_minho.R;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +32,7 @@ public final class AlertPop$15 implements View.OnClickListener {
         // arrives.
         this.this$0._sort = "name";
         this.val$txtSeq.setBackground((Drawable) null);
-        this.val$txtSeqName.setBackground(this.this$0.mContext.getDrawable(2131231046));
+        this.val$txtSeqName.setBackground(this.this$0.mContext.getDrawable(R.drawable.bg_seq_selected));
         this.this$0.callApi_artist_vote_listing(this.val$edtTitle.getText().toString(), isSelected, false);
     }
 }

@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
+import com.solvira.mytrot_minho.R;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -44,7 +45,7 @@ public final class AlertPop$46 extends APICallback {
         AlertAction alertAction = new AlertAction();
         alertAction._closeListener = new AlertPop$46$1(this);
         // The image shown depends only on whether the current minute is even or odd.
-        int i2 = FormatUtil.getCurrentMinute() % 2 == 0 ? 2131231303 : 2131231304;
+        int i2 = FormatUtil.getCurrentMinute() % 2 == 0 ? R.drawable.success_01 : R.drawable.success_02;
         AlertPop alertPop = this.this$0;
         alertAction.showAlertAction(i2, alertPop.mContext, "기부 펀딩 완료", str);
         SPUtil instance = SPUtil.getInstance();

@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
+import com.solvira.mytrot_minho.R;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -43,7 +44,7 @@ public final class AlertPop$47 extends APICallback {
         AlertAction alertAction = new AlertAction();
         alertAction._closeListener = new AlertPop$47$1(this);
         // The image alternates with the parity of the current minute.
-        int i2 = FormatUtil.getCurrentMinute() % 2 == 0 ? 2131231303 : 2131231304;
+        int i2 = FormatUtil.getCurrentMinute() % 2 == 0 ? R.drawable.success_01 : R.drawable.success_02;
         AlertPop alertPop = this.this$0;
         alertAction.showAlertAction(i2, alertPop.mContext, "광고펀딩 완료", str);
         SPUtil instance = SPUtil.getInstance();

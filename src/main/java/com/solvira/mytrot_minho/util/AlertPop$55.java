@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
+import com.solvira.mytrot_minho.R;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +23,7 @@ public final class AlertPop$55 implements View.OnClickListener {
         // highlight drawable, then the query reruns with the current search text.
         this.this$0._sort = "order_no";
         this.this$0._favorite_yn = "";
-        this.this$0._txtSeq.setBackground(this.this$0.mContext.getDrawable(2131231046));
+        this.this$0._txtSeq.setBackground(this.this$0.mContext.getDrawable(R.drawable.bg_seq_selected));
         this.this$0._txtSeqName.setBackground(null);
         this.this$0._txtSeqFavorite.setBackground(null);
         String obj = this.val$edtTitle.getText().toString();

@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
+import com.solvira.mytrot_minho.R;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,7 +24,7 @@ public final class AlertPop$56 implements View.OnClickListener {
         this.this$0._sort = "sns_name";
         this.this$0._favorite_yn = "";
         this.this$0._txtSeq.setBackground(null);
-        this.this$0._txtSeqName.setBackground(this.this$0.mContext.getDrawable(2131231046));
+        this.this$0._txtSeqName.setBackground(this.this$0.mContext.getDrawable(R.drawable.bg_seq_selected));
         this.this$0._txtSeqFavorite.setBackground(null);
         String obj = this.val$edtTitle.getText().toString();
         AlertPop alertPop = this.this$0;

@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.util;
 
+import com.solvira.mytrot_minho.R;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,7 +26,7 @@ public final class AlertPop$57 implements View.OnClickListener {
         this.this$0._favorite_yn = "Y";
         this.this$0._txtSeq.setBackground(null);
         this.this$0._txtSeqName.setBackground(null);
-        this.this$0._txtSeqFavorite.setBackground(this.this$0.mContext.getDrawable(2131231046));
+        this.this$0._txtSeqFavorite.setBackground(this.this$0.mContext.getDrawable(R.drawable.bg_seq_selected));
         String obj = this.val$edtTitle.getText().toString();
         AlertPop alertPop = this.this$0;
         String str = alertPop._sort;

@@ -174,7 +174,7 @@ public final class AlertPop extends Alert {
             RequestCreator creator = Picasso.with(pop.mContext).load(picUrl);
             // fit(): the load waits until the view is measured and then scales to its size.
             creator.fit();
-            creator.placeholder(2131231301);
+            creator.placeholder(R.drawable.loading);
             creator.into(imageView);
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new AlertPop$18(pop, item));
@@ -328,7 +328,7 @@ public final class AlertPop extends Alert {
                         pop._favorite_yn = "Y";
                         pop._txtSeq.setBackground(null);
                         pop._txtSeqName.setBackground(null);
-                        pop._txtSeqFavorite.setBackground(pop.mContext.getDrawable(2131231046));
+                        pop._txtSeqFavorite.setBackground(pop.mContext.getDrawable(R.drawable.bg_seq_selected));
                         jsonArray = favorites;
                     }
                     pop._isFirstCallSnsList = false;
@@ -462,7 +462,7 @@ public final class AlertPop extends Alert {
         if (!FormatUtil.isNullorEmpty(imageUrl)) {
             RequestCreator creator = Picasso.with(this.mContext).load(imageUrl);
             creator.fit();
-            creator.placeholder(2131231301);
+            creator.placeholder(R.drawable.loading);
             creator.into(imgProfile);
         }
         txtDonateNth.setText(nth + "차 목표");
@@ -506,7 +506,7 @@ public final class AlertPop extends Alert {
         if (!FormatUtil.isNullorEmpty(imageUrl)) {
             RequestCreator creator = Picasso.with(this.mContext).load(imageUrl);
             creator.fit();
-            creator.placeholder(2131231301);
+            creator.placeholder(R.drawable.loading);
             creator.into(imgProfile);
         }
         txtTitle.setText(title);
@@ -681,7 +681,7 @@ public final class AlertPop extends Alert {
         _sort = "order_no";
         _favorite_yn = "";
         _isFirstCallSnsList = true;
-        _txtSeq.setBackground(this.mContext.getDrawable(2131231046));
+        _txtSeq.setBackground(this.mContext.getDrawable(R.drawable.bg_seq_selected));
         list.setViewMaker(R.layout.row_sns, new AlertPop$52(this));
         btnSearch.setOnClickListener(new AlertPop$53(this, edtTitle, list));
         btnClose.setOnClickListener(new AlertPop$54(this));
@@ -717,7 +717,7 @@ public final class AlertPop extends Alert {
         if (!FormatUtil.isNullorEmpty(imageUrl)) {
             RequestCreator creator = Picasso.with(mContext).load(imageUrl);
             creator.fit();
-            creator.placeholder(2131231301);
+            creator.placeholder(R.drawable.loading);
             creator.into(imgProfile);
             imgProfile.setVisibility(View.VISIBLE);
         } else {
@@ -849,7 +849,7 @@ public final class AlertPop extends Alert {
         boolean checkedFavorite = context3.getSharedPreferences("spu.pn.sys", 0)
                 .getBoolean("SPU_K_CHECKED_FAVORITE_POPUP_ARTIST", false);
         btnCheckFavorite.setSelected(checkedFavorite);
-        txtSeq.setBackground(this.mContext.getDrawable(2131231046));
+        txtSeq.setBackground(this.mContext.getDrawable(R.drawable.bg_seq_selected));
         if (!FormatUtil.isNullorEmpty(title)) {
             txtTopTitle.setText(title);
         }

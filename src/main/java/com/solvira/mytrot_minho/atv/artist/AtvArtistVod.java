@@ -86,7 +86,7 @@ public class AtvArtistVod extends AtvBase implements GListView.IMakeView {
 				// Each sort handler highlights its own tab, clears the other three and reloads. A
 				// new tab must be cleared in every handler.
 				_sort = "recent";
-				_txtSeqRecent.setBackground(getDrawable(2131231046));
+				_txtSeqRecent.setBackground(getDrawable(R.drawable.bg_seq_selected));
 				_txtSeqName.setBackground(null);
 				_txtSeqPlay.setBackground(null);
 				_txtSeqScore.setBackground(null);
@@ -98,7 +98,7 @@ public class AtvArtistVod extends AtvBase implements GListView.IMakeView {
 			@Override
 			public void onClick(View view) {
 				_sort = "title";
-				_txtSeqName.setBackground(getDrawable(2131231046));
+				_txtSeqName.setBackground(getDrawable(R.drawable.bg_seq_selected));
 				_txtSeqRecent.setBackground(null);
 				_txtSeqPlay.setBackground(null);
 				_txtSeqScore.setBackground(null);
@@ -110,7 +110,7 @@ public class AtvArtistVod extends AtvBase implements GListView.IMakeView {
 			@Override
 			public void onClick(View view) {
 				_sort = "play";
-				_txtSeqPlay.setBackground(getDrawable(2131231046));
+				_txtSeqPlay.setBackground(getDrawable(R.drawable.bg_seq_selected));
 				_txtSeqRecent.setBackground(null);
 				_txtSeqName.setBackground(null);
 				_txtSeqScore.setBackground(null);
@@ -122,7 +122,7 @@ public class AtvArtistVod extends AtvBase implements GListView.IMakeView {
 			@Override
 			public void onClick(View view) {
 				_sort = "editor_score";
-				_txtSeqScore.setBackground(getDrawable(2131231046));
+				_txtSeqScore.setBackground(getDrawable(R.drawable.bg_seq_selected));
 				_txtSeqRecent.setBackground(null);
 				_txtSeqName.setBackground(null);
 				_txtSeqPlay.setBackground(null);

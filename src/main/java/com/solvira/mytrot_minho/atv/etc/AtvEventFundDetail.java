@@ -127,7 +127,7 @@ public class AtvEventFundDetail extends AtvBase implements GListView.IMakeView {
 		// With no image URL, the image view is removed from the layout instead of left blank.
 		if(!isNullorEmpty(_url)) {
 			RequestCreator rc = Picasso.with(AtvEventFundDetail.this).load(_url);
-			rc.placeholder(2131231301);
+			rc.placeholder(R.drawable.loading);
 			rc.into(_img01);
 			_img01.setVisibility(View.VISIBLE);
 		} else {

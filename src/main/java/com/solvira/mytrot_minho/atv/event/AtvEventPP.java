@@ -97,7 +97,7 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
     public void init() {
         _txtTopTitle.setText("추억의 뽑기");
         _txtTopTitle.setVisibility(View.GONE);
-        _imgTopTitle.setImageResource(2131231381);
+        _imgTopTitle.setImageResource(R.drawable.img_title_pp);
         _imgTopTitle.setVisibility(View.VISIBLE);
         _baseTopBottom.setVisibility(View.GONE);
 
@@ -295,11 +295,11 @@ public class AtvEventPP extends AtvBase implements GMultiListView.IMakeView {
 
                                         // drawable shown for each bonus rank
                                         switch (reward) {
-                                            case 1: resId = 2131231220; break;
-                                            case 2: resId = 2131231221; break;
-                                            case 3: resId = 2131231222; break;
-                                            case 4: resId = 2131231223; break;
-                                            case 5: resId = 2131231224; break;
+                                            case 1: resId = R.drawable.pp_bonus_1; break;
+                                            case 2: resId = R.drawable.pp_bonus_2; break;
+                                            case 3: resId = R.drawable.pp_bonus_3; break;
+                                            case 4: resId = R.drawable.pp_bonus_4; break;
+                                            case 5: resId = R.drawable.pp_bonus_5; break;
                                         }
 
                                         // Both success paths finish the activity when their dialog

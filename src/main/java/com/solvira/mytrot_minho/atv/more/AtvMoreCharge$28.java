@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.atv.more;
 
+import android.view.View;
 import android.app.Dialog;
 import android.text.Html;
 
@@ -75,13 +76,13 @@ public final class AtvMoreCharge$28 extends APICallback {
         // An empty list hides the event block. The time-cheat check, the news list, the native ad
         // and the offerwall text still run.
         if (array.length() < 1) {
-            this.this$0._baseEventPP.setVisibility(8);
+            this.this$0._baseEventPP.setVisibility(View.GONE);
         } else {
             // The event block is shown only when the user's "lv" (default 0) reaches the available
             // board level and full-screen ads are "Y". Otherwise its visibility stays as it was.
             boolean show_pp = JSONUtil.getInteger(0, "lv", SPUtil.getInstance().getUserInfo(this.this$0)) >= SPUtil.getInstance().getAvailableBoardLevel(this.this$0);
             if (show_pp && SPUtil.getInstance().getAdFullScreen(this.this$0).equals("Y")) {
-                this.this$0._baseEventPP.setVisibility(0);
+                this.this$0._baseEventPP.setVisibility(View.VISIBLE);
             }
             String place_txt = "\ucd94\uc5b5\uc758 \ubf51\uae30(4\uc2dc\uac04 \ub9c8\ub2e4 1\ubc88)";
             this.this$0._txtPpobkkiTitle.setText(place_txt);
@@ -102,7 +103,7 @@ public final class AtvMoreCharge$28 extends APICallback {
                     index++;
                 }
                 this.this$0._txtRemainCountPP.setText(String.format("\ucd1d %s\uc7a5, \uc9c0\uae08 %s\uc7a5 \ub0a8\uc558\uc5b4\uc694.", new Object[]{FormatUtil.toPriceFormat(array.length()), FormatUtil.toPriceFormat(i)}));
-                this.this$0._txtRemainCountPP.setVisibility(0);
+                this.this$0._txtRemainCountPP.setVisibility(View.VISIBLE);
             }
         }
         if ("Y".equals(this.this$0._can_time_cheat)) {
@@ -120,12 +121,12 @@ public final class AtvMoreCharge$28 extends APICallback {
         this.this$0._newspic_list = newspic_array;
         // Old news views are removed on every response, so items are not duplicated.
         this.this$0._base_list.removeAllViews();
-        this.this$0._txtHotIssue.setVisibility(0);
+        this.this$0._txtHotIssue.setVisibility(View.VISIBLE);
         if (newspic_array.length() < 1) {
-            this.this$0._txtHotIssue.setVisibility(8);
-            this.this$0._base_list.setVisibility(8);
+            this.this$0._txtHotIssue.setVisibility(View.GONE);
+            this.this$0._base_list.setVisibility(View.GONE);
         } else if (SPUtil.getInstance().getAdFullScreen(this.this$0).equals("Y")) {
-            this.this$0._base_list.setVisibility(0);
+            this.this$0._base_list.setVisibility(View.VISIBLE);
             this.this$0._itemNewspicList.clear();
             for (i = 0; i < newspic_array.length(); i++) {
                 JSONObject item2 = JSONUtil.getJSONObject(newspic_array, i);
@@ -138,10 +139,10 @@ public final class AtvMoreCharge$28 extends APICallback {
                 this.this$0._base_list.addView(itemNewspic);
             }
         } else {
-            this.this$0._txtHotIssue.setVisibility(8);
-            this.this$0._base_list.setVisibility(8);
-            this.this$0._baseNewspic.setVisibility(8);
-            this.this$0._baseCharge2.setVisibility(8);
+            this.this$0._txtHotIssue.setVisibility(View.GONE);
+            this.this$0._base_list.setVisibility(View.GONE);
+            this.this$0._baseNewspic.setVisibility(View.GONE);
+            this.this$0._baseCharge2.setVisibility(View.GONE);
         }
         // The native ad reloads only when _countCallByPpobkki is a multiple of 3, including 0.
         if (this.this$0._countCallByPpobkki % 3 == 0) {
@@ -160,6 +161,6 @@ public final class AtvMoreCharge$28 extends APICallback {
         String str = "\ubbf8\uc158 <font color='red'>%s\uac1c</font>, \ucd5c\ub300 <font color='red'>%sP</font>\uae4c\uc9c0 \uc801\ub9bd \uac00\ub2a5\ud569\ub2c8\ub2e4.";
         String txt_content = String.format(str, new Object[]{FormatUtil.toPriceFormat(ad_count), FormatUtil.toPriceFormat(ad_profit)});
         this.this$0._txtOfferwall.setText(Html.fromHtml(txt_content));
-        this.this$0._txtOfferwall.setVisibility(0);
+        this.this$0._txtOfferwall.setVisibility(View.VISIBLE);
     }
 }

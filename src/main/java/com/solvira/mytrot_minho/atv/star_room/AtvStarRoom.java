@@ -210,10 +210,10 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView {
         if (is_i_like > 0)
         {
             strLikeCnt = "좋아요 <b>" + FormatUtil.toPriceFormat(JSONUtil.getString("like_cnt", item)) + "<b>";
-            txtLike.setCompoundDrawablesWithIntrinsicBounds(2131231075, 0, 0, 0);
+            txtLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like, 0, 0, 0);
         } else {
             strLikeCnt = "좋아요 " + FormatUtil.toPriceFormat(JSONUtil.getString("like_cnt", item));
-            txtLike.setCompoundDrawablesWithIntrinsicBounds(2131231074, 0, 0, 0);
+            txtLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_non, 0, 0, 0);
         }
 
         txtLike.setText(Html.fromHtml(strLikeCnt));
@@ -229,7 +229,7 @@ public class AtvStarRoom extends AtvBase implements GListView.IMakeView {
                     .with(this)
                     .load(strImg01)
                     .fit()
-                    .placeholder(2131231301)
+                    .placeholder(R.drawable.loading)
                     .into(img01);
             img01.setVisibility(View.VISIBLE);
         } else {

@@ -1,5 +1,6 @@
 package com.solvira.mytrot_minho.atv.star_room;
 
+import android.view.View;
 import android.app.Dialog;
 import android.text.Html;
 
@@ -67,7 +68,7 @@ public final class AtvStarRoomMain$19 extends APICallback {
         String keyword = JSONUtil.getString("keyword", jsonData);
         // 비밀여부
         if ("N".equals(starroom_secret_yn)) {
-            this.main.findViewById(R.id.baseStarRoomSecret).setVisibility(8);
+            this.main.findViewById(R.id.baseStarRoomSecret).setVisibility(View.GONE);
         }
         if (FormatUtil.isNullorEmpty(keyword)) {
             keyword = "가수님의 키워드를 입력해주세요.";
@@ -90,7 +91,7 @@ public final class AtvStarRoomMain$19 extends APICallback {
             }
         }
         // The image list row is cleared and then always hidden; only _img01 shows a picture.
-        this.main._baseImgList.setVisibility(8);
+        this.main._baseImgList.setVisibility(View.GONE);
         // The body is cleared only when new boards arrived. An empty list leaves the existing
         // content in place.
         if (jsonArrayLastBoards.length() > 0) {

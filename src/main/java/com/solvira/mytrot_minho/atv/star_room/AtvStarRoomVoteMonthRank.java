@@ -105,8 +105,8 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
             this._ym = "";
             this._ymd = "";
         }
-        this._baseTopBottom.setVisibility(8);
-        this._txtFilter.setVisibility(0);
+        this._baseTopBottom.setVisibility(View.GONE);
+        this._txtFilter.setVisibility(View.VISIBLE);
         setDatabinding();
     }
 
@@ -127,11 +127,11 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
                 AtvStarRoomVoteMonthRank.this._txtSeqF.setBackground((Drawable) null);
                 AtvStarRoomVoteMonthRank.this._txtSeqM.setBackground((Drawable) null);
                 if ("".equals("F")) {
-                    AtvStarRoomVoteMonthRank.this._txtSeqF.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(2131231046));
+                    AtvStarRoomVoteMonthRank.this._txtSeqF.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(R.drawable.bg_seq_selected));
                 } else if ("".equals("M")) {
-                    AtvStarRoomVoteMonthRank.this._txtSeqM.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(2131231046));
+                    AtvStarRoomVoteMonthRank.this._txtSeqM.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(R.drawable.bg_seq_selected));
                 } else {
-                    AtvStarRoomVoteMonthRank.this._txtSeqAll.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(2131231046));
+                    AtvStarRoomVoteMonthRank.this._txtSeqAll.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(R.drawable.bg_seq_selected));
                 }
                 AtvStarRoomVoteMonthRank.this.setResultFilter();
             }
@@ -144,11 +144,11 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
                 AtvStarRoomVoteMonthRank.this._txtSeqF.setBackground((Drawable) null);
                 AtvStarRoomVoteMonthRank.this._txtSeqM.setBackground((Drawable) null);
                 if ("F".equals("F")) {
-                    AtvStarRoomVoteMonthRank.this._txtSeqF.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(2131231046));
+                    AtvStarRoomVoteMonthRank.this._txtSeqF.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(R.drawable.bg_seq_selected));
                 } else if ("F".equals("M")) {
-                    AtvStarRoomVoteMonthRank.this._txtSeqM.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(2131231046));
+                    AtvStarRoomVoteMonthRank.this._txtSeqM.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(R.drawable.bg_seq_selected));
                 } else {
-                    AtvStarRoomVoteMonthRank.this._txtSeqAll.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(2131231046));
+                    AtvStarRoomVoteMonthRank.this._txtSeqAll.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(R.drawable.bg_seq_selected));
                 }
                 AtvStarRoomVoteMonthRank.this.setResultFilter();
             }
@@ -161,11 +161,11 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
                 AtvStarRoomVoteMonthRank.this._txtSeqF.setBackground((Drawable) null);
                 AtvStarRoomVoteMonthRank.this._txtSeqM.setBackground((Drawable) null);
                 if ("M".equals("F")) {
-                    AtvStarRoomVoteMonthRank.this._txtSeqF.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(2131231046));
+                    AtvStarRoomVoteMonthRank.this._txtSeqF.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(R.drawable.bg_seq_selected));
                 } else if ("M".equals("M")) {
-                    AtvStarRoomVoteMonthRank.this._txtSeqM.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(2131231046));
+                    AtvStarRoomVoteMonthRank.this._txtSeqM.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(R.drawable.bg_seq_selected));
                 } else {
-                    AtvStarRoomVoteMonthRank.this._txtSeqAll.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(2131231046));
+                    AtvStarRoomVoteMonthRank.this._txtSeqAll.setBackground(AtvStarRoomVoteMonthRank.this.getDrawable(R.drawable.bg_seq_selected));
                 }
                 AtvStarRoomVoteMonthRank.this.setResultFilter();
             }
@@ -328,7 +328,7 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
         int artist_no = JSONUtil.getInteger(0, "artist_no", jo);
         int total_vote_sum = JSONUtil.getInteger(0, "total_vote_sum", jo);
         int rank = JSONUtil.getInteger(0, "rank", jo);
-        baseMyCount.setVisibility(8);
+        baseMyCount.setVisibility(View.GONE);
         String strArtist = rank + ". " + artist_name;
         // A missing row artist_no reads as 0 and a missing extra leaves -1, so without the extra
         // no row is highlighted.
@@ -340,12 +340,12 @@ public class AtvStarRoomVoteMonthRank extends AtvBase implements GListView.IMake
         txtVoteCount.setText(FormatUtil.toPriceFormat((long) total_vote_sum));
         // The image is only requested when the row has a non-empty picture URL.
         if (!FormatUtil.isNullorEmpty(uri)) {
-            Picasso.with(this).load(uri).fit().placeholder(2131231301).into(imgProfile);
+            Picasso.with(this).load(uri).fit().placeholder(R.drawable.loading).into(imgProfile);
         } else {
             Picasso.with(this).cancelRequest(imgProfile);
-            imgProfile.setImageResource(2131231301);
+            imgProfile.setImageResource(R.drawable.loading);
         }
-        adViewBody.setVisibility(8);
+        adViewBody.setVisibility(View.GONE);
         return convertView;
     }
 }

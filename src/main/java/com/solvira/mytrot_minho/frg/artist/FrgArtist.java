@@ -170,7 +170,7 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView{
 
         // When there is no URL, no image load is started for this row.
         if(!FormatUtil.isNullorEmpty(imgUrl)) {
-            Picasso.with(getContext()).load(imgUrl).fit().placeholder(2131231301).into(imgProfile);
+            Picasso.with(getContext()).load(imgUrl).fit().placeholder(R.drawable.loading).into(imgProfile);
         } else {
             Picasso.with(getContext()).cancelRequest(imgProfile);
             imgProfile.setImageDrawable(null);

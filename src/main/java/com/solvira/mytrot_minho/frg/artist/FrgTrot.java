@@ -111,7 +111,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
                 _sort = "recent";
                 _is_more_data = true;
                 _last_no = "-1";
-                _txtSeqRecent.setBackground(getContext().getDrawable(2131231046));
+                _txtSeqRecent.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
                 _txtSeqName.setBackground(null);
                 _txtSeqPlay.setBackground(null);
                 _txtSeqScore.setBackground(null);
@@ -125,7 +125,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
                 _sort = "title";
                 _is_more_data = true;
                 _last_no = "-1";
-                _txtSeqName.setBackground(getContext().getDrawable(2131231046));
+                _txtSeqName.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
                 _txtSeqRecent.setBackground(null);
                 _txtSeqPlay.setBackground(null);
                 _txtSeqScore.setBackground(null);
@@ -139,7 +139,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
                 _sort = "play";
                 _is_more_data = true;
                 _last_no = "-1";
-                _txtSeqPlay.setBackground(getContext().getDrawable(2131231046));
+                _txtSeqPlay.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
                 _txtSeqRecent.setBackground(null);
                 _txtSeqName.setBackground(null);
                 _txtSeqScore.setBackground(null);
@@ -153,7 +153,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
                 _sort = "editor_score";
                 _is_more_data = true;
                 _last_no = "-1";
-                _txtSeqScore.setBackground(getContext().getDrawable(2131231046));
+                _txtSeqScore.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
                 _txtSeqRecent.setBackground(null);
                 _txtSeqName.setBackground(null);
                 _txtSeqPlay.setBackground(null);

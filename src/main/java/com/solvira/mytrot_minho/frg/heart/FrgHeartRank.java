@@ -80,7 +80,7 @@ implements GListView.IMakeView {
                 // Switching term resets the cursor so the new term starts from the top. The chosen
                 // tab gets the highlight and the other two lose theirs.
                 FrgHeartRank.this._last_no = 0;
-                FrgHeartRank.this._txtSeqWeek.setBackground(FrgHeartRank.this.getContext().getDrawable(2131231046));
+                FrgHeartRank.this._txtSeqWeek.setBackground(FrgHeartRank.this.getContext().getDrawable(R.drawable.bg_seq_selected));
                 FrgHeartRank.this._txtSeqMonth.setBackground(null);
                 FrgHeartRank.this._txtSeqAll.setBackground(null);
                 FrgHeartRank.this.callApi_heart_ranking_get_all();
@@ -91,7 +91,7 @@ implements GListView.IMakeView {
             public void onClick(View view) {
                 FrgHeartRank.this._term = "month";
                 FrgHeartRank.this._last_no = 0;
-                FrgHeartRank.this._txtSeqMonth.setBackground(FrgHeartRank.this.getContext().getDrawable(2131231046));
+                FrgHeartRank.this._txtSeqMonth.setBackground(FrgHeartRank.this.getContext().getDrawable(R.drawable.bg_seq_selected));
                 FrgHeartRank.this._txtSeqWeek.setBackground(null);
                 FrgHeartRank.this._txtSeqAll.setBackground(null);
                 FrgHeartRank.this.callApi_heart_ranking_get_all();
@@ -102,7 +102,7 @@ implements GListView.IMakeView {
             public void onClick(View view) {
                 FrgHeartRank.this._term = "all";
                 FrgHeartRank.this._last_no = 0;
-                FrgHeartRank.this._txtSeqAll.setBackground(FrgHeartRank.this.getContext().getDrawable(2131231046));
+                FrgHeartRank.this._txtSeqAll.setBackground(FrgHeartRank.this.getContext().getDrawable(R.drawable.bg_seq_selected));
                 FrgHeartRank.this._txtSeqMonth.setBackground(null);
                 FrgHeartRank.this._txtSeqWeek.setBackground(null);
                 FrgHeartRank.this.callApi_heart_ranking_get_all();
@@ -122,13 +122,13 @@ implements GListView.IMakeView {
         // Only the exact value "N" hides a term button. Any other or missing value leaves it
         // shown.
         if ("N".equals(btnWeek)) {
-            this._txtSeqWeek.setVisibility(8);
+            this._txtSeqWeek.setVisibility(View.GONE);
         }
         if ("N".equals(btnMonth)) {
-            this._txtSeqMonth.setVisibility(8);
+            this._txtSeqMonth.setVisibility(View.GONE);
         }
         // The all-time button is hidden on every init, whatever the stored flags say.
-        this._txtSeqAll.setVisibility(8);
+        this._txtSeqAll.setVisibility(View.GONE);
     }
 
     @Override

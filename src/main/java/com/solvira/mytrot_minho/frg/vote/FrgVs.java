@@ -181,13 +181,13 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 				_txtSeq4.setBackground(null);
 
 				if(_sort.equals("")){
-					_txtSeq1.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq1.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("vs_pick_cnt")){
-					_txtSeq2.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq2.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("comment")){
-					_txtSeq3.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq3.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("read_cnt")){
-					_txtSeq4.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq4.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				}
 				callApi_vs_listing();
 			}
@@ -205,13 +205,13 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 				_txtSeq4.setBackground(null);
 
 				if(_sort.equals("")){
-					_txtSeq1.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq1.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("vs_pick_cnt")){
-					_txtSeq2.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq2.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("comment")){
-					_txtSeq3.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq3.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("read_cnt")){
-					_txtSeq4.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq4.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				}
 				callApi_vs_listing();
 			}
@@ -229,13 +229,13 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 				_txtSeq4.setBackground(null);
 
 				if(_sort.equals("")){
-					_txtSeq1.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq1.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("vs_pick_cnt")){
-					_txtSeq2.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq2.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("comment")){
-					_txtSeq3.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq3.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("read_cnt")){
-					_txtSeq4.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq4.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				}
 				callApi_vs_listing();
 			}
@@ -253,13 +253,13 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 				_txtSeq4.setBackground(null);
 
 				if(_sort.equals("")){
-					_txtSeq1.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq1.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("vs_pick_cnt")){
-					_txtSeq2.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq2.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("comment")){
-					_txtSeq3.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq3.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				} else if(_sort.equals("read_cnt")){
-					_txtSeq4.setBackground(getContext().getDrawable(2131231046));
+					_txtSeq4.setBackground(getContext().getDrawable(R.drawable.bg_seq_selected));
 				}
 				callApi_vs_listing();
 			}
@@ -308,7 +308,7 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 		txtDesc02.setText(FormatUtil.getReplyDateFormat(reg_dttm));
 
 		if(!FormatUtil.isNullorEmpty(amgUrlA)) {
-			Picasso.with(getContext()).load(amgUrlA).fit().placeholder(2131231301).into(imgYoutubeA);
+			Picasso.with(getContext()).load(amgUrlA).fit().placeholder(R.drawable.loading).into(imgYoutubeA);
 		} else {
 			// A null path cancels any pending load on the recycled view and clears its image, so a
 			// picture from an earlier row does not stay.
@@ -316,7 +316,7 @@ public class FrgVs extends FrgBase implements GListView.IMakeView {
 		}
 
 		if(!FormatUtil.isNullorEmpty(amgUrlB)) {
-			Picasso.with(getContext()).load(amgUrlB).fit().placeholder(2131231301).into(imgYoutubeB);
+			Picasso.with(getContext()).load(amgUrlB).fit().placeholder(R.drawable.loading).into(imgYoutubeB);
 		} else {
 			Picasso.with(getContext()).load((String) null).fit().into(imgYoutubeB);
 		}

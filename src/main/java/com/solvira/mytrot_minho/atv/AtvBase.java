@@ -633,7 +633,7 @@ public abstract class AtvBase extends FragmentActivity {
 	
 	
 	public final void callApi_login(String rEmail, String rLoginType, String rSnsId) {
-		APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
+		APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         Call call = apiService.member_login_v2(rEmail, "", rLoginType, rSnsId, "MYTROT_MINHO");
         call.toString();
         call.enqueue(new APICallback() {

@@ -122,7 +122,7 @@ public class AtvIntro extends AtvBase {
                     alert.showAlert(AtvIntro.this, "\uc778\ud130\ub137 \uc5f0\uacb0\uc744 \ud655\uc778\ud574\uc8fc\uc138\uc694.\n\nLTE \ud639\uc740 Wifi \ub97c \uc0ac\uc6a9\ud574\uc8fc\uc138\uc694.");
                 }
 
-                Call Call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).common_check_app_version(SPUtil.getInstance().getUserNoEnc(AtvIntro.this), "1", CommonUtil.getCurrentVersion(AtvIntro.this), "MYTROT_MINHO");
+                Call Call = APIClient.getClient().create(APIInterface.class).common_check_app_version(SPUtil.getInstance().getUserNoEnc(AtvIntro.this), "1", CommonUtil.getCurrentVersion(AtvIntro.this), "MYTROT_MINHO");
                 Call.toString();
                 Call.enqueue(new APICallback() {
                     @Override
@@ -347,7 +347,7 @@ public class AtvIntro extends AtvBase {
      * Sends the login_after request. Only when isNext is true does a response lead to gotoMove.
      */
     private void callApi_member_login_after(boolean isNext){
-        Call Call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_login_after(SPUtil.getInstance().getUserNoEnc(AtvIntro.this), "1", "MYTROT_MINHO", CommonUtil.getCurrentVersion(AtvIntro.this), SPUtil.getInstance().getRegistKey(this));
+        Call Call = APIClient.getClient().create(APIInterface.class).member_login_after(SPUtil.getInstance().getUserNoEnc(AtvIntro.this), "1", "MYTROT_MINHO", CommonUtil.getCurrentVersion(AtvIntro.this), SPUtil.getInstance().getRegistKey(this));
         Call.toString();
         Call.enqueue(new APICallback() {
             @Override

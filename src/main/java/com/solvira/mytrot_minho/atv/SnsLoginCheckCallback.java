@@ -53,7 +53,7 @@ public final class SnsLoginCheckCallback extends APICallback {
         // first and then logged in.
         if (FormatUtil.isNullorEmpty(memberNo)) {
             // 가입되지 않은 회원이면 가입 후 로그인
-            APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
+            APIInterface apiService = APIClient.getClient().create(APIInterface.class);
             String version = CommonUtil.getCurrentVersion(activity);
             SPUtil.getInstance();
             Call call = apiService.member_add(email, "", this.loginType, this.snsId, "1", "MYTROT_MINHO", version, SPUtilBase.readString(activity, "spu.pn.sys", "SPU_K_REGISTKEY", ""));

@@ -36,7 +36,7 @@ public final class AlertPop$25 implements View.OnClickListener {
         } else {
             // The progress dialog goes to the callback, and this handler does not close it.
             Dialog dialog = ProgressDialogUtil.show(this.this$0.mContext, true);
-            Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_send_auth_pin(phone);
+            Call call = APIClient.getClient().create(APIInterface.class).member_send_auth_pin(phone);
             call.toString();
             call.enqueue(new AlertPop$50(this.this$0, dialog));
         }

@@ -35,7 +35,7 @@ public final class AlertPop$26 implements View.OnClickListener {
             new Alert().showAlert(this.this$0.mContext, "인증 번호가 유효하지 않습니다.");
         } else {
             Dialog dialog = ProgressDialogUtil.show(this.this$0.mContext, true);
-            Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_verify_auth_pin(phone, authPin, "MYTROT_MINHO");
+            Call call = APIClient.getClient().create(APIInterface.class).member_verify_auth_pin(phone, authPin, "MYTROT_MINHO");
             call.toString();
             call.enqueue(new AlertPop$49(this.this$0, dialog, phone));
         }

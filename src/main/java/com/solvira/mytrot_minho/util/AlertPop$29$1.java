@@ -26,7 +26,7 @@ public final class AlertPop$29$1 implements InterfaceSet.OnCloseListener {
         if (i == 1) {
             AlertPop alertPop = this.this$1.alertPop;
             Dialog dialog = this.this$1.dialog;
-            APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+            APIInterface api = APIClient.getClient().create(APIInterface.class);
             // _artist_no is read at confirm time. The amount was fixed when this listener was
             // built.
             Call call = api.donate_donate(SPUtil.getInstance().getUserNoEnc(alertPop.mContext), alertPop._artist_no, this.val$donateInt);

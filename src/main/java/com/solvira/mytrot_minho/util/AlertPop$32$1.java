@@ -23,7 +23,7 @@ public final class AlertPop$32$1 implements InterfaceSet.OnCloseListener {
         // Only result 1 sends the request. Any other result closes without spending.
         if (i == 1) {
             int eventFundNo = this.owner.alertPop._event_fund_no;
-            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call call = apiInterface.eventFund_fund(
                     SPUtil.getInstance().getUserNoEnc(this.owner.alertPop.mContext),
                     eventFundNo,

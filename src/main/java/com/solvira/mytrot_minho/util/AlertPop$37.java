@@ -33,7 +33,7 @@ public final class AlertPop$37 implements View.OnClickListener {
         if (FormatUtil.isNullorEmpty(nick)) {
             new Alert().showAlert(this.alertPop.mContext, "닉네임을 입력해주세요.");
         } else {
-            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Context ctx = this.alertPop.mContext;
             Call call = apiInterface.member_set_nick(SPUtil.getInstance().getUserNoEnc(ctx), nick);
             // The progress dialog is shown before the request is queued. The callback receives it,

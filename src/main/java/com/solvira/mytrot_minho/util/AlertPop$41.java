@@ -35,7 +35,7 @@ public final class AlertPop$41 implements View.OnClickListener {
         } else if (code.length() < 6) {
             new Alert().showAlert(this.alertPop.mContext, "추천인 코드는 6자리입니다.");
         } else {
-            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Context ctx = this.alertPop.mContext;
             Call call = apiInterface.member_put_rcmd_code(SPUtil.getInstance().getUserNoEnc(ctx), code);
             // The input dialog goes to the callback, which can close it once the code is accepted.

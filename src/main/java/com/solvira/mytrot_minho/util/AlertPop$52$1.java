@@ -40,7 +40,7 @@ public final class AlertPop$52$1 implements View.OnClickListener {
         }
         AlertPop alertPop = this.this$1.this$0;
         alertPop.getClass();
-        APIInterface client = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface client = APIClient.getClient().create(APIInterface.class);
         SPUtil instance = SPUtil.getInstance();
         Context context = alertPop.mContext;
         instance.getClass();

@@ -141,7 +141,7 @@ public final class AlertPop extends Alert {
      */
     public static void _access$1800(AlertPop pop, String choice) {
         Dialog dialog = ProgressDialogUtil.show(pop.mContext, true);
-        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         SPUtil instance = SPUtil.getInstance();
         Context context = pop.mContext;
         instance.getClass();
@@ -240,7 +240,7 @@ public final class AlertPop extends Alert {
             _multiList.removeAll();
             _multiList.addItems(ordered);
         } else {
-            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             SPUtil instance3 = SPUtil.getInstance();
             Context context2 = this.mContext;
             instance3.getClass();
@@ -252,7 +252,7 @@ public final class AlertPop extends Alert {
     }
 
     public final void callApi_member_get_by_no(TextView txt, String key) {
-        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         SPUtil instance = SPUtil.getInstance();
         Context context = this.mContext;
         instance.getClass();
@@ -291,7 +291,7 @@ public final class AlertPop extends Alert {
     }
 
     public final void callApi_snsList_get_list(GListView gList, String type, String sort, String keyword) {
-        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         SPUtil instance = SPUtil.getInstance();
         Context context = this.mContext;
         instance.getClass();
@@ -344,7 +344,7 @@ public final class AlertPop extends Alert {
     }
 
     public final APIInterface getAPI() {
-        return (APIInterface) APIClient.getClient().create(APIInterface.class);
+        return APIClient.getClient().create(APIInterface.class);
     }
 
     /**

@@ -36,7 +36,7 @@ public final class AlertQuit extends Alert {
         // The reward request goes out only when the stored flag is exactly "Y"; any other value
         // sends nothing.
         if (SPUtil.getInstance().getReviewRewardYn(quit.mContext).equals("Y")) {
-            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call call = apiInterface.vote_put_ticket_ad(SPUtil.getInstance().getUserNoEnc(quit.mContext), 3, "");
             call.toString();
             call.enqueue(new APICallback() {
@@ -60,7 +60,7 @@ public final class AlertQuit extends Alert {
     }
 
     public static void callApi_logClick_add_log(AlertQuit quit, String code) {
-        Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).logClick_add_log(SPUtil.getInstance().getUserNoEnc(quit.mContext), code);
+        Call call = APIClient.getClient().create(APIInterface.class).logClick_add_log(SPUtil.getInstance().getUserNoEnc(quit.mContext), code);
         // The progress dialog is dismissed in both callbacks, so a failed log call never leaves it
         // on screen.
         final Dialog progress = ProgressDialogUtil.show(quit.mContext, true);
@@ -81,7 +81,7 @@ public final class AlertQuit extends Alert {
     public void callApi_logClick_my_action_info() {
         // Always asks for the "REVIEW" count, and actionCode is the same constant, so the branch
         // below always runs.
-        Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).logClick_my_action_info(SPUtil.getInstance().getUserNoEnc(mContext), "REVIEW");
+        Call call = APIClient.getClient().create(APIInterface.class).logClick_my_action_info(SPUtil.getInstance().getUserNoEnc(mContext), "REVIEW");
         final String actionCode = "REVIEW";
         final Dialog progress = ProgressDialogUtil.show(mContext, true);
         call.toString();

@@ -138,7 +138,7 @@ public final class BoardViewUtil {
                 String userNoEnc = SPUtil.getInstance().getUserNoEnc(_context);
                 // Writers may not like their own posts in categories 2 and 3
                 if (i2 != 2 && i2 != 3 || !string5.equals(userNoEnc)) {
-                    APIInterface aPIInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                    APIInterface aPIInterface = APIClient.getClient().create(APIInterface.class);
                     Call board_inc_like = aPIInterface.board_inc_like(SPUtil.getInstance().getUserNoEnc(_context), i);
                     // Category 3 switches to the promo endpoint, and a non-empty artist board id
                     // overrides both. The last assignment wins.
@@ -167,7 +167,7 @@ public final class BoardViewUtil {
                 String userNoEnc = SPUtil.getInstance().getUserNoEnc(_context);
                 // Writers may not like their own posts in categories 2 and 3
                 if (i2 != 2 && i2 != 3 || !string5.equals(userNoEnc)) {
-                    APIInterface aPIInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                    APIInterface aPIInterface = APIClient.getClient().create(APIInterface.class);
                     Call board_inc_like = aPIInterface.board_inc_like(SPUtil.getInstance().getUserNoEnc(_context), i);
                     if (i2 == 3) {
                         board_inc_like = aPIInterface.boardPromo_inc_like(SPUtil.getInstance().getUserNoEnc(_context), i);

@@ -312,7 +312,7 @@ public class AtvCertification extends AtvBase {
 
         // Fetches certificate counts for this member, artist and period. The progress dialog is
         // dismissed on both success and failure.
-        Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_get_cert_info(SPUtil.getInstance().getUserNoEnc(AtvCertification.this), _artist_no, _period);
+        Call call = APIClient.getClient().create(APIInterface.class).member_get_cert_info(SPUtil.getInstance().getUserNoEnc(AtvCertification.this), _artist_no, _period);
         Dialog dialog = ProgressDialogUtil.show(AtvCertification.this, true);
 
         call.enqueue(new APICallback() {
@@ -334,7 +334,7 @@ public class AtvCertification extends AtvBase {
 
                 // After the certificate data is bound, memberMission_check_mission_get_cert is
                 // called. Its response and its failure are both ignored.
-                Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).memberMission_check_mission_get_cert(SPUtil.getInstance().getUserNoEnc(AtvCertification.this));
+                Call call = APIClient.getClient().create(APIInterface.class).memberMission_check_mission_get_cert(SPUtil.getInstance().getUserNoEnc(AtvCertification.this));
 
                 call.enqueue(new APICallback() {
                     @Override

@@ -167,7 +167,7 @@ public class AtvDonateDetail extends AtvBase implements GListView.IMakeView {
         }
 
         // A page size of 99999 with _last_no at -1 asks for the whole list in one request.
-        Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).donate_member_list(SPUtil.getInstance().getUserNoEnc(AtvDonateDetail.this), _artist_no, _donate_goal_no, 99999, _last_no);
+        Call call = APIClient.getClient().create(APIInterface.class).donate_member_list(SPUtil.getInstance().getUserNoEnc(AtvDonateDetail.this), _artist_no, _donate_goal_no, 99999, _last_no);
         Dialog dialog = ProgressDialogUtil.show(AtvDonateDetail.this, true);
 
         call.enqueue(new APICallback() {

@@ -76,7 +76,7 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 		if (!SPUtil.getInstance().getIsLogin(this)) {
 			String androidID = SPUtil.getInstance().getAndroidID(this);
 			// The device's Android ID is sent as the email argument.
-			Call call = ((APIInterface)APIClient.getClient().create(APIInterface.class)).member_get_by_email(androidID, "MYTROT_MINHO");
+			Call call = APIClient.getClient().create(APIInterface.class).member_get_by_email(androidID, "MYTROT_MINHO");
 			Dialog dialog = ProgressDialogUtil.show(this, true);
 			call.toString();
 			call.enqueue(new SnsLoginCheckCallback(this, dialog, androidID, androidID));
@@ -162,7 +162,7 @@ public class AtvChart extends AtvBase implements GListView.IMakeView {
 		_last_no = -1;
 		long time = System.currentTimeMillis();
 		
-		APIInterface apii = (APIInterface)APIClient.getClient().create(APIInterface.class);
+		APIInterface apii = APIClient.getClient().create(APIInterface.class);
 		Call call = apii.artist_ranking(SPUtil.getInstance().getUserNoEnc(this), 99999, _last_no, "rank1", _gender);
 
 		Dialog dialog = ProgressDialogUtil.show(this, true);

@@ -126,7 +126,7 @@ public class AtvMoreAlramSet extends AtvBase {
     }
 
     protected void alram_get() {
-        APIInterface retrofit = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface retrofit = APIClient.getClient().create(APIInterface.class);
         Call<String> call = retrofit.memberAlram_get(SPUtil.getInstance().getUserNoEnc(this));
         // The progress dialog is dismissed in both callbacks, so it closes on success and on
         // failure alike.
@@ -183,7 +183,7 @@ public class AtvMoreAlramSet extends AtvBase {
      * event, notice, etc., so they must match the memberAlram_set_all parameter order.
      */
     protected void alram_set_all() {
-        APIInterface retrofit = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface retrofit = APIClient.getClient().create(APIInterface.class);
         // 공지 알림은 항상 "Y"
         Call<String> call = retrofit.memberAlram_set_all(SPUtil.getInstance().getUserNoEnc(this), _btnArtist.isSelected() ? "Y" : "N", _btnBoard.isSelected() ? "Y" : "N", _btnEvent.isSelected() ? "Y" : "N", "Y", _btnEtc.isSelected() ? "Y" : "N");
         Dialog dialog = ProgressDialogUtil.show(this, true);

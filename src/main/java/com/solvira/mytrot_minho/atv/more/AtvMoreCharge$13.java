@@ -28,7 +28,7 @@ public final class AtvMoreCharge$13 implements View.OnClickListener {
     public final void onClick(View view) {
         String code = "AH_ROW_" + this.val$no;
         Context context = this.this$0;
-        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call call = apiInterface.logClick_add_log(SPUtil.getInstance().getUserNoEnc(context), code);
         Dialog dialog = ProgressDialogUtil.show(context, true);
         // The log call runs asynchronously. The URL opens right away without waiting, and

@@ -45,7 +45,7 @@ public final class AtvMoreCharge$24 extends APICallback {
                 try {
                     // Chains a second request. AtvMoreCharge$25 dismisses its own progress dialog
                     // and updates the shown counts.
-                    APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                    APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
                     Call call = apiInterface.vote_my_vote_ticket_info(SPUtil.getInstance().getUserNoEnc(this.this$0));
                     Dialog dialog = ProgressDialogUtil.show(this.this$0, true);
                     call.enqueue(new AtvMoreCharge$25(this.this$0, dialog));

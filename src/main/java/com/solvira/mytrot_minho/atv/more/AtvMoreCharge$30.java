@@ -110,7 +110,7 @@ public final class AtvMoreCharge$30 extends APICallback {
             new Alert().showAlert(atvMoreCharge, str);
             // After an error the member is fetched again using getUserNoEnc, and the result goes
             // to AtvMoreCharge$29.
-            Call member_get_by_no = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_get_by_no(SPUtil.getInstance().getUserNoEnc(atvMoreCharge));
+            Call member_get_by_no = APIClient.getClient().create(APIInterface.class).member_get_by_no(SPUtil.getInstance().getUserNoEnc(atvMoreCharge));
             member_get_by_no.toString();
             member_get_by_no.enqueue(new AtvMoreCharge$29(atvMoreCharge));
         }

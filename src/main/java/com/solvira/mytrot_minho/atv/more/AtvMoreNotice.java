@@ -222,7 +222,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 			return;
 		}
 
-		APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+		APIInterface api = APIClient.getClient().create(APIInterface.class);
 		// Any type other than "notice" is sent as FAQ.
 		String task_cd = _type.equals("notice") ? "notice.listing" : "faq.listing";
 		Call call = api.notice_listing(task_cd, SPUtil.getInstance().getUserNoEnc(this), _category, _last_no, 30, "Y");
@@ -313,7 +313,7 @@ public class AtvMoreNotice extends AtvBase implements GListView.IMakeView {
 	 * Reports a row as read. The response and any failure are ignored.
 	 */
 	private void callApi_notice_read(final int no) {
-		APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+		APIInterface api = APIClient.getClient().create(APIInterface.class);
 		String task_cd = _type.equals("notice") ? "notice.read" : "faq.read";
 		Call call = api.notice_read(task_cd, SPUtil.getInstance().getUserNoEnc(this), no);
 		call.toString();

@@ -163,7 +163,7 @@ public class AtvMorePromo extends AtvBase implements GListView.IMakeView {
             return;
         }
 
-        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
         String userNoEnc = SPUtil.getInstance().getUserNoEnc(this);
         Call response = apiInterface.boardPromo_listing(userNoEnc, _last_no, 30);

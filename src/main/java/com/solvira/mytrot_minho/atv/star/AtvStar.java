@@ -249,7 +249,7 @@ public class AtvStar extends AtvBase implements GMultiListView.IMakeView {
         if (_is_call_api_ing) return;
 
         _is_call_api_ing = true;
-        APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
         String user_no_enc = SPUtil.getInstance().getUserNoEnc(this);
         // Page size is 30 and _last_no is the paging cursor. An empty artist string means no
         // filter is applied.

@@ -326,7 +326,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                 imagedownload.execute(img01_url);
 
                 //다운로드 증가 callback
-                APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                APIInterface apii = APIClient.getClient().create(APIInterface.class);
                 int no = JSONUtil.getInteger("no", _json);
                 final Call call = apii.board_inc_download(SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this), no);
                 call.toString();
@@ -360,7 +360,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                     return;
                 }
                 //댓글 저장
-                APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                APIInterface apii = APIClient.getClient().create(APIInterface.class);
                 final Call call = apii.board_cmt_ins(SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this), JSONUtil.getInteger("no", _json), cont);
                 final Dialog dialog = ProgressDialogUtil.show(AtvStarInfo.this, false);
                 call.toString();
@@ -401,7 +401,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                     public void onClose(String selCont, final Dialog dialog, int position) {
                         // A negative position sends no report.
                         if (position < 0) return;
-                        APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                        APIInterface apii = APIClient.getClient().create(APIInterface.class);
 
                         String member_no = SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this);
                         //신고 사유 코드는 '99' 기타로 고정한다.
@@ -455,7 +455,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                     @Override
                     public void onClose(String selCont, final Dialog dialog, int position) {
                         if (position < 0) return;
-                        APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                        APIInterface apii = APIClient.getClient().create(APIInterface.class);
 
                         String member_no = SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this);
                         //신고 사유 코드는 '99' 기타로 고정한다.
@@ -502,7 +502,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
      * 게시글 상세와 댓글 목록을 서버에 요청한다.
      */
     public final void callApi_board_view(final boolean isUploadOk){
-        final APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        final APIInterface apii = APIClient.getClient().create(APIInterface.class);
         final Call call = apii.board_view(SPUtil.getInstance().getUserNoEnc(this), _board_no, -1, 2000, "recent");
         final Dialog dialog = ProgressDialogUtil.show(AtvStarInfo.this, true);
         call.toString();
@@ -686,7 +686,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                     @Override
                     public void onClose(String selCont, final Dialog dialog, int position) {
                         if (position < 0) return;
-                        APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                        APIInterface apii = APIClient.getClient().create(APIInterface.class);
 
                         String member_no = SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this);
                         //신고 사유 코드는 '99' 기타로 고정한다.
@@ -821,7 +821,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
      * 서버에 삭제 요청한다.
      */
     private void callApi_board_del() {
-        final APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        final APIInterface apii = APIClient.getClient().create(APIInterface.class);
         final Call call = apii.board_del(SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this), _board_no);
         final Dialog dialog = ProgressDialogUtil.show(AtvStarInfo.this, true);
         call.toString();
@@ -853,7 +853,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
      */
     private void callApi_board_cmt_del(final int position, final int comment_no) {
 
-        final APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        final APIInterface apii = APIClient.getClient().create(APIInterface.class);
         String member_no = SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this);
         final Call call = apii.board_cmt_del(member_no, comment_no);
         final Dialog dialog = ProgressDialogUtil.show(AtvStarInfo.this, true);
@@ -887,7 +887,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
      * 서버에 해당 게시글로 부터 유저를 블록킹한다.
      */
     private void callApi_memberBlock_block_by_board() {
-        final APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        final APIInterface apii = APIClient.getClient().create(APIInterface.class);
         String member_no = SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this);
         final Call call = apii.memberBlock_block_by_board(member_no, _board_no, "");
         final Dialog dialog = ProgressDialogUtil.show(AtvStarInfo.this, true);

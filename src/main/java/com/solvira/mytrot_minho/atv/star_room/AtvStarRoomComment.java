@@ -107,7 +107,7 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                                     @Override
                                     public void onClose(DialogInterface dlg, int which) {
                                         if (which == 1) {
-                                            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                                            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
                                             Call call = apiInterface.boardStar_del(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), _board_no, _artist_board_id);
                                             final Dialog dialogProgress = ProgressDialogUtil.show(AtvStarRoomComment.this, true);
                                             call.enqueue(new APICallback() {
@@ -153,7 +153,7 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                                     @Override
                                     public void onClose(DialogInterface dlg, int which) {
                                         if (which == 1) {
-                                            APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                                            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
                                             Call call = apiInterface.memberBlock_block_by_board(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), _board_no, _artist_board_id);
                                             final Dialog dialogProgress = ProgressDialogUtil.show(AtvStarRoomComment.this, true);
                                             call.enqueue(new APICallback() {
@@ -188,7 +188,7 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                     @Override
                     public void onClose(String string, Dialog dlg, int which) {
                         if (which < 0) return;
-                        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
                         Call call = apiInterface.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), _star_member_no, "B", "99", string, _board_no, _artist_board_id, -1);
                         final Dialog dialogProgress = ProgressDialogUtil.show(AtvStarRoomComment.this, true);
                         call.enqueue(new APICallback() {
@@ -235,7 +235,7 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                     return;
                 }
 
-                APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
                 Call call = apiInterface.boardStar_cmt_ins(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), _board_no, _comment_no, _artist_board_id, strReply);
                 final Dialog dialog = ProgressDialogUtil.show(AtvStarRoomComment.this, false);
                 call.enqueue(new APICallback() {
@@ -394,7 +394,7 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                                 @Override
                                 public void onClose(DialogInterface dlg, int which) {
                                     if (which == 1) {
-                                        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                                        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
                                         Call call = apiInterface.boardStar_cmt_del(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), no, _artist_board_id);
                                         final Dialog dialogProgress = ProgressDialogUtil.show(AtvStarRoomComment.this, true);
@@ -442,7 +442,7 @@ public class AtvStarRoomComment extends AtvBase implements GListView.IMakeView {
                     @Override
                     public void onClose(String string, Dialog dlg, int which) {
                         if (which < 0) return;
-                        APIInterface apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
                         Call call = apiInterface.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(AtvStarRoomComment.this), JSONUtil.getString("member_no", jsonMemberInfo), "C", "99", string, _board_no, _artist_board_id, no);
                         final Dialog dialogProgress = ProgressDialogUtil.show(AtvStarRoomComment.this, true);
                         call.enqueue(new APICallback() {

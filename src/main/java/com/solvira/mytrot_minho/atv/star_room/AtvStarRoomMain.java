@@ -204,7 +204,7 @@ public class AtvStarRoomMain extends AtvBase {
         SPUtil sp = SPUtil.getInstance();
         String userInfo                     = sp.getUserNoEnc(this);
 
-        APIInterface apii = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface apii = APIClient.getClient().create(APIInterface.class);
         Call call                           = apii.boardStar_get_starroom_main_data(userInfo, artist_no);
         Dialog dialog                       = ProgressDialogUtil.show(this, true);
 

@@ -200,7 +200,7 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 		// other than "like" fetches the recent list, and any value other than "recent" highlights
 		// the like tab.
 		this._type = _type;
-		APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
+		APIInterface apiService = APIClient.getClient().create(APIInterface.class);
 		Call call_artist_artist_pic_list = apiService.artist_artist_pic_list_recent(SPUtil.getUserNoEnc(this), _artist_no);
 		if(_type.equals("like"))
 			call_artist_artist_pic_list = apiService.artist_artist_pic_list_like(SPUtil.getUserNoEnc(this), _artist_no);
@@ -301,7 +301,7 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 
 	private void callApi_artist_artist_pic_del(final int post_no)
 	{
-		APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
+		APIInterface apiService = APIClient.getClient().create(APIInterface.class);
 		Call call_artist_artist_pic_del = apiService.artist_artist_pic_del(SPUtil.getUserNoEnc(this), _artist_no, post_no);
 
 		final Dialog dialog = ProgressDialogUtil.show(this, true);
@@ -418,7 +418,7 @@ public class AtvStarRoomPic extends AtvBase implements GMultiListView.IMakeView,
 				filePart = MultipartBody.Part.createFormData("pic1", _file.getName(), _rbFile01);
 			}
 
-			APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
+			APIInterface apiService = APIClient.getClient().create(APIInterface.class);
 			Call call_artist_artist_pic_ins = apiService.artist_artist_pic_ins(_rb_method, _rb_user_no_enc, _rb_artist_no, filePart);
 
 			final Dialog dialog = ProgressDialogUtil.show(this, false);

@@ -110,7 +110,7 @@ public class FrgArtist extends FrgBase implements GListView.IMakeView{
     }
 
     public void callApi_artist_vote_listing(final boolean isClear) {
-        APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
         SPUtil spu = SPUtil.getInstance();
         // The page size is 99999 and the sort key is "vod_cnt".
         Call call = api.artist_vote_listing(SPUtil.getUserNoEnc(getContext()), 99999, _last_no, "vod_cnt", "", "N", "", "");

@@ -228,7 +228,7 @@ public class FrgTrot extends FrgBase implements GListView.IMakeView {
         _is_loading = true;
         final int requestSeq = ++_request_seq;
 
-        APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
         SPUtil spu = SPUtil.getInstance();
         Call call = api.artistvod_listing(SPUtil.getUserNoEnc(getContext()), _artist_no, "", _sort, _artist_no < 1 ? 30 : 99999, _last_no, "", "");
         // One progress dialog is shown per request and dismissed in both the failure and the

@@ -111,7 +111,7 @@ implements GListView.IMakeView {
     // the response arrives. With false, the new page is appended.
     public final void callApi_memberHeartHistory_listing(final boolean isClear) {
         String userNoEnc = SPUtil.getInstance().getUserNoEnc(this.getContext());
-        APIInterface apiInterface = (APIInterface)APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call call = apiInterface.memberHeartHistory_listing(userNoEnc, this._type, 30, this._last_no);
         Dialog dialog = ProgressDialogUtil.show(this.getContext(), true);
         APICallback apiCallback = new APICallback(){

@@ -151,7 +151,7 @@ implements GListView.IMakeView {
 
     public final void callApi_heart_ranking_get_all() {
         String userNoEnc = SPUtil.getInstance().getUserNoEnc(this.getContext());
-        APIInterface apiInterface = (APIInterface)APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         // Always true here, so every response replaces the shown rows instead of appending to
         // them.
         final boolean isClear = true;

@@ -178,7 +178,7 @@ public class FrgLevel extends FrgBase implements GListView.IMakeView {
 
         String user_no_enc = SPUtil.getInstance().getUserNoEnc(getContext());
 
-        final Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).member_get_level_top_n(user_no_enc);
+        final Call call = APIClient.getClient().create(APIInterface.class).member_get_level_top_n(user_no_enc);
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
         call.enqueue(new APICallback() {
 

@@ -151,7 +151,7 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView {
         int limit = 99999;      //리스트 제한
         int bo_table = -1;
 
-        final Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
+        final Call call = APIClient.getClient().create(APIInterface.class).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
         call.enqueue(new APICallback() {
 
@@ -194,7 +194,7 @@ public class FrgLikeArtist extends FrgBase implements GListView.IMakeView {
 
         String user_no_enc= SPUtil.getInstance().getUserNoEnc(getContext());     //유저 no
 
-        final Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
+        final Call call = APIClient.getClient().create(APIInterface.class).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
         call.enqueue(new APICallback() {
 

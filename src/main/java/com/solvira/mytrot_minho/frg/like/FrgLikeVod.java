@@ -150,7 +150,7 @@ public class FrgLikeVod extends FrgBase implements GListView.IMakeView {
         int limit = 99999;      //리스트 제한
         int bo_table = -1;
 
-        final Call call = ((APIInterface) APIClient.getClient().create(APIInterface.class)).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
+        final Call call = APIClient.getClient().create(APIInterface.class).memberBookmark_get_all(user_no_enc, gb, artist_no, limit, bo_table);
         final Dialog dialog = ProgressDialogUtil.show(getContext(), true);
         call.enqueue(new APICallback() {
 

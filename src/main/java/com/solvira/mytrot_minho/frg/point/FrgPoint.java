@@ -124,7 +124,7 @@ public class FrgPoint extends FrgBase implements GListView.IMakeView {
 		//
 		// API 요청
 		//
-		APIInterface service = (APIInterface) APIClient.getClient().create(APIInterface.class);
+		APIInterface service = APIClient.getClient().create(APIInterface.class);
 		String userNoEnc = SPUtil.getInstance().getUserNoEnc(getContext());
 		Call call = service.memberPointHistory_listing(userNoEnc, _type, 30, _last_no);
 

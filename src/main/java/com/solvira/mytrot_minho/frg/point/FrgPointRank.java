@@ -184,7 +184,7 @@ public class FrgPointRank extends FrgBase implements GListView.IMakeView {
         //
         // API 요청
         //
-        APIInterface service = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface service = APIClient.getClient().create(APIInterface.class);
         String userNoEnc = SPUtil.getInstance().getUserNoEnc(getContext());
         // Requests up to 100 rows for the current period, starting at _last_no.
         Call call = service.point_ranking_get_all(userNoEnc, _type, 100, _last_no, _term);

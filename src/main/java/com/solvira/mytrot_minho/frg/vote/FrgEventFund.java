@@ -136,7 +136,7 @@ public class FrgEventFund extends FrgBase implements GListView.IMakeView {
 		// Every call starts from the first page; _last_no is never sent with any other value.
 		_last_no = 0;
 
-		APIInterface apiService = (APIInterface) APIClient.getClient().create(APIInterface.class);
+		APIInterface apiService = APIClient.getClient().create(APIInterface.class);
 		Call call = apiService.eventFund_get_list(
 				SPUtil.getInstance().getUserNoEnc(getContext())
 				,_status

@@ -105,7 +105,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
             public final void onClick(View view) {
                 final Dialog dialog;
 
-                APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                APIInterface api = APIClient.getClient().create(APIInterface.class);
                 String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
 
                 // On failure the dialog is closed and no message is shown.
@@ -184,7 +184,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
 
         //progress on...
         final Dialog dialog;
-        APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
         String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
 
         Call call = api.memberMission_get(userNo);
@@ -330,7 +330,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                         public void onAfterAction() {
                             if( "READ_PODONG".equals(_action_code) ) {
 
-                                APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                                APIInterface api = APIClient.getClient().create(APIInterface.class);
                                 String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
                                 // The mission check is sent before the page opens, and its result
                                 // is ignored either way.
@@ -376,7 +376,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                             }
                             else if( "READ_AD_MOVIE".equals(_action_code) ) {
 
-                                APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                                APIInterface api = APIClient.getClient().create(APIInterface.class);
                                 String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
                                 Call call = api.memberMission_check_mission_ad_movie(userNo);
 
@@ -425,7 +425,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                     startActivity(intent);
 
                     //check
-                    APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                    APIInterface api = APIClient.getClient().create(APIInterface.class);
                     String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
                     Call call = api.memberMission_check_mission_view_blog(userNo);
 
@@ -459,7 +459,7 @@ public class FrgMission extends FrgBase implements GListView.IMakeView {
                     }
 
                     //check
-                    APIInterface api = (APIInterface) APIClient.getClient().create(APIInterface.class);
+                    APIInterface api = APIClient.getClient().create(APIInterface.class);
                     String userNo = SPUtil.getInstance().getUserNoEnc(getContext());
                     Call call = api.memberMission_check_mission_view_instar(userNo);
 

@@ -61,8 +61,8 @@ public final class AtvMoreCharge$30 extends APICallback {
             alertAction._closeListener = new AtvMoreCharge$30$1(this, jsonUser, heartAmount);
             // Build and show the heart animation dialog
             if (!atvMoreCharge.isFinishing()) {
-                // Building is skipped when the activity is finishing, and exceptions while
-                // building are only logged.
+                // Building and the animation are skipped when the activity is finishing, and
+                // exceptions while building are only logged.
                 try {
                     Dialog heartDialog = new Dialog(atvMoreCharge, android.R.style.Theme_Translucent_NoTitleBar);
                     heartDialog.setContentView(R.layout.alert_action_heart);
@@ -99,13 +99,13 @@ public final class AtvMoreCharge$30 extends APICallback {
                     btnConfirm.setOnClickListener(new AlertAction$2(alertAction, heartDialog));
                     heartDialog.setCancelable(true);
                     heartDialog.show();
+                    // Posted to the UI thread so the Handler it creates and the views it touches use
+                    // the main looper.
+                    atvMoreCharge.runOnUiThread(new AtvMoreCharge$30$2(alertAction, heartAmount, str));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            // Posted to the UI thread so the Handler it creates and the views it touches use the
-            // main looper.
-            atvMoreCharge.runOnUiThread(new AtvMoreCharge$30$2(alertAction, heartAmount, str));
         } else {
             new Alert().showAlert(atvMoreCharge, str);
             // After an error the member is fetched again using getUserNoEnc, and the result goes

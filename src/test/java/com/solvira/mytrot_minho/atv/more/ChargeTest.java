@@ -21,7 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Reward ads in the free-charge station by charge mode, the free charge refused; the house ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,14 @@ public class ChargeTest {
             inHouse().findViewById(R.id.btnClose).performClick();
             Flow.later(1500);
             Flow.click(charge, R.id.btnAd);
+        }
+    }
+
+    private double heart() {
+        try {
+            return Flow.member(no).getDouble("heart");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -107,6 +118,15 @@ public class ChargeTest {
         hearts.findViewById(R.id.btnConfirm).performClick();
         Flow.waitFor(() -> true);
         assertShown(after, charge);
+
+        // leaving the station while the heart reply is on its way
+        Flow.later(1500);
+        Flow.click(charge, R.id.btnAd);
+        charge.finish();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog progress = shown.get(shown.size() - 1);
+        double more = after.getDouble("heart") + 1;
+        Flow.waitFor(() -> heart() == more && !progress.isShowing());
     }
 
     @Test

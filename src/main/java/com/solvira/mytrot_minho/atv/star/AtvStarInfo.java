@@ -691,7 +691,7 @@ public class AtvStarInfo extends AtvBase implements GListView.IMakeView {
                         String member_no = SPUtil.getInstance().getUserNoEnc(AtvStarInfo.this);
                         //신고 사유 코드는 '99' 기타로 고정한다.
 
-                        final Call call = apii.accuse_ins_direct(member_no, _star_member_no, "C", "99", selCont, _board_no, "", comment_no);
+                        final Call call = apii.accuse_ins_direct(member_no, JSONUtil.getString("member_no", member_info), "C", "99", selCont, _board_no, "", comment_no);
                         final Dialog hdialog = ProgressDialogUtil.show(AtvStarInfo.this, true);
                         call.toString();
                         call.enqueue(new APICallback() {

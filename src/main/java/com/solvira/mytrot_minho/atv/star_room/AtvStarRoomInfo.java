@@ -765,7 +765,7 @@ public class AtvStarRoomInfo extends AtvBase implements GListView.IMakeView {
             if (index < 0) return;
 
             APIInterface apiInterfaceSet = APIClient.getClient().create(APIInterface.class);
-            Call<JSONObject> callHttp = apiInterfaceSet.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this),_star_member_no, "C", "99",value,_board_no, _artist_board_id, comment_no);
+            Call<JSONObject> callHttp = apiInterfaceSet.accuse_ins_direct(SPUtil.getInstance().getUserNoEnc(AtvStarRoomInfo.this),JSONUtil.getString("member_no", user), "C", "99",value,_board_no, _artist_board_id, comment_no);
             final Dialog dialog_wait = ProgressDialogUtil.show(AtvStarRoomInfo.this, true);
             callHttp.toString();
             callHttp.enqueue(new APICallback() {

@@ -19,6 +19,7 @@ import com.solvira.mytrot_minho.atv.star.GalleryTest;
 import com.solvira.mytrot_minho.atv.vote.AtvVote;
 import com.solvira.mytrot_minho.frg.vote.BoardTest;
 import com.solvira.mytrot_minho.frg.vote.FrgBoard;
+import com.solvira.mytrot_minho.util.SPUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class ReportTest {
     }
 
     @Test
-    public void quickReportOfACheerPostAndOfAComment() {
+    public void quickReportOfACheerPostAndOfAComment() throws Exception {
         FrgBoard board = openBoard();
         int row = 0;
         while (board._list.getItem(row).optInt("comment_cnt") < 1) row++;
@@ -80,6 +81,10 @@ public class ReportTest {
         comment.findViewById(R.id.btnReportComment).performClick();
         quickReport();
         Flow.waitFor(() -> DONE.equals(Flow.alertMessage()));
+        JSONObject cmt = info._list.getItem(0);
+        JSONObject again = new JSONObject(String.valueOf(Flow.api().accuse_ins_direct(SPUtil.getUserNoEnc(info),
+                cmt.getJSONObject("member_info").getString("member_no"), "C", "99", "", info._board_no, "", cmt.getInt("no")).execute().body()));
+        assertEquals("이미 신고하신 내용입니다.", again.getString("msg"));
     }
 
     private static AtvReport form(String target) {

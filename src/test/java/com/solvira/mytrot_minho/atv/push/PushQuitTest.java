@@ -3,7 +3,6 @@ package com.solvira.mytrot_minho.atv.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import com.solvira.mytrot_minho.Flow;
 import com.solvira.mytrot_minho.R;
 import com.solvira.mytrot_minho.atv.AtvBase;
 import com.solvira.mytrot_minho.atv.AtvIntro;
+import com.solvira.mytrot_minho.atv.etc.AtvAlrim;
 import com.solvira.mytrot_minho.atv.star.AtvStarInfo;
 import com.solvira.mytrot_minho.atv.vote.AtvVote;
 import com.solvira.mytrot_minho.fcm.FirebaseInstanceIDService;
@@ -123,10 +123,10 @@ public class PushQuitTest {
     }
 
     @Test
-    public void listPushIsNotShownAndWhileTheAppRunsAPushOpensTheVoteTabOnly() {
+    public void listPushOpensTheAlarmListAndWhileTheAppRunsAPushOpensTheVoteTabOnly() {
         AtvVote vote = Flow.launch();
         push("type", "-10", "content", "알림 목록", "board_no", "0");
-        assertNull(posted());
+        assertEquals(AtvAlrim.class.getName(), shadowOf(posted().contentIntent).getSavedIntent().getComponent().getClassName());
 
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = vote.getComponentName();

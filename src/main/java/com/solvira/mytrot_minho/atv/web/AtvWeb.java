@@ -146,7 +146,8 @@ public class AtvWeb extends AtvBase {
 					finish();
 					return;
 				}
-				loadPage();
+				// A reply after the screen has gone starts no reward timer.
+				if(!isDestroyed()) loadPage();
 			}
 
 			@Override

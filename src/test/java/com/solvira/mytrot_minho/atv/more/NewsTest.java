@@ -101,6 +101,11 @@ public class NewsTest {
         Flow.waitFor(() -> wall._no > 0);
         assertFalse(wall._url.isEmpty());
         wallScreen.pause().stop().destroy();
+        // a news page that arrives after the screen has gone earns nothing
+        wall._url = "";
+        wall.callApi_newspic_get_newspic_info();
+        Flow.waitFor(() -> !wall._url.isEmpty());
+        Flow.later(20000);
 
         Flow.click(charge, R.id.txtNewspicDesc02);
         Flow.dialog().findViewById(R.id.btnReadNews).performClick();

@@ -16,7 +16,7 @@ public final class TaskRunnable implements Runnable {
     public final Object payload;
     public final Object target;
 
-    public TaskRunnable(AdBanner banner, TimedValue<Integer> actionValue) {
+    public TaskRunnable(AdBanner banner, TimedValue actionValue) {
         this.classId = 0;
         target = banner;
         payload = actionValue;
@@ -32,7 +32,7 @@ public final class TaskRunnable implements Runnable {
     public void run() {
         switch (classId) {
             case 0 :
-                TimedValue<Integer> actionValue = (TimedValue<Integer>) payload;
+                TimedValue actionValue = (TimedValue) payload;
                 ((AdBanner) target).toggleView(actionValue.value);
                 break;
             default :

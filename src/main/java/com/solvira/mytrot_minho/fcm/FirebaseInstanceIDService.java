@@ -75,128 +75,128 @@ public class FirebaseInstanceIDService extends FirebaseMessagingService {
 
                 }
 
-                intent.putExtra("push", extras);
-                // CLEAR_TOP brings an existing instance of the target activity forward instead
-                // of stacking a new one above it.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("push", extras);
+                    // CLEAR_TOP brings an existing instance of the target activity forward instead
+                    // of stacking a new one above it.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                // The ID is fixed, so each new push replaces the one already shown.
-                int notifyID = 9999;
+                    // The ID is fixed, so each new push replaces the one already shown.
+                    int notifyID = 9999;
 
-                PendingIntent contentIntent = null;
-                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-                    // From Android 12, a PendingIntent must state its mutability, so
-                    // FLAG_IMMUTABLE is used there. The millisecond time cast to int gives a
-                    // different request code per push, so earlier PendingIntents are not
-                    // reused.
-                    contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
-                }else {
-                    contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                }
-
-                if(!FormatUtil.isNullorEmpty(pic_url)){
-
-                    if(!pic_url.startsWith("http")){
-                        pic_url = "https://storage.example" + pic_url;
+                    PendingIntent contentIntent = null;
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
+                        // From Android 12, a PendingIntent must state its mutability, so
+                        // FLAG_IMMUTABLE is used there. The millisecond time cast to int gives a
+                        // different request code per push, so earlier PendingIntents are not
+                        // reused.
+                        contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
+                    }else {
+                        contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
-                }
 
-                // From Android O, notifications need a channel, so one is registered before
-                // building.
-                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                    if(!FormatUtil.isNullorEmpty(pic_url)){
 
-                    //오래오의 경우
-                    NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-                    String channelId = "채널";
-                    String channelName = "채널명";
-                    String description = "채널에 대한 설명.";
-                    int importance = NotificationManager.IMPORTANCE_DEFAULT;
-
-                    // Re-registering an existing channel ID keeps the settings the user has
-                    // already changed.
-                    NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
-                    //채널에 다양한 정보 설정
-                    mChannel.setDescription(description);
-                    mChannel.enableLights(true);
-                    mChannel.enableVibration(true);
-                    mChannel.setShowBadge(false);
-                    // On O and above, this channel pattern takes effect; the builder's
-                    // setVibrate is not used there.
-                    mChannel.setVibrationPattern(new long[]{100, 200, 100, 200});
-                    //채널을 NotificationManager에 등록
-                    notificationManager.createNotificationChannel(mChannel);
-                    NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(this, channelId);
-
-                    // 기본 설정
-                    nBuilder.setSmallIcon(R.drawable.bg_none);
-                    nBuilder.setVibrate(new long[]{300, 100, 300});
-                    nBuilder.setContentTitle("마이트롯");
-                    nBuilder.setContentText(content);
-                    nBuilder.setChannelId(channelId);
-                    nBuilder.setContentIntent(contentIntent);
-                    nBuilder.setAutoCancel(true);
-                    nBuilder.setColor(ContextCompat.getColor(this, R.color.white2));
-
-                    nBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
-                    nBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-
-                    try{
-
-                        if(!FormatUtil.isNullorEmpty(pic_url) && pic_url.startsWith("http")){
-
-                            Picasso picasso = Picasso.with(this);
-                            RequestCreator w70Picasso = picasso.load(pic_url).
-                                    error(R.drawable.bg_none).
-                                    placeholder(R.drawable.bg_none).
-                                    transform(new PicassoCircleTransformation());
-
-                            // Picasso get() loads synchronously, which works because this
-                            // callback runs off the main thread. If the load fails, the
-                            // notification is still posted without a large icon.
-                            nBuilder.setLargeIcon(w70Picasso.get());
+                        if(!pic_url.startsWith("http")){
+                            pic_url = "https://storage.example" + pic_url;
                         }
-                    }catch (Exception e){
-                        e.printStackTrace();
                     }
 
-                    notificationManager.notify(notifyID, nBuilder.build()); // id : 정의해야하는 각 알림의 고유한 int값
+                    // From Android O, notifications need a channel, so one is registered before
+                    // building.
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
-                }else{
+                        //오래오의 경우
+                        NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+                        String channelId = "채널";
+                        String channelName = "채널명";
+                        String description = "채널에 대한 설명.";
+                        int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-                    //하위버전의 경우
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "");
+                        // Re-registering an existing channel ID keeps the settings the user has
+                        // already changed.
+                        NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
+                        //채널에 다양한 정보 설정
+                        mChannel.setDescription(description);
+                        mChannel.enableLights(true);
+                        mChannel.enableVibration(true);
+                        mChannel.setShowBadge(false);
+                        // On O and above, this channel pattern takes effect; the builder's
+                        // setVibrate is not used there.
+                        mChannel.setVibrationPattern(new long[]{100, 200, 100, 200});
+                        //채널을 NotificationManager에 등록
+                        notificationManager.createNotificationChannel(mChannel);
+                        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(this, channelId);
 
-                    // 기본 설정
-                    builder.setSmallIcon(R.drawable.bg_none);
-                    builder.setVibrate(new long[]{300, 100, 300});
-                    builder.setContentTitle("마이트롯");
-                    builder.setContentText(content);
-                    builder.setAutoCancel(true);
-                    builder.setContentIntent(contentIntent);
-                    builder.setColor(ContextCompat.getColor(this, R.color.white2));
+                        // 기본 설정
+                        nBuilder.setSmallIcon(R.drawable.bg_none);
+                        nBuilder.setVibrate(new long[]{300, 100, 300});
+                        nBuilder.setContentTitle("마이트롯");
+                        nBuilder.setContentText(content);
+                        nBuilder.setChannelId(channelId);
+                        nBuilder.setContentIntent(contentIntent);
+                        nBuilder.setAutoCancel(true);
+                        nBuilder.setColor(ContextCompat.getColor(this, R.color.white2));
 
-                    builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
-                    builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+                        nBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
+                        nBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 
-                    try{
+                        try{
 
-                        if(!FormatUtil.isNullorEmpty(pic_url) && pic_url.startsWith("http")){
+                            if(!FormatUtil.isNullorEmpty(pic_url) && pic_url.startsWith("http")){
 
-                            Picasso picasso = Picasso.with(this);
-                            RequestCreator w70Picasso = picasso.load(pic_url).
-                                    error(R.drawable.bg_none).
-                                    placeholder(R.drawable.bg_none).
-                                    transform(new PicassoCircleTransformation());
+                                Picasso picasso = Picasso.with(this);
+                                RequestCreator w70Picasso = picasso.load(pic_url).
+                                        error(R.drawable.bg_none).
+                                        placeholder(R.drawable.bg_none).
+                                        transform(new PicassoCircleTransformation());
 
-                            builder.setLargeIcon(w70Picasso.get());
+                                // Picasso get() loads synchronously, which works because this
+                                // callback runs off the main thread. If the load fails, the
+                                // notification is still posted without a large icon.
+                                nBuilder.setLargeIcon(w70Picasso.get());
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
                         }
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
 
-                    ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).
-                            notify(notifyID, builder.build());
-                }
+                        notificationManager.notify(notifyID, nBuilder.build()); // id : 정의해야하는 각 알림의 고유한 int값
+
+                    }else{
+
+                        //하위버전의 경우
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "");
+
+                        // 기본 설정
+                        builder.setSmallIcon(R.drawable.bg_none);
+                        builder.setVibrate(new long[]{300, 100, 300});
+                        builder.setContentTitle("마이트롯");
+                        builder.setContentText(content);
+                        builder.setAutoCancel(true);
+                        builder.setContentIntent(contentIntent);
+                        builder.setColor(ContextCompat.getColor(this, R.color.white2));
+
+                        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
+                        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+
+                        try{
+
+                            if(!FormatUtil.isNullorEmpty(pic_url) && pic_url.startsWith("http")){
+
+                                Picasso picasso = Picasso.with(this);
+                                RequestCreator w70Picasso = picasso.load(pic_url).
+                                        error(R.drawable.bg_none).
+                                        placeholder(R.drawable.bg_none).
+                                        transform(new PicassoCircleTransformation());
+
+                                builder.setLargeIcon(w70Picasso.get());
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                        ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).
+                                notify(notifyID, builder.build());
+                    }
             }catch (Exception e){
                 // Any failure while building drops this push after printing the trace.
                 e.printStackTrace();
